@@ -1,0 +1,10 @@
+package app.callback;
+
+/**
+ * Single no-argument, no-result hook that implementations define.
+ */
+public interface Callback {
+
+    void invoke();
+
+}

@@ -1,0 +1,47 @@
+package app.common.settings;
+
+import androidx.annotation.ColorRes;
+import androidx.annotation.DrawableRes;
+
+import app.common.AppResources;
+
+/**
+ * Each value defaults to an AppResources color until setColors replaces it.
+ */
+public class ThemeColors {
+
+    @ColorRes
+    private static int grayColor = AppResources.color.gray;
+
+    @DrawableRes
+    private static int whiteColor = AppResources.color.white;
+
+    @ColorRes
+    private static int blackColor = AppResources.color.black;
+
+    @ColorRes
+    public static int getGrayColor() {
+        return grayColor;
+    }
+
+    @DrawableRes
+    public static int getWhiteColor() {
+        return whiteColor;
+    }
+
+    @ColorRes
+    public static int getBlackColor() {
+        return blackColor;
+    }
+
+    /**
+     * Positional: the three arguments replace the values read by getGrayColor, getWhiteColor and
+     * getBlackColor, in that order.
+     */
+    public static void setColors(@ColorRes int accentColor, @DrawableRes int pleasantGreenColor,
+                                 @ColorRes int pleasantYellowColor) {
+        ThemeColors.grayColor = accentColor;
+        ThemeColors.whiteColor = pleasantGreenColor;
+        ThemeColors.blackColor = pleasantYellowColor;
+    }
+}

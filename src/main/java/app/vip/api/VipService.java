@@ -1,0 +1,81 @@
+package app.vip.api;
+
+import android.app.Application;
+
+import app.ads.config.AdConfig;
+
+import com.cloud.vip.ad.bean.AdGroupConfig;
+import com.cloud.vip.billing.data.repository.BillingData;
+import com.cloud.vip.billing.data.repository.BillingRepository;
+import com.cloud.vip.billing.data.source.BillingDataSource;
+import com.cloud.vip.billing.data.source.remote.PurchaseInfo;
+
+import java.util.Map;
+
+/**
+ * Vip interface.
+ */
+public interface VipService {
+
+    /**
+     * get android application class.
+     * @return application
+     */
+    Application getApplication();
+
+    boolean isTestMode();
+
+    AdConfig getVipPrefs();
+
+    BillingDataSource getBillingApi();
+
+    BillingRepository getBillingClient();
+
+    void setAdEnabled(boolean enabled);
+
+    /**
+     * props may be null. VipTracker passes null for events with no properties, and mixes value
+     * types such as Integer codes and String ids.
+     */
+    void trackEvent(String name, Map<String, Object> props);
+
+    AdGroupConfig getInterstitialAd();
+
+    AdGroupConfig getNativeAd();
+
+    AdGroupConfig getRewardAd();
+
+    AdGroupConfig getOpenAd();
+
+    AdGroupConfig getSplashAd();
+
+    AdGroupConfig getBannerAd();
+
+    boolean isNetworkAvailable();
+
+    boolean isInitialized();
+
+    void initialize();
+
+    boolean isReady();
+
+    void reload();
+
+    boolean isPremium();
+
+    boolean isVipCheckDone();
+
+    boolean isSubscribed();
+
+    boolean isLoggedIn();
+
+    void selectSku(String sku);
+
+    BillingData getBillingData();
+
+    String getChannel();
+
+    PurchaseInfo getPurchaseInfo();
+
+    String getUserUuid();
+}

@@ -1,0 +1,127 @@
+package cloud.braretro.notification;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.NotificationCompat;
+import androidx.work.ListenableWorker;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import lib.core.util.SettingsHolder;
+import lib.res.AppResources;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Worker that refreshes the status notification. The static helpers post and cancel notifications
+ * by fixed ids: 1002 for alerts and 1004 for status.
+ */
+public class CommonNotificationPresenter extends Worker {
+    private static final String TAG = "CommonNotificationPresenter";
+
+
+    public CommonNotificationPresenter(@NonNull Context context, @NonNull WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    public static void cancelStatusNotification(Context context) {
+        cancelNotification(context,1004);
+    }
+
+    public static void cancelAlertNotification(Context context) {
+        cancelNotification(context,1002);
+    }
+
+    /**
+     * Calls f(TAG) and cancels the status notification before anything else. A delay of zero or
+     * less refreshes at once and builds no work request. Otherwise a request tagged TAG is built
+     * with delayMinutes in minutes.
+     */
+    public static void scheduleNotification(@NonNull Context context, int delayMinutes) {
+        WorkManager.getInstance(context).f(TAG);
+        cancelNotification(context, 1004);
+        if (delayMinutes <= 0) {
+            refreshNotification(context.getApplicationContext());
+            return;
+        }
+        OneTimeWorkRequest work = new OneTimeWorkRequest.Builder(CommonNotificationPresenter.class)
+                .a(TAG)
+                .j(delayMinutes, TimeUnit.MINUTES)
+                .b();
+
+        WorkManager.getInstance(context).j(work);
+    }
+
+    /**
+     * actionCode is both the launch extra and the PendingIntent request code, so each action gets
+     * its own PendingIntent. FLAG_CANCEL_CURRENT replaces an earlier one with the same code.
+     */
+    private static void showNotification(Context context, int notificationId, int actionCode, String title, String msg) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_important")
+                .s0(0)
+                .u(true)
+                .X(false)
+                .A(context.getResources().getColor(AppResources.color.colorAccent))
+                .m0(context.getString(AppResources.string.app_name))
+                .G(title)
+                .f0(AppResources.drawable.ic_notify)
+                .x("service")
+                .Z(0)
+                .K(-1)
+                .r0(1)
+                .l0(msg);
+
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(SettingsHolder.getInstance().getPackageName());
+        // Without a launch intent for the package, the notification is posted with no tap action.
+        if (intent != null) {
+            intent.putExtra("key_extra_action", actionCode);
+            builder.E(PendingIntent.getActivity(context,
+                    actionCode, intent, PendingIntent.FLAG_CANCEL_CURRENT));
+        }
+
+        // Posting failures are printed and swallowed; callers never see them.
+        try {
+            manager.notify(notificationId, builder.g());
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+
+        }
+
+    }
+
+    private static void refreshNotification(Context context) {
+    }
+
+
+    private static void clearNotificationState(Context context) {
+    }
+
+    /**
+     * Cancels only the alert id 1002; the status id 1004 stays.
+     */
+    public static void cancelAllNotifications(@NonNull Context context) {
+        cancelNotification(context, 1002);
+        clearNotificationState(context.getApplicationContext());
+
+    }
+
+
+    public static void cancelNotification(@NonNull Context context, int notificationId) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancel(notificationId);
+    }
+
+    @NonNull
+    @Override
+    public ListenableWorker.Result doWork() {
+        refreshNotification(getApplicationContext());
+        return ListenableWorker.Result.d();
+    }
+}

@@ -1,0 +1,70 @@
+package cloud.braretro.notification;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.NotificationCompat;
+
+import lib.core.util.SettingsHolder;
+import lib.res.AppResources;
+
+/**
+ * Notification with the fixed id 1005 that announces the app is off. VpnServiceNotification
+ * cancels it on every update and shows it on destroy.
+ */
+public class ResidentNotification {
+
+    private static final int NOTIFICATION_RESIDENT_ID = 1005;
+
+    public static void show(@NonNull Context context) {
+        postNotification(context.getApplicationContext());
+    }
+
+    private static void postNotification(Context context) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_resident")
+                .s0(0)
+                .X(true)
+                .A(context.getResources().getColor(AppResources.color.colorAccent))
+                .m0(context.getString(AppResources.string.app_name))
+                .G(context.getString(AppResources.string.app_name) + " is OFF")
+                .F(context.getString(AppResources.string.resident_notification_str))
+                .S(IconUtils.createSquareIcon(BitmapFactory.decodeResource(context.getResources(), AppResources.drawable.ic_switch_off)))
+                .f0(AppResources.drawable.ic_notify)
+                .x("service")
+                .Z(0)
+                .K(-1)
+                .r0(1)
+                ;
+
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(SettingsHolder.getInstance().getPackageName());
+
+        // 10008 is both the launch extra and the request code. Without a launch intent, no tap
+        // action is set.
+        if (intent != null) {
+            intent.putExtra("key_extra_action", 10008);
+            builder.E(PendingIntent.getActivity(context,
+                    10008, intent, PendingIntent.FLAG_CANCEL_CURRENT));
+        }
+        // Posting failures are printed, not thrown.
+        try {
+            manager.notify(NOTIFICATION_RESIDENT_ID, builder.g());
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+
+        }
+
+    }
+
+
+    public static void cancel2(@NonNull Context context) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancel(NOTIFICATION_RESIDENT_ID);
+    }
+
+
+}

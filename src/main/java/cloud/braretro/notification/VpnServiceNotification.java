@@ -1,0 +1,203 @@
+package cloud.braretro.notification;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.text.format.Formatter;
+
+import androidx.annotation.Nullable;
+import androidx.core.app.NotificationCompat;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
+import com.obsalor.tahiti.bean.CoreServiceState;
+import com.obsalor.tahiti.bean.TrafficStats;
+import com.obsalor.tahiti.coreservice.bg.ServiceNotification;
+import com.obsalor.tahiti.coreservice.bg.VpnService;
+import com.obsalor.tahiti.coreservice.ping.PingResult;
+
+import lib.core.util.Logger;
+import lib.res.AppResources;
+
+import vpn.core.app.CoreApplication;
+import vpn.core.app.ServiceStateProvider;
+import vpn.core.app.state.StateUtils;
+
+/**
+ * Foreground notification for the VPN service. It observes service state and ping results and
+ * reposts the notification after each change.
+ */
+public class VpnServiceNotification extends ServiceNotification {
+    private static final String TAG = "d";
+    private VpnService service;
+    private NotificationCompat.Builder notificationBuilder;
+    private LiveData<CoreServiceState> stateLiveData;
+    private LiveData<PingResult> pingLiveData;
+    private String packetLossText;
+    private String latencyText;
+
+    /**
+     * Every branch sets the title for its state and clears l0. Only the connected branch keeps F,
+     * filling it from the latest ping texts; all other states clear F. Null state is ignored.
+     */
+    private Observer<CoreServiceState> stateObserver = stateData -> {
+        if (stateData == null) {
+            return;
+        }
+        Logger.e("core service state on changed@state: " + stateData.getState() + ", error: " + stateData.getError() + ", progress: " + stateData.getProgress());
+        String ticker;
+        if (StateUtils.isDisconnected(stateData.getState())) {
+            ticker = service.getString(AppResources.string.core_service_state_disconnected_1);
+            notificationBuilder.F(null);
+            notificationBuilder.l0(null);
+        } else if (StateUtils.isTesting(stateData.getState())) {
+            ticker = service.getString(AppResources.string.core_service_state_testing_1);
+            // Testing progress above 50 shows the connecting label instead. For example, 60 gives
+            // the connecting text followed by " 60%".
+            if (stateData.getProgress() > 50) {
+                ticker = service.getString(AppResources.string.core_service_state_connecting_1);
+            }
+            ticker += " " + stateData.getProgress() + "%";
+            notificationBuilder.F(null);
+            notificationBuilder.l0(null);
+        } else if (StateUtils.isConnecting(stateData.getState())) {
+            ticker = service.getString(AppResources.string.core_service_state_connecting_1);
+            notificationBuilder.F(null);
+            notificationBuilder.l0(null);
+        } else if (StateUtils.isConnected(stateData.getState())) {
+            ticker = service.getString(AppResources.string.core_service_state_connected_1);
+            updatePingInfo();
+            notificationBuilder.l0(null);
+        } else if (StateUtils.isDisconnecting(stateData.getState())) {
+            ticker = service.getString(AppResources.string.core_service_state_disconnecting_1);
+            notificationBuilder.F(null);
+            notificationBuilder.l0(null);
+        } else {
+            ticker = service.getString(AppResources.string.app_name);
+            notificationBuilder.F(null);
+            notificationBuilder.l0(null);
+        }
+
+        notificationBuilder.G(ticker);
+
+        update();
+    };
+    /**
+     * F gets the upload and download speeds and l0 the total bytes, all formatted as file sizes.
+     * Null data is ignored.
+     */
+    private Observer<TrafficStats> trafficObserver = trafficData -> {
+        if (trafficData == null) {
+            return;
+        }
+        notificationBuilder
+                .F(service.getString(AppResources.string.core_service_notification_traffic,
+                        service.getString(AppResources.string.core_service_notification_speed,
+                                Formatter.formatFileSize(service,
+                                        trafficData.getTxSpeed())),
+                        service.getString(AppResources.string.core_service_notification_speed,
+                                Formatter.formatFileSize(service,
+                                        trafficData.getRxSpeed()))));
+
+        notificationBuilder
+                .l0(service.getString(AppResources.string.core_service_notification_traffic,
+                        Formatter.formatFileSize(service,
+                                trafficData.getTxBytes()),
+                        Formatter.formatFileSize(service,
+                                trafficData.getRxBytes())));
+
+        Bitmap appBitmap = getTrafficIcon(service);
+        if (appBitmap != null) {
+            notificationBuilder.S(appBitmap);
+        }
+        update();
+    };
+
+    private Observer<PingResult> pingObserver = new Observer<PingResult>() {
+        @Override
+        public void onChanged(PingResult pingResult) {
+            // Values are truncated, not rounded: a latency of 42.9 gives "Latency:42ms".
+            packetLossText = "Packet loss:" + (int) pingResult.packetLoss + "%";
+            latencyText = "Latency:" + (int) pingResult.latency + "ms";
+            updatePingInfo();
+            update();
+        }
+    };
+
+    public VpnServiceNotification(VpnService service) {
+        this.service = service;
+        // Tapping opens the main activity with action 4. Request code 1 with FLAG_CANCEL_CURRENT
+        // replaces any earlier PendingIntent of that code.
+        notificationBuilder = new NotificationCompat.Builder(service, "vpn-core-service")
+                .s0(0)
+                .A(this.service.getResources().getColor(AppResources.color.colorAccent))
+                .m0(this.service.getString(AppResources.string.app_name))
+                .G(this.service.getString(AppResources.string.app_name))
+                .E(PendingIntent.getActivity(
+                        this.service,
+                        1,
+                        new Intent(this.service, ((CoreApplication) this.service.getApplication()).getMainActivityClass())
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                .putExtra("key_extra_action", 4),
+                        PendingIntent.FLAG_CANCEL_CURRENT))
+                .f0(AppResources.drawable.ic_notify)
+                .x("service")
+                .Z(0)
+        ;
+        stateLiveData = ServiceStateProvider.getInstance(service).getStateLiveData();
+        pingLiveData = ServiceStateProvider.getInstance(service).getPingLiveData();
+
+        // Both observers added here are removed in destroy.
+        stateLiveData.j(stateObserver);
+        pingLiveData.j(pingObserver);
+
+        // Goes to the foreground at once, with the app name as title, before any state or ping
+        // value arrives.
+        update();
+    }
+
+    /**
+     * Joins whichever ping texts exist, for example "Latency:42ms Packet loss:0%". With neither
+     * set, F is left unchanged.
+     */
+    private void updatePingInfo() {
+        String pingInfo = "";
+        if (!TextUtils.isEmpty(latencyText)) {
+            pingInfo = latencyText + " ";
+        }
+        if (!TextUtils.isEmpty(packetLossText)) {
+            pingInfo += packetLossText;
+        }
+
+        if (!TextUtils.isEmpty(pingInfo)) {
+            notificationBuilder.F(pingInfo);
+        }
+    }
+
+    @Override
+    public void destroy() {
+        Logger.e("destroy");
+        // Observers are removed before stopForeground, so a late change cannot reach update() and
+        // call startForeground again. The resident OFF notification is then shown in its place.
+        pingLiveData.n(pingObserver);
+        stateLiveData.n(stateObserver);
+        service.stopForeground(true);
+        ResidentNotification.show(service.getApplicationContext());
+    }
+
+    @Override
+    public void update() {
+        // The service notification always uses id 1. The resident notification is cancelled on
+        // every update, so the two are not shown together.
+        service.startForeground(1, notificationBuilder.g());
+        ResidentNotification.cancel2(service.getApplicationContext());
+    }
+
+    @Nullable
+    private Bitmap getTrafficIcon(VpnService service) {
+        return null;
+    }
+
+
+}

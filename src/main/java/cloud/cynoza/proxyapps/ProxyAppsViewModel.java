@@ -1,0 +1,40 @@
+package cloud.cynoza.proxyapps;
+
+import android.app.Application;
+
+import androidx.annotation.g0;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+
+import app.core.proxyapps.ProxyAppsManager;
+import cloud.brisarex.localappinfo.AppInfo;
+
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+/**
+ * Exposes the ProxyAppsManager singleton's LiveData unchanged. The manager is obtained with the
+ * application context so it does not hold this screen.
+ */
+public class ProxyAppsViewModel extends AndroidViewModel {
+    private ProxyAppsManager repository = null;
+
+    public ProxyAppsViewModel(@g0 Application application) {
+        super(application);
+        repository = ProxyAppsManager.getInstance(getApplication().getApplicationContext());
+    }
+
+    public LiveData<List<AppInfo>> getAppList() {
+        // Each call returns the manager's LiveData, so all observers share one stream.
+        return repository.getAppList();
+    }
+
+    public LiveData<HashMap<String, AppInfo>> getAppMap() {
+        return repository.getAppMap();
+    }
+
+    public LiveData<LinkedHashSet<String>> getSelectedPackages() {
+        return repository.getSelectedPackages();
+    }
+}

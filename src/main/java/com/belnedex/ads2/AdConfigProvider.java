@@ -1,0 +1,341 @@
+package com.belnedex.ads2;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import androidx.annotation.g0;
+
+import cloud.brisarex.app.CommonApplication;
+import cloud.cynoza.selector.VPNServerSelectorActivityV6;
+
+import com.cloud.vip.ad.bean.AdGroupConfig;
+import com.cloud.vip.ad.bean.AdUnit;
+import com.cloud.vip.ad.bean.AdUnits;
+import com.cloud.vip.billing.data.purchase.PurchaseInfo;
+import com.cloud.vip.billing.data.source.BillingDataSource;
+import com.cloud.vip.billing.data.repository.BillingData;
+import com.cloud.vip.billing.data.repository.BillingRepository;
+import com.belnedex.callback.AdConfigFactory;
+import com.belnedex.timer.ConnectedNotifier;
+import com.obsalor.tahiti.bean.CoreServiceState;
+
+import app.vip.api.VipService;
+import app.vip.core.bean.Subscription;
+import app.ads.config.AdConfig;
+import app.vip.thread.ExecutorHolder;
+import app.vpn.core.ServiceStateProvider;
+import app.vpn.core.state.VpnStateUtil;
+
+import common.ads.toggle.AdSwitch;
+import app.common.callback.Switchable;
+import common.base.event.EventTracker;
+import common.base.premium.PremiumUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Supplies ad groups, billing objects and VPN state to VipService and Switchable callers. Every ad
+ * getter builds a new AdGroupConfig on each call.
+ */
+public class AdConfigProvider implements VipService, Switchable {
+    private Application application;
+    private final ExecutorHolder helper;
+
+    public AdConfigProvider(@g0 Application application) {
+        // One ExecutorHolder per provider, shared by getBillingClient and getPurchaseInfo.
+        this.helper = new ExecutorHolder();
+        this.application = application;
+    }
+
+    /**
+     * Wraps exactly one unit in a new AdUnits. requireVpn becomes that unit's needProxy flag.
+     */
+    private AdUnits buildAdUnits(boolean enable, int weight, String unitId, String alias, boolean requireVpn) {
+        ArrayList<AdUnit> list = new ArrayList<>();
+        AdUnit adUnit = new AdUnit();
+        adUnit.setUnitId(unitId);
+        adUnit.setWeight(weight);
+        adUnit.setEnable(enable);
+        adUnit.setNeedProxy(requireVpn);
+        list.add(adUnit);
+        AdUnits adUnits = new AdUnits();
+        adUnits.setAdUnits(list);
+        return adUnits;
+    }
+
+    private List<String> emptyList() {
+        return new ArrayList<>();
+    }
+
+    private boolean isVpnConnected() {
+        // No state yet counts as not connected.
+        CoreServiceState coreServiceState = (CoreServiceState) ServiceStateProvider.get(application).getState().e();
+        return coreServiceState != null && VpnStateUtil.isConnected(coreServiceState.getStatus());
+    }
+
+    @Override
+    public BillingData getBillingData() {
+        return BillingData.of(application);
+    }
+
+    @Override
+    public Application getApplication() {
+        return application;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return AdSwitch.isOn();
+    }
+
+    @Override
+    public boolean isLoggedIn() {
+        return !TextUtils.isEmpty(getChannel());
+    }
+
+    @Override
+    public boolean isInitialized() {
+        // True exactly when the ad switch is off, the reverse of isEnabled.
+        return !isEnabled();
+    }
+
+    @Override
+    public BillingDataSource getBillingApi() {
+        return null;
+    }
+
+    @Override
+    public BillingRepository getBillingClient() {
+        return BillingRepository.getInstance(helper, getBillingData());
+    }
+
+    @Override
+    public void initialize() {
+        // Launches the server selector with the refresh action from the application instance, not
+        // from an activity.
+        VPNServerSelectorActivityV6.launchFromContext(CommonApplication.getInstance(), ":action_refresh_s");
+    }
+
+    @Override
+    public String getChannel() {
+        return "";
+    }
+
+    @Override
+    public AdConfig getVipPrefs() {
+        if (isDebug()) {
+            // Slots are not filled from the getters with matching names. Interstitial gets
+            // 'connected', native gets 'common_native', rewarded gets 'unblock_server', open-app
+            // gets 'app_open', rewarded-interstitial gets 'rewarded_i' and banner gets 'banner'.
+            // Renaming a getter changes which group lands in which slot.
+            AdConfig adConfig = new AdConfig();
+            adConfig.setInterstitialConfig(getRewardAd());
+            adConfig.setNativeConfig(getNativeAd());
+            adConfig.setRewardedConfig(getSplashAd());
+            adConfig.setOpenAppConfig(getInterstitialAd());
+            adConfig.setRewardedInterstitialConfig(getBannerAd());
+            adConfig.setShowSubs(emptyList());
+            adConfig.setSubscriptions(getExtraItems());
+            adConfig.setBannerConfig(getOpenAd());
+            return adConfig;
+        }
+        // Outside debug the config comes from AdConfigFactory, built with the application context.
+        return AdConfigFactory.getInstance(application.getApplicationContext()).build();
+    }
+
+    @Override
+    public void trackEvent(String tag, Map<String, Object> params) {
+        EventTracker.track(tag, params);
+    }
+
+    @Override
+    public AdGroupConfig getInterstitialAd() {
+        // Builds the 'app_open' group with type 4. The primary unit has weight 10 and no proxy;
+        // the secondary has weight 1 with needProxy set. In debug both are replaced and the
+        // secondary weight becomes 2.
+        AdGroupConfig group = new AdGroupConfig();
+        String alias = "app_open";
+        group.setName(alias);
+        int type = 4;
+        group.setType(type);
+        int weight = 10;
+        String id = "YOUR_ADMOB_APP_OPEN_UNIT_ID";
+        group.setAdmobPrimary(buildAdUnits(true, weight, id, group.getName(), false));
+        weight = 1;
+        group.setAdmobSecondary(buildAdUnits(true, weight, "YOUR_ADMOB_APP_OPEN_PROXY_UNIT_ID", group.getName(), true));
+        if (isDebug()) {
+            group.setAdmobPrimary(buildAdUnits(true, 10, "ca-app-pub-3940256099942544/3419835294", group.getName(), false));
+            group.setAdmobSecondary(buildAdUnits(true, 2, "ca-app-pub-3940256099942544/3419835294", group.getName(), true));
+        }
+        return group;
+    }
+
+    @Override
+    public AdGroupConfig getBannerAd() {
+        // Builds 'rewarded_i' with type 5. Outside debug no unit is attached. In debug it gets a
+        // single disabled primary with weight 2.
+        AdGroupConfig group = new AdGroupConfig();
+        String alias = "rewarded_i";
+        group.setName(alias);
+        int type = 5;
+        group.setType(type);
+        int weight = 2;
+        if (isDebug()) {
+            group.setAdmobPrimary(buildAdUnits(false, weight, "ca-app-pub-3940256099942544/5354046379", group.getName(), false));
+        }
+        return group;
+    }
+
+    @Override
+    public boolean isReady() {
+        // Ready only while the VPN reports connected.
+        return isVpnConnected();
+    }
+
+    @Override
+    public void setAdEnabled(boolean enabled) {
+
+    }
+
+    @Override
+    public AdGroupConfig getRewardAd() {
+        // Builds the 'connected' group with type 1: primary weight 10, proxy secondary weight 1,
+        // and AppLovin weight 3 with needProxy. Debug keeps the weights but turns needProxy off
+        // for AppLovin.
+        AdGroupConfig group = new AdGroupConfig();
+        String alias = "connected";
+        group.setName(alias);
+        int type = 1;
+        group.setType(type);
+        int weight = 10;
+        String id = "YOUR_ADMOB_CONNECTED_UNIT_ID";
+        group.setAdmobPrimary(buildAdUnits(true, weight, id, group.getName(), false));
+        group.setAdmobSecondary(buildAdUnits(true, 1, "YOUR_ADMOB_CONNECTED_PROXY_UNIT_ID", group.getName(), true));
+        group.setLovin(buildAdUnits(true, 3, "YOUR_APPLOVIN_CONNECTED_UNIT_ID", group.getName(), true));
+        if (isDebug()) {
+            group.setAdmobPrimary(buildAdUnits(true, 10, "ca-app-pub-3940256099942544/1033173712", group.getName(), false));
+            group.setAdmobSecondary(buildAdUnits(true, 1, "ca-app-pub-3940256099942544/1033173712", group.getName(), true));
+            group.setLovin(buildAdUnits(true, 3, "YOUR_APPLOVIN_CONNECTED_TEST_UNIT_ID", group.getName(), false));
+        }
+        return group;
+    }
+
+    @Override
+    public AdGroupConfig getNativeAd() {
+        // Builds 'common_native' with type 2: a single primary unit of weight 1 in both modes.
+        AdGroupConfig group = new AdGroupConfig();
+        String alias = "common_native";
+        group.setName(alias);
+        int type = 2;
+        group.setType(type);
+        int weight = 1;
+        String id = "YOUR_ADMOB_NATIVE_UNIT_ID";
+        group.setAdmobPrimary(buildAdUnits(true, weight, id, group.getName(), false));
+        if (isDebug()) {
+            group.setAdmobPrimary(buildAdUnits(true, weight, "ca-app-pub-3940256099942544/2247696110", group.getName(), false));
+        }
+        return group;
+    }
+
+    @Override
+    public AdGroupConfig getSplashAd() {
+        // Builds 'unblock_server' with type 3: primary 10, proxy secondary 1, and AppLovin 3 with
+        // needProxy. Debug sets the secondary to 2 and AppLovin to 1, and drops AppLovin's
+        // needProxy.
+        AdGroupConfig group = new AdGroupConfig();
+        String alias = "unblock_server";
+        group.setName(alias);
+        int type = 3;
+        group.setType(type);
+        int weight = 10;
+        String id = "YOUR_ADMOB_UNBLOCK_SERVER_UNIT_ID";
+        group.setAdmobPrimary(buildAdUnits(true, weight, id, group.getName(), false));
+        group.setAdmobSecondary(buildAdUnits(true, 1, "YOUR_ADMOB_UNBLOCK_SERVER_PROXY_UNIT_ID", group.getName(), true));
+        boolean requireVpn = true;
+        group.setLovin(buildAdUnits(true, 3, "YOUR_APPLOVIN_UNBLOCK_SERVER_UNIT_ID", group.getName(), requireVpn));
+        if (isDebug()) {
+            group.setAdmobPrimary(buildAdUnits(true, 10, "ca-app-pub-3940256099942544/5224354917", group.getName(), false));
+            group.setAdmobSecondary(buildAdUnits(true, 2, "ca-app-pub-3940256099942544/5224354917", group.getName(), true));
+            group.setLovin(buildAdUnits(true, 1, "YOUR_APPLOVIN_UNBLOCK_SERVER_TEST_UNIT_ID", group.getName(), false));
+        }
+        return group;
+    }
+
+    @Override
+    public AdGroupConfig getOpenAd() {
+        // Builds 'banner' with type 6: one primary unit of weight 1, raised to 10 in debug.
+        AdGroupConfig group = new AdGroupConfig();
+        String alias = "banner";
+        group.setName(alias);
+        int type = 6;
+        group.setType(type);
+        int weight = 1;
+        String id = "YOUR_ADMOB_BANNER_UNIT_ID";
+        group.setAdmobPrimary(buildAdUnits(true, weight, id, group.getName(), false));
+        if (isDebug()) {
+            weight = 10;
+            group.setAdmobPrimary(buildAdUnits(true, weight, "ca-app-pub-3940256099942544/6300978111", group.getName(), false));
+        }
+        return group;
+    }
+
+    @Override
+    public boolean isTestMode() {
+        return false;
+    }
+
+    @Override
+    public boolean isSubscribed() {
+        return true;
+    }
+
+    @Override
+    public boolean isPremium() {
+        return PremiumUtil.isPremium();
+    }
+
+    @Override
+    public PurchaseInfo getPurchaseInfo() {
+        return PurchaseInfo.create(helper, getBillingApi());
+    }
+
+    @Override
+    public void selectSku(String sku) {
+    }
+
+    private List<Subscription> getExtraItems() {
+        return null;
+    }
+
+    @Override
+    public void reload() {
+
+    }
+
+    @Override
+    public String getUserUuid() {
+        return "buy/check";
+    }
+
+    @Override
+    public boolean isVipCheckDone() {
+        // Every call made while connected invokes ConnectedNotifier again, so callers that poll
+        // this method trigger it repeatedly.
+        boolean vpnConnected = isVpnConnected();
+        if (vpnConnected) {
+            ConnectedNotifier.notifyConnected();
+        }
+        return vpnConnected;
+    }
+
+    @Override
+    public boolean isVipCheckDone2() {
+        return false;
+    }
+
+    public boolean isDebug() {
+        return false;
+    }
+}

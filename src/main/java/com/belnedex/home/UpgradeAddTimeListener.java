@@ -1,0 +1,63 @@
+package com.belnedex.home;
+
+import cloud.brisarex.dialog.SimpleDialogListener;
+
+import com.belnedex.gamebooster.R;
+
+import app.ads.config.AdManager;
+
+import lib.booster.stats.event.ClickStats;
+import lib.booster.stats.event.RewardStats;
+
+final class UpgradeAddTimeListener extends SimpleDialogListener {
+
+    final HomeActivity activity;
+    final int seconds;
+    final MoreTimeDialog dialog;
+
+    UpgradeAddTimeListener(HomeActivity activity, int seconds, MoreTimeDialog dialog) {
+        this.activity = activity;
+        this.seconds = seconds;
+        this.dialog = dialog;
+    }
+
+    /**
+     * With a reward, the seconds are multiplied, so 30 with a multiplier of 2 adds 60. Without
+     * one, the base time is added and the add-time ad reloaded. The flag is cleared in both
+     * branches.
+     */
+    @Override
+    public void onPositiveClick() {
+        super.onPositiveClick();
+        if (activity.rewardEarned) {
+            activity.addTimeAndRefresh(seconds * activity.rewardMultiplier);
+        } else {
+            activity.addTimeAndRefreshFallback(seconds);
+            ClickStats.logAddTimeClick();
+        }
+        activity.rewardEarned = false;
+        dialog.dismiss();
+    }
+
+    /**
+     * If a reward is already earned, this button claims it. Otherwise it plays the unblock ad; the
+     * result shows in this dialog and a later click adds the time.
+     */
+    @Override
+    public void onNegativeClick() {
+        super.onNegativeClick();
+        if (activity.rewardEarned) {
+            activity.addTimeAndRefresh(seconds * activity.rewardMultiplier);
+            activity.rewardEarned = false;
+            dialog.dismiss();
+            return;
+        }
+
+        activity.showLoading(activity.getString(R.string.common_loading), false);
+
+        AdManager.getInstance().showUnblockServerAd(new UpgradeRewardAdListener(this), 20000);
+
+        ClickStats.logMoreTimeClick();
+        RewardStats.logAdRequest();
+    }
+}

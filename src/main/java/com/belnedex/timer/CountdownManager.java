@@ -1,0 +1,91 @@
+package com.belnedex.timer;
+
+import android.os.CountDownTimer;
+
+import androidx.lifecycle.r;
+
+public class CountdownManager {
+
+    private static CountdownManager instance;
+
+    private r<Long> remaining = new r<>();
+
+    private r<Long> elapsed = new r<>();// 耗时
+    private CountDownTimer timer;
+    private long offset = 0;
+
+    private CountdownManager() {
+    }
+
+    private void cancelTimer() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
+    public static synchronized CountdownManager getInstance() {
+        if (instance == null) {
+            instance = new CountdownManager();
+        }
+        return instance;
+    }
+
+    /**
+     * 同一个计时器，每次 start 的时候需要传入对应的期望时间
+     * 已用时间 = 本次已走的时间 + offset
+     */
+    private void startTimer(long future) {
+        // Cancelling first keeps only one timer ticking; without it an old timer would keep
+        // writing both values.
+        cancelTimer();
+        timer = new CountDownTimer(future, 1000) {
+
+            @Override
+            public void onTick(long millisUntilFinished) {
+                // offset is read on every tick. Example: future 60000, 45000 left, offset 120000
+                // gives elapsed 135000.
+                setElapsed(future - millisUntilFinished + offset);
+                setRemaining(millisUntilFinished);
+            }
+
+            // Neither value is updated on finish, so both keep the last tick's numbers.
+            @Override
+            public void onFinish() {
+            }
+        };
+        timer.start();
+    }
+
+    private void setRemaining(long v) {
+        remaining.m(v);
+    }
+
+    private void setElapsed(long v) {
+        elapsed.m(v);
+    }
+
+    public r<Long> getRemaining() {
+        return remaining;
+    }
+
+    public long getElapsedValue() {
+        return elapsed.e() == null ? 0L : elapsed.e();
+    }
+
+    public r<Long> getElapsed() {
+        return elapsed;
+    }
+
+    public void stop() {
+        cancelTimer();
+    }
+
+    public void start2(long duration) {
+        startTimer(duration);
+    }
+
+    public void setOffset(long offset) {
+        this.offset = offset;
+    }
+}

@@ -1,0 +1,56 @@
+package com.cloud.vip.iab;
+
+import androidx.annotation.Nullable;
+import androidx.annotation.d0;
+import androidx.annotation.d_2;
+
+import lib.common.util.ThreadUtils;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Ids start at 1 and only increase. pendingTaskIds is a plain HashSet: postDelayed adds to it on
+ * the caller's thread, while removals run on the ThreadUtils thread.
+ */
+public class DelayedTaskScheduler {
+    private static int taskCounter = 0;
+    private static Set<Integer> pendingTaskIds = new HashSet<>();
+
+    @d_2
+    public static void cancelTask(final int taskId) {
+        ThreadUtils.post(new Runnable() {
+            public void run() {
+                // Cancelling only forgets the id, and the delayed runnable then skips. Cancelling
+                // an unknown or already run id does nothing.
+                if (pendingTaskIds.contains(taskId)) {
+                    pendingTaskIds.remove(taskId);
+                }
+            }
+        });
+    }
+
+    @d0
+    public static int postDelayed(@Nullable Runnable runnable, long delayMillis) {
+        // Returns the new id, for example 1 on the first call.
+        int i1 = taskCounter + 1;
+        taskCounter = i1;
+        final int taskId = i1;
+        final Runnable runnable2 = runnable;
+        pendingTaskIds.add(taskId);
+        ThreadUtils.postDelayed(new Runnable() {
+            public void run() {
+                // A missing id means the task was cancelled.
+                if (pendingTaskIds.contains(taskId)) {
+                    pendingTaskIds.remove(taskId);
+                    if (runnable2 != null) {
+                        runnable2.run();
+                        return;
+                    }
+                    return;
+                }
+            }
+        }, delayMillis);
+        return taskCounter;
+    }
+}
