@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.annotation.g0;
-import androidx.annotation.q0;
+import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,19 +50,19 @@ public class DialogManager {
     /**
      * show message
      */
-    public void showMessage(@q0 int resId, String message, Activity activity) {
+    public void showMessage(@StringRes int resId, String message, Activity activity) {
         showMessageWithListener(resId, message, activity, null, true);
     }
 
-    public void showMessageWithListener(@q0 int resId, String message, Activity activity, DialogInterface.OnClickListener listener, boolean cancelable) {
+    public void showMessageWithListener(@StringRes int resId, String message, Activity activity, DialogInterface.OnClickListener listener, boolean cancelable) {
         showCustomDialog(resId, message, "Got it", activity, listener, cancelable);
     }
 
-    public void showMessageWithFlag(@q0 int resId, String message, Activity activity, boolean cancelable) {
+    public void showMessageWithFlag(@StringRes int resId, String message, Activity activity, boolean cancelable) {
         showMessageWithListener(resId, message, activity, null, cancelable);
     }
 
-    public void showCustomDialog(@q0 int resId, String message, String rightButtonTile, Activity activity, DialogInterface.OnClickListener listener, boolean cancelable) {
+    public void showCustomDialog(@StringRes int resId, String message, String rightButtonTile, Activity activity, DialogInterface.OnClickListener listener, boolean cancelable) {
         // Nothing is shown for a missing or finishing activity.
         if (activity == null || activity.isFinishing()) {
             return;
@@ -78,8 +78,8 @@ public class DialogManager {
             builder = new AlertDialog.Builder(activity);
             // The cancelable flag and listener reach the builder only when it is first created;
             // later calls do not pass theirs.
-            builder.d(cancelable);
-            builder.C(rightButtonTile, listener);
+            builder.setCancelable(cancelable);
+            builder.setPositiveButton(rightButtonTile, listener);
         }
 
         try {
@@ -87,9 +87,9 @@ public class DialogManager {
                 dialog.dismiss();
             }
 
-            builder.J(resId);
-            builder.n(message);
-            dialog = builder.O();
+            builder.setTitle(resId);
+            builder.setMessage(message);
+            dialog = builder.show();
         } catch (Exception e) {
         }
     }
@@ -109,7 +109,7 @@ public class DialogManager {
         // Created here only if no earlier show call created it.
         if (builder == null) {
             builder = new AlertDialog.Builder(activity);
-            builder.d(true);
+            builder.setCancelable(true);
         }
 
         try {
@@ -117,12 +117,12 @@ public class DialogManager {
                 dialog.dismiss();
             }
 
-            builder.K(title);
-            builder.M(recyclerView);
+            builder.setTitle(title);
+            builder.setView(recyclerView);
 
             // Set on every call, so a null argument replaces the previous cancel listener.
             builder.setOnCancelListener(mOnCancelListener);
-            dialog = builder.O();
+            dialog = builder.show();
         } catch (Exception e) {
         }
     }
@@ -137,15 +137,15 @@ public class DialogManager {
         }
 
         @Override
-        public void s(@g0 RecyclerView.ViewHolder holder, int i) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
             // Holders of other types are left unbound.
             if (!(holder instanceof GridViewHolder)) return;
             ((GridViewHolder) holder).bind(getItem(i), listener);
         }
 
-        @g0
+        @NonNull
         @Override
-        public RecyclerView.ViewHolder u(@g0 ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = inflater.inflate(AppResources.layout.v_grid_item, parent, false);
             if (view == null) {
                 return null;

@@ -3,7 +3,7 @@ package app.ads.config;
 import android.app.Application;
 import android.os.Build;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -79,7 +79,7 @@ public class AdManager {
             MobileAds.initialize(getApplication());
             nativeLoader = new AppOpenAdManager(getApplication());
             lifecycleObserver = new VadLifeCycleObserver(getApplication());
-            ProcessLifecycleOwner.get().getLifecycle().a(lifecycleObserver);
+            ProcessLifecycleOwner.get().getLifecycle().addObserver(lifecycleObserver);
         }
     }
 
@@ -189,7 +189,7 @@ public class AdManager {
                 public void onResult(AdUnit unit, boolean success) {
                     // The state is updated before the caller's callback runs, so observers already
                     // hold the result when it fires.
-                    rewardedState.p(success);
+                    rewardedState.setValue(success);
                     if (callback != null) {
                         callback.onResult(unit, success);
                     }
@@ -216,7 +216,7 @@ public class AdManager {
             appOpenPresenter.preload(new LoadCallback() {
                 @Override
                 public void onResult(AdUnit unit, boolean success) {
-                    appOpenState.p(success);
+                    appOpenState.setValue(success);
                     if (callback != null) {
                         callback.onResult(unit, success);
                     }
@@ -233,7 +233,7 @@ public class AdManager {
      * The activity reference is kept even when ads are disabled. A null VipProvider is reported
      * with code 1, and execution continues.
      */
-    public void init(@g0 AppCompatActivity activity) {
+    public void init(@NonNull AppCompatActivity activity) {
         this.activity = activity;
         if (VipProvider.getInstance() == null) {
             ErrorReporter.report(1);
@@ -438,7 +438,7 @@ public class AdManager {
      * whose name equals the package name, so secondary processes skip ad setup. Below API 28 every
      * process loads it.
      */
-    public void init(@g0 Application application) {
+    public void init(@NonNull Application application) {
         this.application = application;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Only set up ads in the main process.

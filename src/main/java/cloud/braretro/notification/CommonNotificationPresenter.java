@@ -39,23 +39,23 @@ public class CommonNotificationPresenter extends Worker {
     }
 
     /**
-     * Calls f(TAG) and cancels the status notification before anything else. A delay of zero or
-     * less refreshes at once and builds no work request. Otherwise a request tagged TAG is built
-     * with delayMinutes in minutes.
+     * Calls cancelAllWorkByTag(TAG) and cancels the status notification before anything else. A
+     * delay of zero or less refreshes at once and builds no work request. Otherwise a request
+     * tagged TAG is built with delayMinutes in minutes.
      */
     public static void scheduleNotification(@NonNull Context context, int delayMinutes) {
-        WorkManager.getInstance(context).f(TAG);
+        WorkManager.getInstance(context).cancelAllWorkByTag(TAG);
         cancelNotification(context, 1004);
         if (delayMinutes <= 0) {
             refreshNotification(context.getApplicationContext());
             return;
         }
         OneTimeWorkRequest work = new OneTimeWorkRequest.Builder(CommonNotificationPresenter.class)
-                .a(TAG)
-                .j(delayMinutes, TimeUnit.MINUTES)
-                .b();
+                .addTag(TAG)
+                .setInitialDelay(delayMinutes, TimeUnit.MINUTES)
+                .build();
 
-        WorkManager.getInstance(context).j(work);
+        WorkManager.getInstance(context).enqueue(work);
     }
 
     /**
@@ -65,30 +65,30 @@ public class CommonNotificationPresenter extends Worker {
     private static void showNotification(Context context, int notificationId, int actionCode, String title, String msg) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_important")
-                .s0(0)
-                .u(true)
-                .X(false)
-                .A(context.getResources().getColor(AppResources.color.colorAccent))
-                .m0(context.getString(AppResources.string.app_name))
-                .G(title)
-                .f0(AppResources.drawable.ic_notify)
-                .x("service")
-                .Z(0)
-                .K(-1)
-                .r0(1)
-                .l0(msg);
+                .setWhen(0)
+                .setAutoCancel(true)
+                .setOngoing(false)
+                .setColor(context.getResources().getColor(AppResources.color.colorAccent))
+                .setTicker(context.getString(AppResources.string.app_name))
+                .setContentTitle(title)
+                .setSmallIcon(AppResources.drawable.ic_notify)
+                .setCategory("service")
+                .setPriority(0)
+                .setDefaults(-1)
+                .setVisibility(1)
+                .setSubText(msg);
 
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(SettingsHolder.getInstance().getPackageName());
         // Without a launch intent for the package, the notification is posted with no tap action.
         if (intent != null) {
             intent.putExtra("key_extra_action", actionCode);
-            builder.E(PendingIntent.getActivity(context,
+            builder.setContentIntent(PendingIntent.getActivity(context,
                     actionCode, intent, PendingIntent.FLAG_CANCEL_CURRENT));
         }
 
         // Posting failures are printed and swallowed; callers never see them.
         try {
-            manager.notify(notificationId, builder.g());
+            manager.notify(notificationId, builder.build());
         } catch (Throwable throwable) {
             throwable.printStackTrace();
 
@@ -122,6 +122,6 @@ public class CommonNotificationPresenter extends Worker {
     @Override
     public ListenableWorker.Result doWork() {
         refreshNotification(getApplicationContext());
-        return ListenableWorker.Result.d();
+        return ListenableWorker.Result.success();
     }
 }

@@ -27,18 +27,18 @@ public class ResidentNotification {
     private static void postNotification(Context context) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_resident")
-                .s0(0)
-                .X(true)
-                .A(context.getResources().getColor(AppResources.color.colorAccent))
-                .m0(context.getString(AppResources.string.app_name))
-                .G(context.getString(AppResources.string.app_name) + " is OFF")
-                .F(context.getString(AppResources.string.resident_notification_str))
-                .S(IconUtils.createSquareIcon(BitmapFactory.decodeResource(context.getResources(), AppResources.drawable.ic_switch_off)))
-                .f0(AppResources.drawable.ic_notify)
-                .x("service")
-                .Z(0)
-                .K(-1)
-                .r0(1)
+                .setWhen(0)
+                .setOngoing(true)
+                .setColor(context.getResources().getColor(AppResources.color.colorAccent))
+                .setTicker(context.getString(AppResources.string.app_name))
+                .setContentTitle(context.getString(AppResources.string.app_name) + " is OFF")
+                .setContentText(context.getString(AppResources.string.resident_notification_str))
+                .setLargeIcon(IconUtils.createSquareIcon(BitmapFactory.decodeResource(context.getResources(), AppResources.drawable.ic_switch_off)))
+                .setSmallIcon(AppResources.drawable.ic_notify)
+                .setCategory("service")
+                .setPriority(0)
+                .setDefaults(-1)
+                .setVisibility(1)
                 ;
 
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(SettingsHolder.getInstance().getPackageName());
@@ -47,12 +47,12 @@ public class ResidentNotification {
         // action is set.
         if (intent != null) {
             intent.putExtra("key_extra_action", 10008);
-            builder.E(PendingIntent.getActivity(context,
+            builder.setContentIntent(PendingIntent.getActivity(context,
                     10008, intent, PendingIntent.FLAG_CANCEL_CURRENT));
         }
         // Posting failures are printed, not thrown.
         try {
-            manager.notify(NOTIFICATION_RESIDENT_ID, builder.g());
+            manager.notify(NOTIFICATION_RESIDENT_ID, builder.build());
         } catch (Throwable throwable) {
             throwable.printStackTrace();
 

@@ -38,8 +38,9 @@ public class VpnServiceNotification extends ServiceNotification {
     private String latencyText;
 
     /**
-     * Every branch sets the title for its state and clears l0. Only the connected branch keeps F,
-     * filling it from the latest ping texts; all other states clear F. Null state is ignored.
+     * Every branch sets the title for its state and clears the sub text. Only the connected branch
+     * keeps the content text, filling it from the latest ping texts; all other states clear it.
+     * Null state is ignored.
      */
     private Observer<CoreServiceState> stateObserver = stateData -> {
         if (stateData == null) {
@@ -49,8 +50,8 @@ public class VpnServiceNotification extends ServiceNotification {
         String ticker;
         if (StateUtils.isDisconnected(stateData.getState())) {
             ticker = service.getString(AppResources.string.core_service_state_disconnected_1);
-            notificationBuilder.F(null);
-            notificationBuilder.l0(null);
+            notificationBuilder.setContentText(null);
+            notificationBuilder.setSubText(null);
         } else if (StateUtils.isTesting(stateData.getState())) {
             ticker = service.getString(AppResources.string.core_service_state_testing_1);
             // Testing progress above 50 shows the connecting label instead. For example, 60 gives
@@ -59,32 +60,33 @@ public class VpnServiceNotification extends ServiceNotification {
                 ticker = service.getString(AppResources.string.core_service_state_connecting_1);
             }
             ticker += " " + stateData.getProgress() + "%";
-            notificationBuilder.F(null);
-            notificationBuilder.l0(null);
+            notificationBuilder.setContentText(null);
+            notificationBuilder.setSubText(null);
         } else if (StateUtils.isConnecting(stateData.getState())) {
             ticker = service.getString(AppResources.string.core_service_state_connecting_1);
-            notificationBuilder.F(null);
-            notificationBuilder.l0(null);
+            notificationBuilder.setContentText(null);
+            notificationBuilder.setSubText(null);
         } else if (StateUtils.isConnected(stateData.getState())) {
             ticker = service.getString(AppResources.string.core_service_state_connected_1);
             updatePingInfo();
-            notificationBuilder.l0(null);
+            notificationBuilder.setSubText(null);
         } else if (StateUtils.isDisconnecting(stateData.getState())) {
             ticker = service.getString(AppResources.string.core_service_state_disconnecting_1);
-            notificationBuilder.F(null);
-            notificationBuilder.l0(null);
+            notificationBuilder.setContentText(null);
+            notificationBuilder.setSubText(null);
         } else {
             ticker = service.getString(AppResources.string.app_name);
-            notificationBuilder.F(null);
-            notificationBuilder.l0(null);
+            notificationBuilder.setContentText(null);
+            notificationBuilder.setSubText(null);
         }
 
-        notificationBuilder.G(ticker);
+        notificationBuilder.setContentTitle(ticker);
 
         update();
     };
     /**
-     * F gets the upload and download speeds and l0 the total bytes, all formatted as file sizes.
+     * The content text gets the upload and download speeds and the sub text the total bytes, all
+     * formatted as file sizes.
      * Null data is ignored.
      */
     private Observer<TrafficStats> trafficObserver = trafficData -> {
@@ -92,7 +94,7 @@ public class VpnServiceNotification extends ServiceNotification {
             return;
         }
         notificationBuilder
-                .F(service.getString(AppResources.string.core_service_notification_traffic,
+                .setContentText(service.getString(AppResources.string.core_service_notification_traffic,
                         service.getString(AppResources.string.core_service_notification_speed,
                                 Formatter.formatFileSize(service,
                                         trafficData.getTxSpeed())),
@@ -101,7 +103,7 @@ public class VpnServiceNotification extends ServiceNotification {
                                         trafficData.getRxSpeed()))));
 
         notificationBuilder
-                .l0(service.getString(AppResources.string.core_service_notification_traffic,
+                .setSubText(service.getString(AppResources.string.core_service_notification_traffic,
                         Formatter.formatFileSize(service,
                                 trafficData.getTxBytes()),
                         Formatter.formatFileSize(service,
@@ -109,7 +111,7 @@ public class VpnServiceNotification extends ServiceNotification {
 
         Bitmap appBitmap = getTrafficIcon(service);
         if (appBitmap != null) {
-            notificationBuilder.S(appBitmap);
+            notificationBuilder.setLargeIcon(appBitmap);
         }
         update();
     };
@@ -130,27 +132,27 @@ public class VpnServiceNotification extends ServiceNotification {
         // Tapping opens the main activity with action 4. Request code 1 with FLAG_CANCEL_CURRENT
         // replaces any earlier PendingIntent of that code.
         notificationBuilder = new NotificationCompat.Builder(service, "vpn-core-service")
-                .s0(0)
-                .A(this.service.getResources().getColor(AppResources.color.colorAccent))
-                .m0(this.service.getString(AppResources.string.app_name))
-                .G(this.service.getString(AppResources.string.app_name))
-                .E(PendingIntent.getActivity(
+                .setWhen(0)
+                .setColor(this.service.getResources().getColor(AppResources.color.colorAccent))
+                .setTicker(this.service.getString(AppResources.string.app_name))
+                .setContentTitle(this.service.getString(AppResources.string.app_name))
+                .setContentIntent(PendingIntent.getActivity(
                         this.service,
                         1,
                         new Intent(this.service, ((CoreApplication) this.service.getApplication()).getMainActivityClass())
                                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                 .putExtra("key_extra_action", 4),
                         PendingIntent.FLAG_CANCEL_CURRENT))
-                .f0(AppResources.drawable.ic_notify)
-                .x("service")
-                .Z(0)
+                .setSmallIcon(AppResources.drawable.ic_notify)
+                .setCategory("service")
+                .setPriority(0)
         ;
         stateLiveData = ServiceStateProvider.getInstance(service).getStateLiveData();
         pingLiveData = ServiceStateProvider.getInstance(service).getPingLiveData();
 
         // Both observers added here are removed in destroy.
-        stateLiveData.j(stateObserver);
-        pingLiveData.j(pingObserver);
+        stateLiveData.observeForever(stateObserver);
+        pingLiveData.observeForever(pingObserver);
 
         // Goes to the foreground at once, with the app name as title, before any state or ping
         // value arrives.
@@ -171,7 +173,7 @@ public class VpnServiceNotification extends ServiceNotification {
         }
 
         if (!TextUtils.isEmpty(pingInfo)) {
-            notificationBuilder.F(pingInfo);
+            notificationBuilder.setContentText(pingInfo);
         }
     }
 
@@ -180,8 +182,8 @@ public class VpnServiceNotification extends ServiceNotification {
         Logger.e("destroy");
         // Observers are removed before stopForeground, so a late change cannot reach update() and
         // call startForeground again. The resident OFF notification is then shown in its place.
-        pingLiveData.n(pingObserver);
-        stateLiveData.n(stateObserver);
+        pingLiveData.removeObserver(pingObserver);
+        stateLiveData.removeObserver(stateObserver);
         service.stopForeground(true);
         ResidentNotification.show(service.getApplicationContext());
     }
@@ -190,7 +192,7 @@ public class VpnServiceNotification extends ServiceNotification {
     public void update() {
         // The service notification always uses id 1. The resident notification is cancelled on
         // every update, so the two are not shown together.
-        service.startForeground(1, notificationBuilder.g());
+        service.startForeground(1, notificationBuilder.build());
         ResidentNotification.cancel2(service.getApplicationContext());
     }
 

@@ -83,7 +83,7 @@ public class AllowedAppsAdapter extends RecyclerView.Adapter<AllowedAppsAdapter.
     }
 
     private void toggleSelection(RecyclerView recyclerView, AppViewHolder holder) {
-        int pos = holder.k();
+        int pos = holder.getAdapterPosition();
         // A position outside the current list is ignored, so nothing is toggled or reported.
         if (pos < 0 || pos >= appList.size()) {
             return;

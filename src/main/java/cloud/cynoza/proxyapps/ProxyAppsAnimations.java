@@ -11,7 +11,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.thread.MainThread;
@@ -90,7 +90,7 @@ public class ProxyAppsAnimations {
      * The order is: persist the set, enable the filter, update the manager, then check the service
      * 300 ms later so the check sees the saved set.
      */
-    public static void saveAndRestart(@g0 LinkedHashSet<String> selectedPackages, final Context context) {
+    public static void saveAndRestart(@NonNull LinkedHashSet<String> selectedPackages, final Context context) {
         ProxyAppsConfig.setSelectedPackages(selectedPackages);
         ProxyAppsConfig.setFilterEnabled(true);
         ProxyAppsManager.getInstance(context).updateSelectedApps(selectedPackages);

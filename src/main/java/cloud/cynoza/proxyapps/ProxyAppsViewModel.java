@@ -2,7 +2,7 @@ package cloud.cynoza.proxyapps;
 
 import android.app.Application;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 
@@ -20,7 +20,7 @@ import java.util.List;
 public class ProxyAppsViewModel extends AndroidViewModel {
     private ProxyAppsManager repository = null;
 
-    public ProxyAppsViewModel(@g0 Application application) {
+    public ProxyAppsViewModel(@NonNull Application application) {
         super(application);
         repository = ProxyAppsManager.getInstance(getApplication().getApplicationContext());
     }

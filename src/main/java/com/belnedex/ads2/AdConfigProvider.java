@@ -3,7 +3,7 @@ package com.belnedex.ads2;
 import android.app.Application;
 import android.text.TextUtils;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import cloud.brisarex.app.CommonApplication;
 import cloud.cynoza.selector.VPNServerSelectorActivityV6;
@@ -43,7 +43,7 @@ public class AdConfigProvider implements VipService, Switchable {
     private Application application;
     private final ExecutorHolder helper;
 
-    public AdConfigProvider(@g0 Application application) {
+    public AdConfigProvider(@NonNull Application application) {
         // One ExecutorHolder per provider, shared by getBillingClient and getPurchaseInfo.
         this.helper = new ExecutorHolder();
         this.application = application;
@@ -71,7 +71,7 @@ public class AdConfigProvider implements VipService, Switchable {
 
     private boolean isVpnConnected() {
         // No state yet counts as not connected.
-        CoreServiceState coreServiceState = (CoreServiceState) ServiceStateProvider.get(application).getState().e();
+        CoreServiceState coreServiceState = (CoreServiceState) ServiceStateProvider.get(application).getState().getValue();
         return coreServiceState != null && VpnStateUtil.isConnected(coreServiceState.getStatus());
     }
 

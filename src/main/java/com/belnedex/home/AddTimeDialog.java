@@ -2,7 +2,7 @@ package com.belnedex.home;
 
 import android.os.Bundle;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import cloud.brisarex.app.BaseDialog;
@@ -26,11 +26,11 @@ public class AddTimeDialog extends BaseDialog {
     private Dialogs.Listener listener;
     private AddTimeViewV2 view;
 
-    public AddTimeDialog(@g0 AppCompatActivity activity) {
+    public AddTimeDialog(@NonNull AppCompatActivity activity) {
         this(activity, R.style.RatingDialog);
     }
 
-    public AddTimeDialog(@g0 AppCompatActivity activity, int theme) {
+    public AddTimeDialog(@NonNull AppCompatActivity activity, int theme) {
         super(activity, theme);
         setActivity(activity);
     }

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
@@ -210,7 +210,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
         if (vpnStateViewModel == null) {
             vpnStateViewModel = ServiceStateProvider.get(this);
         }
-        CoreServiceState state = vpnStateViewModel.getState().e();
+        CoreServiceState state = vpnStateViewModel.getState().getValue();
         if (state == null) return false;
 
         return CoreStates.isConnected(state.getState());
@@ -221,7 +221,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
      * to ignore list picks during a connection.
      */
     private boolean isCoreConnected() {
-        CoreServiceState state = ServiceStateProvider.get(this).getState().e();
+        CoreServiceState state = ServiceStateProvider.get(this).getState().getValue();
         if (state == null) return false;
         return VpnStateUtils.isBusy(getApplicationContext(), state.getState(), true);
     }
@@ -262,7 +262,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
      */
     private Observer<String> serverNameObserver = new Observer<String>() {
         @Override
-        public void onChanged(@h0 String serverName) {
+        public void onChanged(@Nullable String serverName) {
             ServerGroup group = ServerPreferences.getGroup(HomeActivity.this, serverName);
             connectToServer(group);
         }
@@ -346,7 +346,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
         viewPager.setPageMargin(100);
         ScalePageTransformer scaleTransformer = new ScalePageTransformer();
         viewPager.setPageTransformer(false, scaleTransformer);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -356,7 +356,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
             // The position includes the trailing "add" tile, so swiping onto it stores the
             // placeholder package as the last selection.
             @Override
-            public void e(int position) {
+            public void onPageSelected(int position) {
                 AppInfo apk = appAdapter.getApp(position);
                 Logger.debug("position = " + position + ", apk = " + apk.packageName);
                 AppSettings.getInstance().setLastSelectedApk(apk.packageName);
@@ -366,7 +366,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
             // The front image shows only when the pager is idle. It is hidden while dragging or
             // settling.
             @Override
-            public void d(int i) {
+            public void onPageScrollStateChanged(int i) {
                 if (i == ViewPager.SCROLL_STATE_IDLE) {
                     appFrontView.setVisibility(View.VISIBLE);
                 } else {
@@ -479,13 +479,13 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
      */
     private void showConnectingOrWait() {
 
-        Logger.debug("waitingAd = " + waitingAdData.e());
+        Logger.debug("waitingAd = " + waitingAdData.getValue());
         if (VipState.isVip()) {
             showConnectedState();
             return;
         }
 
-        if (waitingAdData.e() != null && waitingAdData.e().booleanValue()) {
+        if (waitingAdData.getValue() != null && waitingAdData.getValue().booleanValue()) {
             waitingAdData.observe(this, new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean aBoolean) {
@@ -580,7 +580,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
      * connected layout until connectAndShowAd clears this flag.
      */
     private void showConnectingState() {
-        waitingAdData.p(true);
+        waitingAdData.setValue(true);
 
         releaseVpnResourcesView();
         defaultLayout.setVisibility(View.GONE);
@@ -1242,7 +1242,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
 
                     vpnStateViewModel.getServer().observe(HomeActivity.this, serverObserver);
 
-                    boostViewModel.getServerName().n(serverNameObserver);
+                    boostViewModel.getServerName().removeObserver(serverNameObserver);
 
                     StatsManager.setConnected(true);
 
@@ -1253,9 +1253,9 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
                 }
 
                 if (CoreStates.isIdle(state.getState())) {
-                    vpnStateViewModel.getTrafficStats().n(trafficObserver);
+                    vpnStateViewModel.getTrafficStats().removeObserver(trafficObserver);
 
-                    vpnStateViewModel.getServer().n(serverObserver);
+                    vpnStateViewModel.getServer().removeObserver(serverObserver);
 
                     boostViewModel.getServerName().observe(HomeActivity.this, serverNameObserver);
 
@@ -1314,7 +1314,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
     private void observeLoadState() {
 
         try {
-            AdManager.getInstance().getRewardedState().j(new Observer<Boolean>() {
+            AdManager.getInstance().getRewardedState().observeForever(new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean loaded) {
                     updateNetworkState();
@@ -1323,7 +1323,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
                 }
             });
 
-            AdManager.getInstance().getAppOpenState().j(new Observer<Boolean>() {
+            AdManager.getInstance().getAppOpenState().observeForever(new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean loaded) {
                     Logger.debug("unblock loaded = " + loaded);
@@ -1405,8 +1405,8 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
         defaultLayout = findViewById(R.id.default_rl);
 
         setTitle(" ");
-        getSupportActionBar().X(false);
-        getSupportActionBar().b0(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         getRightContainer1().setVisibility(View.VISIBLE);
         getRightContainer2().setVisibility(View.VISIBLE);
@@ -1694,7 +1694,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
                 super.onAdStateChanged(ready);
 
                 Logger.debug("connected ad show = " + ready);
-                waitingAdData.p(false);
+                waitingAdData.setValue(false);
                 AppSettings.getInstance().setConnectedMillis(System.currentTimeMillis());
                 updateRemainingTime();
             }
@@ -1761,8 +1761,8 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
     private String getLastServerId() {
         ServiceStateProvider provider = ServiceStateProvider.get(this);
         LiveData<VPNServer> lastServer = provider.getServer();
-        if (lastServer == null || lastServer.e() == null) return "";
-        return lastServer.e().getId();
+        if (lastServer == null || lastServer.getValue() == null) return "";
+        return lastServer.getValue().getId();
     }
 
     private boolean shouldShowGuide() {

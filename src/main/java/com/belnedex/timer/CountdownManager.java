@@ -2,15 +2,15 @@ package com.belnedex.timer;
 
 import android.os.CountDownTimer;
 
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 public class CountdownManager {
 
     private static CountdownManager instance;
 
-    private r<Long> remaining = new r<>();
+    private MutableLiveData<Long> remaining = new MutableLiveData<>();
 
-    private r<Long> elapsed = new r<>();// 耗时
+    private MutableLiveData<Long> elapsed = new MutableLiveData<>();// 耗时
     private CountDownTimer timer;
     private long offset = 0;
 
@@ -58,22 +58,22 @@ public class CountdownManager {
     }
 
     private void setRemaining(long v) {
-        remaining.m(v);
+        remaining.postValue(v);
     }
 
     private void setElapsed(long v) {
-        elapsed.m(v);
+        elapsed.postValue(v);
     }
 
-    public r<Long> getRemaining() {
+    public MutableLiveData<Long> getRemaining() {
         return remaining;
     }
 
     public long getElapsedValue() {
-        return elapsed.e() == null ? 0L : elapsed.e();
+        return elapsed.getValue() == null ? 0L : elapsed.getValue();
     }
 
-    public r<Long> getElapsed() {
+    public MutableLiveData<Long> getElapsed() {
         return elapsed;
     }
 

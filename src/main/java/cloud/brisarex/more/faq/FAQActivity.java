@@ -63,7 +63,7 @@ public class FAQActivity extends ToolbarBaseActivity {
                             recyclerView.setVisibility(View.VISIBLE);
                         }
                         adapter.setData(faqItems);
-                        adapter.h();
+                        adapter.notifyDataSetChanged();
                         // Posted so the rows are laid out and child 0 exists.
                         recyclerView.post(new Runnable() {
                             @Override

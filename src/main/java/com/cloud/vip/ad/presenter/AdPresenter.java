@@ -62,7 +62,7 @@ public abstract class AdPresenter {
 
         this.activity = activity;
         // 注册生命周期钩子
-        activity.getLifecycle().a(new LifecycleObserverImpl());
+        activity.getLifecycle().addObserver(new LifecycleObserverImpl());
     }
 
     // 延时加载广告

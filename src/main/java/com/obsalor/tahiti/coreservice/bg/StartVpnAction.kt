@@ -15,7 +15,7 @@ import java.util.concurrent.ExecutorCompletionService
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
-import kotlinx.coroutines.c1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class StartVpnAction(private val controller: ServiceController, private val data:BaseService.Data){
@@ -24,7 +24,7 @@ class StartVpnAction(private val controller: ServiceController, private val data
         try{
             RunGuard.reset()
 
-            val best = this.async(c1.f()){
+            val best = this.async(Dispatchers.IO){
                 val bestServerCallback = object: BestServerSelector.SelectorCallback {
                     override fun onProgress(value: Int) {
                         // Callbacks are launched in the outer scope, so reporting does not block
