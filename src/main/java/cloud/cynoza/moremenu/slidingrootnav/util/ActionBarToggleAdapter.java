@@ -21,23 +21,23 @@ public class ActionBarToggleAdapter extends DrawerLayout {
     }
 
     @Override
-    public boolean F(int edgeGravity) {
+    public boolean isDrawerOpen(int edgeGravity) {
         // Anything other than hidden counts as open.
         return !menuLayout.isMenuHidden();
     }
 
     @Override
-    public void K(int edgeGravity) {
+    public void openDrawer(int edgeGravity) {
         menuLayout.openMenu();
     }
 
     @Override
-    public void d(int edgeGravity) {
+    public void closeDrawer(int edgeGravity) {
         menuLayout.closeMenu();
     }
 
     @Override
-    public int q(int edgeGravity) {
+    public int getDrawerLockMode(int edgeGravity) {
         // Locked and hidden gives LOCKED_CLOSED. Locked and shown gives LOCKED_OPEN. Unlocked
         // gives UNLOCKED whatever the visibility.
         if (menuLayout.isMenuLocked() && menuLayout.isMenuHidden()) {

@@ -8,13 +8,13 @@ import cloud.cynoza.moremenu.slidingrootnav.callback.MenuStateListener;
 import cloud.cynoza.moremenu.slidingrootnav.callback.ProgressListener;
 
 /**
- * Translates menu callbacks into calls on a DrawerLayout.d_2, always passing the same menuView.
+ * Translates menu callbacks into calls on a DrawerLayout.DrawerListener, always passing the same menuView.
  */
 public class DrawerStateAdapter implements ProgressListener, MenuStateListener {
-  private DrawerLayout.d_2 drawerListener;
+  private DrawerLayout.DrawerListener drawerListener;
   private View menuView;
 
-  public DrawerStateAdapter(DrawerLayout.d_2 drawerListener, View menuView) {
+  public DrawerStateAdapter(DrawerLayout.DrawerListener drawerListener, View menuView) {
     this.drawerListener = drawerListener;
     this.menuView = menuView;
   }
@@ -22,23 +22,23 @@ public class DrawerStateAdapter implements ProgressListener, MenuStateListener {
   @Override
   public void onStateChanged(boolean menuOpen) {
     if (menuOpen) {
-      // True goes to a and false goes to b. In both cases the state change is reported before the
+      // True goes to onDrawerOpened and false goes to onDrawerClosed. In both cases the state change is reported before the
       // idle state below.
-      drawerListener.a(menuView);
+      drawerListener.onDrawerOpened(menuView);
     } else {
-      drawerListener.b(menuView);
+      drawerListener.onDrawerClosed(menuView);
     }
     // Sent after every open or close, so listeners see idle once the menu settles.
-    drawerListener.c(DrawerLayout.STATE_IDLE);
+    drawerListener.onDrawerStateChanged(DrawerLayout.STATE_IDLE);
   }
 
   @Override
   public void onDragStart() {
-    drawerListener.c(DrawerLayout.STATE_DRAGGING);
+    drawerListener.onDrawerStateChanged(DrawerLayout.STATE_DRAGGING);
   }
 
   @Override
   public void onProgress(float progress) {
-    drawerListener.d(menuView, progress);
+    drawerListener.onDrawerSlide(menuView, progress);
   }
 }
