@@ -84,7 +84,7 @@ public class CacheConfig extends CleanConfig {
         // Strips the data directory prefix from the cache dir, e.g. "/data/user/0/pkg/cache" minus
         // "/data" gives "/user/0/pkg/cache", keeping the leading slash. This assumes the cache dir
         // starts with the data directory path.
-        return CommonApplication.i().getCacheDir().toString()
+        return CommonApplication.getInstance().getCacheDir().toString()
                 .substring(Environment.getDataDirectory().getAbsolutePath().length());
     }
 

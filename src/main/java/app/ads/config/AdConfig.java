@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import com.cloud.vip.ad.bean.AdGroupConfig;
 
-import lib.app.model.bean.BaseBean;
+import core.sdk.net.model.BaseBean;
 
 import app.billing.bean.Subscription;
 

@@ -25,7 +25,7 @@ import com.cloud.vip.ad.presenter.RewardPresenter;
 import com.cloud.vip.ad.presenter.SplashPresenter;
 import com.google.android.gms.ads.MobileAds;
 
-import lib.base.log.Logger;
+import base.util.log.Logger;
 import lib.app.util.report.ErrorReporter;
 
 import app.vip.api.VipProvider;

@@ -20,7 +20,7 @@ import app.common.AppResources;
 import app.common.settings.ServerUrls;
 import app.common.settings.UiResources;
 
-import app.core.util.ActivityLauncher;
+import lib.common.util.ActivityLauncher;
 import app.core.util.SettingsHolder;
 import app.core.util.ShareHelper;
 

@@ -2,7 +2,7 @@ package app.speedtest.bean;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.common.net.bean.BaseBean;
+import core.sdk.net.model.BaseBean;
 import cloud.brisarex.core.bean.ServerGroup;
 
 import java.util.List;

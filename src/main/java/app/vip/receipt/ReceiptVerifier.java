@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import app.vip.error.ResultCodes;
 import app.vip.receipt.model.ReceiptCheckResponse;
 
-import core.common.util.Logger;
+import base.util.log.Logger;
 import core.common.util.RandomUtils;
 import core.sdk.config.ServerConfig;
 import core.sdk.net.Callbacks;

@@ -13,7 +13,7 @@ import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import lib.core.util.SettingsHolder;
+import app.core.util.SettingsHolder;
 import lib.res.AppResources;
 
 import java.util.concurrent.TimeUnit;

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 
 import androidx.annotation.Nullable;
 
-import lib.core.util.Logger;
+import base.util.log.Logger;
 
 public class IconUtils {
     @Nullable

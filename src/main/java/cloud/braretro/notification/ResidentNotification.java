@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory;
 import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
 
-import lib.core.util.SettingsHolder;
+import app.core.util.SettingsHolder;
 import lib.res.AppResources;
 
 /**

@@ -17,10 +17,10 @@ import com.obsalor.tahiti.coreservice.bg.ServiceNotification;
 import com.obsalor.tahiti.coreservice.bg.VpnService;
 import com.obsalor.tahiti.coreservice.ping.PingResult;
 
-import lib.core.util.Logger;
+import base.util.log.Logger;
 import lib.res.AppResources;
 
-import vpn.core.app.CoreApplication;
+import cloud.brisarex.app.CommonApplication;
 import vpn.core.app.ServiceStateProvider;
 import vpn.core.app.state.StateUtils;
 
@@ -137,7 +137,7 @@ public class VpnServiceNotification extends ServiceNotification {
                 .E(PendingIntent.getActivity(
                         this.service,
                         1,
-                        new Intent(this.service, ((CoreApplication) this.service.getApplication()).getMainActivityClass())
+                        new Intent(this.service, ((CommonApplication) this.service.getApplication()).getMainActivityClass())
                                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                 .putExtra("key_extra_action", 4),
                         PendingIntent.FLAG_CANCEL_CURRENT))

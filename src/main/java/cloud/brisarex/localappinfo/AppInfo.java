@@ -2,7 +2,7 @@ package cloud.brisarex.localappinfo;
 
 import android.graphics.drawable.Drawable;
 
-import app.core.util.Logger;
+import base.util.log.Logger;
 
 /**
  * 应用信息

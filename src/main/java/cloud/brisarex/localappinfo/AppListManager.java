@@ -10,10 +10,10 @@ import android.content.res.TypedArray;
 import android.text.TextUtils;
 
 import app.common.AppResources;
-import app.core.util.AppContextHolder;
+import app.core.util.SettingsHolder;
 import app.core.util.SerializeUtils;
 import app.core.util.StorageUtils;
-import app.core.util.ThreadPool;
+import lib.common.util.ThreadUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,11 +34,11 @@ public class AppListManager {
 	private static final int MODE_PARTIAL = 2;
 	private static final int MODE_CONTAINS = 2;
 	/**
-	 * Built during class initialisation, so AppContextHolder must hold a context before this class
+	 * Built during class initialisation, so SettingsHolder must hold a context before this class
 	 * is first used.
 	 */
-	private final static String confFilePath = StorageUtils.getStoragePath(AppContextHolder.getContext()) + CONF_FILE_NAME;
-	private final static String confFilePathVer1 = StorageUtils.getStoragePath(AppContextHolder.getContext()) + CONF_FILE_NAME_VER1;
+	private final static String confFilePath = StorageUtils.getStoragePath(SettingsHolder.getContext()) + CONF_FILE_NAME;
+	private final static String confFilePathVer1 = StorageUtils.getStoragePath(SettingsHolder.getContext()) + CONF_FILE_NAME_VER1;
 	// 保存已选中的packageName
 	public static Map<String, Integer> selectedPackages = new HashMap<String, Integer>();
 
@@ -122,7 +122,7 @@ public class AppListManager {
 	private static AppInfo loadAppInfo(String pkg, int mode) {
 		AppInfo appInfo = null;
 		try {
-			PackageManager pm = AppContextHolder.getContext().getPackageManager();
+			PackageManager pm = SettingsHolder.getContext().getPackageManager();
 			final ApplicationInfo applicationInfo = pm.getApplicationInfo(pkg, 0);
 			if (null == applicationInfo) {
 				return null;
@@ -166,7 +166,7 @@ public class AppListManager {
 	 * The file read and the listener callback both run on a pool thread.
 	 */
 	public static void refreshConfigAsync() {
-		ThreadPool.getExecutor().execute(new Runnable() {
+		ThreadUtils.getExecutor().execute(new Runnable() {
 			public void run() {
 				AppListManager.refreshConfig();
 			}
@@ -215,7 +215,7 @@ public class AppListManager {
 			loadLocalApps();
 		}
 		installedApps.clear();
-		PackageManager pm = AppContextHolder.getContext().getPackageManager();
+		PackageManager pm = SettingsHolder.getContext().getPackageManager();
 		List<ApplicationInfo> apps = pm.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
 
 		for (int i = 0; i < apps.size(); i++) {
@@ -267,11 +267,11 @@ public class AppListManager {
 		// Each item names another typed array, with the package at index 0 and the mode at index
 		// 1. Items shorter than two are skipped.
 		int ids = AppResources.array.local_app_info_ids;
-		TypedArray arr = AppContextHolder.getContext().getResources().obtainTypedArray(ids);
+		TypedArray arr = SettingsHolder.getContext().getResources().obtainTypedArray(ids);
 		int len = arr.length();
 		for (int i = 0; i < len; i++) {
 			int appInfoId = arr.getResourceId(i, 0);
-			TypedArray info = AppContextHolder.getContext().getResources().obtainTypedArray(appInfoId);
+			TypedArray info = SettingsHolder.getContext().getResources().obtainTypedArray(appInfoId);
 			if (info.length() < 2) {
 				continue;
 			}
@@ -322,7 +322,7 @@ public class AppListManager {
 	 */
 	public static void launchApp(String packageName) {
 		try {
-			PackageManager pm = AppContextHolder.getContext().getPackageManager();
+			PackageManager pm = SettingsHolder.getContext().getPackageManager();
 			PackageInfo pi = pm.getPackageInfo(packageName, 0);
 			Intent resolveIntent = new Intent(Intent.ACTION_MAIN, null);
 			resolveIntent.setPackage(pi.packageName);
@@ -345,7 +345,7 @@ public class AppListManager {
 				intent.setComponent(cn);
 				// Required when starting an activity from a context that is not an Activity.
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				AppContextHolder.getContext().startActivity(intent);
+				SettingsHolder.getContext().startActivity(intent);
 			}
 
 		} catch (Exception e) {

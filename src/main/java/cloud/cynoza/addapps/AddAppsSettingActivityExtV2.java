@@ -21,7 +21,7 @@ import core.app.widget.GridSpacingItemDecoration;
 import core.data.apps.LocalAppInfoManager;
 import core.ui.event.settings.proxy.BackPressEvent;
 import app.common.settings.ThemePalette;
-import core.util.thread.ThreadUtils;
+import lib.common.util.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.g0;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.thread.MainThread;
+import lib.common.util.ThreadUtils;
 import app.common.settings.ThemePalette;
 import app.core.VpnStateUtils;
 import app.core.proxyapps.ProxyAppsConfig;
@@ -95,7 +95,7 @@ public class ProxyAppsAnimations {
         ProxyAppsConfig.setFilterEnabled(true);
         ProxyAppsManager.getInstance(context).updateSelectedApps(selectedPackages);
 
-        MainThread.postDelayed(new Runnable() {
+        ThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // check the service state

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import app.base.thread.MainThread;
+import lib.common.util.ThreadUtils;
 import app.common.settings.ThemePalette;
 import app.core.proxyapps.ProxyAppsConfig;
 import app.core.proxyapps.ProxyAppsManager;
@@ -104,7 +104,7 @@ public class ProxyAppsSettingActivityExtV2 extends ToolbarBaseActivityWrapIronSr
 
         // loadApps is queued instead of called directly, after the views and the adapter already
         // exist.
-        MainThread.post(new Runnable() {
+        ThreadUtils.post(new Runnable() {
             @Override
             public void run() {
                 loadApps();

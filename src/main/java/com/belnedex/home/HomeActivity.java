@@ -97,12 +97,11 @@ import lib.booster.stats.event.SelectionTracker;
 import lib.booster.stats.event.SelectorStats;
 import lib.booster.ui.DurationFormatter;
 import lib.booster.ui.ImageLoader;
-import lib.booster.ui.UiRunner;
 import lib.booster.ui.UiSetup;
 import lib.common.util.ActivityLauncher;
 import lib.common.util.AppLauncher;
-import lib.common.util.Logger;
-import lib.common.util.MainHandler;
+import base.util.log.Logger;
+import lib.common.util.ThreadUtils;
 import lib.common.util.ToastHelper;
 import lib.common.util.VipState;
 import lib.feature.apps.AppChooser;
@@ -234,7 +233,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
      * calls don't stack loading dialogs.
      */
     private void showWaitingDialog() {
-        UiRunner.runOnUi(this, new Runnable() {
+        ThreadUtils.runOnUi(this, new Runnable() {
             @Override
             public void run() {
 
@@ -450,7 +449,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
      * the trust toast.
      */
     private void requestVpnPermission() {
-        MainHandler.postDelayed(new Runnable() {
+        ThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.common.AppResources;
-import app.core.util.ThreadPool;
+import lib.common.util.ThreadUtils;
 
 import cloud.brisarex.activity.ToolbarBaseActivity;
 import cloud.brisarex.more.faq.model.FaqItem;
@@ -46,7 +46,7 @@ public class FAQActivity extends ToolbarBaseActivity {
     }
 
     private void refreshView(){
-         ThreadPool.getExecutor().execute(new Runnable() {
+         ThreadUtils.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 // Resource loading runs off the main thread; the results are applied back on it.

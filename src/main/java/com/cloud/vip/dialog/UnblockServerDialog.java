@@ -11,7 +11,7 @@ import cloud.brisarex.app.BaseDialog;
 import cloud.brisarex.dialog.CommonDialog;
 import cloud.brisarex.dialog.SimpleDialogListener;
 
-import lib.common.util.Logger;
+import base.util.log.Logger;
 
 import app.cloud.vip.R;
 import app.ads.config.AdManager;

@@ -3,7 +3,7 @@ package com.cloud.vip.iab;
 import android.content.Intent;
 import android.os.Bundle;
 
-import lib.common.util.Logger;
+import base.util.log.Logger;
 
 import java.util.HashMap;
 

@@ -16,7 +16,7 @@ import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 
-import core.util.log.Logger;
+import base.util.log.Logger;
 
 /**
  * Ad loader for Google Mobile Ads banners and interstitials. Holds at most one loaded interstitial

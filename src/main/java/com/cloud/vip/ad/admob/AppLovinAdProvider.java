@@ -23,7 +23,7 @@ import com.cloud.vip.ad.bean.AdUnit;
 
 import app.crypto.resources.AppResourceIds;
 
-import core.util.log.Logger;
+import base.util.log.Logger;
 
 /**
  * Ad loader on AppLovin MAX for interstitials, rewarded ads and an auto-refreshing banner. The

@@ -17,7 +17,7 @@ import com.cloud.vip.ad.bean.AdUnit;
 
 import app.vip.api.VipProvider;
 
-import core.common.util.Logger;
+import base.util.log.Logger;
 
 import java.util.HashMap;
 

@@ -18,7 +18,7 @@ import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
 
-import app.util.log.Logger;
+import base.util.log.Logger;
 
 /**
  * Loads and shows Facebook Audience Network interstitial and rewarded ads. It holds at most one ad

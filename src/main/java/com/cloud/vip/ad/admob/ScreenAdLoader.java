@@ -41,7 +41,7 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
 
 import app.crypto.base.R;
-import dev.app.log.Logger;
+import base.util.log.Logger;
 
 public class ScreenAdLoader extends BaseAdLoader {
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.cloud.vip.ad.AdCallback;
 import com.cloud.vip.ad.bean.CustomAdCfg;
 
-import core.common.util.ThreadUtils;
+import lib.common.util.ThreadUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;

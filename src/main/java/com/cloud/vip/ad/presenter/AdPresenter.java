@@ -22,7 +22,7 @@ import com.cloud.vip.ad.bean.AdGroupConfig;
 import com.cloud.vip.ad.bean.AdUnit;
 import com.cloud.vip.ad.bean.AdUnits;
 
-import common.util.log.Logger;
+import base.util.log.Logger;
 
 import app.ads.config.AdManager;
 

@@ -1,6 +1,6 @@
 package com.obsalor.tahiti.coreservice.bg
 
-import com.obsalor.base.utils.Logger
+import base.util.log.Logger
 import com.obsalor.tahiti.bean.VPNServer
 import com.obsalor.tahiti.coreservice.ping.PingResult
 import com.obsalor.tahiti.coreservice.ping.PingTester
