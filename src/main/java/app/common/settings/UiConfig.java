@@ -40,16 +40,17 @@ public class UiConfig {
 
     @ColorRes
     public static int getDialogColor() {
-        return iconTint;
+        return dialogColor;
     }
 
     @ColorRes
     public static int getCardColor() {
-        return dialogColor;
+        return cardColor;
     }
 
-    public static String getButtonColor() {
-        return titleText;
+    @ColorRes
+    public static int getButtonColor() {
+        return buttonColor;
     }
 
     public static String getLogoUrl() {
@@ -58,22 +59,21 @@ public class UiConfig {
 
     @ColorRes
     public static int getDividerColor() {
-        return cardColor;
-    }
-
-    @ColorRes
-    public static int getAccentColor() {
-        return buttonColor;
-    }
-
-    @ColorRes
-    public static int getIconTint() {
         return dividerColor;
     }
 
     @ColorRes
-    public static int getTitleText() {
+    public static int getAccentColor() {
         return accentColor;
+    }
+
+    @ColorRes
+    public static int getIconTint() {
+        return iconTint;
+    }
+
+    public static String getTitleText() {
+        return titleText;
     }
 
     /**
