@@ -1,0 +1,7 @@
+package lib.booster.events.home.message;
+
+/**
+ * EventBus event: the server list changed.
+ */
+public class ServerRefreshEvent {
+}
