@@ -16,12 +16,12 @@ import java.util.concurrent.Executor;
  */
 public class BillingRepository {
     private static volatile BillingRepository instance;
-    private final BillingLocalStore dataSource;
+    private final BillingData dataSource;
     private final Executor executor;
     public LiveData<List<PurchaseRecord>> purchases;
 
 
-    private BillingRepository(Executor executor, BillingLocalStore dataSource) {
+    private BillingRepository(Executor executor, BillingData dataSource) {
         this.executor = executor;
         this.dataSource = dataSource;
         // purchases is the store's observable query, bound once here. Writes made through
@@ -29,7 +29,7 @@ public class BillingRepository {
         this.purchases = dataSource.purchaseStore().observePurchases();
     }
 
-    public static BillingRepository getInstance(ExecutorHolder executorHolder, BillingLocalStore dataSource) {
+    public static BillingRepository getInstance(ExecutorHolder executorHolder, BillingData dataSource) {
         if (instance == null) {
             synchronized (BillingRepository.class) {
                 if (instance == null) {
