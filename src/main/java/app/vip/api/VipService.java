@@ -8,7 +8,7 @@ import com.cloud.vip.ad.bean.AdGroupConfig;
 import com.cloud.vip.billing.data.repository.BillingData;
 import com.cloud.vip.billing.data.repository.BillingRepository;
 import com.cloud.vip.billing.data.source.BillingDataSource;
-import com.cloud.vip.billing.data.source.remote.PurchaseInfo;
+import com.cloud.vip.billing.data.purchase.PurchaseInfo;
 
 import java.util.Map;
 

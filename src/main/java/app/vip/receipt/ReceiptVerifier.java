@@ -92,8 +92,9 @@ public class ReceiptVerifier {
                         return;
                     }
 
-                    // the server has to send back the nonce of this request
-                    if(nonce.equals(response.getNonce())) {
+                    // the server has to send back the nonce of this request; a body that does
+                    // not parse gives no response and counts as a mismatch
+                    if(response != null && nonce.equals(response.getNonce())) {
                         Callbacks.notifySuccess(callback, response);
                     } else {
                         // A nonce mismatch is not retried on another server.

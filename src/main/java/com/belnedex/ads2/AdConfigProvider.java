@@ -15,12 +15,13 @@ import com.cloud.vip.billing.data.purchase.PurchaseInfo;
 import com.cloud.vip.billing.data.source.BillingDataSource;
 import com.cloud.vip.billing.data.repository.BillingData;
 import com.cloud.vip.billing.data.repository.BillingRepository;
+import com.cloud.vip.billing.data.source.remote.StoreBillingClient;
 import com.belnedex.callback.AdConfigFactory;
 import com.belnedex.timer.ConnectedNotifier;
 import com.obsalor.tahiti.bean.CoreServiceState;
 
 import app.vip.api.VipService;
-import app.vip.core.bean.Subscription;
+import app.billing.bean.Subscription;
 import app.ads.config.AdConfig;
 import app.vip.thread.ExecutorHolder;
 import app.vpn.core.ServiceStateProvider;
@@ -103,7 +104,7 @@ public class AdConfigProvider implements VipService, Switchable {
 
     @Override
     public BillingDataSource getBillingApi() {
-        return null;
+        return StoreBillingClient.getInstance();
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.cloud.vip.iab;
 
 import androidx.annotation.Nullable;
-import androidx.annotation.d0;
-import androidx.annotation.d_2;
+import androidx.annotation.AnyThread;
+import androidx.annotation.MainThread;
 
 import lib.common.util.ThreadUtils;
 
@@ -17,7 +17,7 @@ public class DelayedTaskScheduler {
     private static int taskCounter = 0;
     private static Set<Integer> pendingTaskIds = new HashSet<>();
 
-    @d_2
+    @AnyThread
     public static void cancelTask(final int taskId) {
         ThreadUtils.post(new Runnable() {
             public void run() {
@@ -30,7 +30,7 @@ public class DelayedTaskScheduler {
         });
     }
 
-    @d0
+    @MainThread
     public static int postDelayed(@Nullable Runnable runnable, long delayMillis) {
         // Returns the new id, for example 1 on the first call.
         int i1 = taskCounter + 1;
