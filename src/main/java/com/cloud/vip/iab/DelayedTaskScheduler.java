@@ -1,8 +1,8 @@
 package com.cloud.vip.iab;
 
 import androidx.annotation.Nullable;
-import androidx.annotation.MainThread;
 import androidx.annotation.AnyThread;
+import androidx.annotation.MainThread;
 
 import lib.common.util.ThreadUtils;
 
