@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import cloud.brisarex.app.BaseDialog;
-import cloud.brisarex.dialog.DialogActions;
+import cloud.brisarex.dialog.Dialogs;
 
 import core.app.R;
 
@@ -34,7 +34,7 @@ public class CommonConfirmDialog extends BaseDialog {
     private boolean loading = false;
 
     private CommonConfirmView confirmView = null;
-    private DialogActions.Listener listener = null;
+    private Dialogs.Listener listener = null;
 
     public CommonConfirmDialog(@NonNull AppCompatActivity activity) {
         this(activity, R.style.RatingDialog);
@@ -61,7 +61,7 @@ public class CommonConfirmDialog extends BaseDialog {
     /**
      * 监听
      */
-    public void setListener(DialogActions.Listener listener) {
+    public void setListener(Dialogs.Listener listener) {
         this.listener = listener;
     }
 
@@ -110,7 +110,7 @@ public class CommonConfirmDialog extends BaseDialog {
         confirmView = new CommonConfirmView(activity);
         // Runs before setContentView so the view is filled in before it is attached.
         applyToView();
-        confirmView.setListener(new DialogActions.Listener() {
+        confirmView.setListener(new Dialogs.Listener() {
             @Override
             public void onNegativeClick() {
                 // Each button press dismisses the dialog first, then forwards to the caller's

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
 import cloud.base.widget.LoadingCircleView;
-import cloud.brisarex.dialog.DialogActions;
+import cloud.brisarex.dialog.Dialogs;
 
 import core.app.R;
 
@@ -34,7 +34,7 @@ public class CommonConfirmView extends RelativeLayout {
 
     private TextView mNegativeBtn = null, mNeutralBtn = null, mPositiveBtn = null;
 
-    private DialogActions.Listener mListener = null;
+    private Dialogs.Listener mListener = null;
 
     private LoadingCircleView mLoadingView = null;
 
@@ -123,7 +123,7 @@ public class CommonConfirmView extends RelativeLayout {
     /**
      * 监听
      */
-    public void setListener(DialogActions.Listener listener) {
+    public void setListener(Dialogs.Listener listener) {
         this.mListener = listener;
     }
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import cloud.brisarex.app.BaseDialog;
-import cloud.brisarex.dialog.CommonDialog;
+import cloud.brisarex.dialog.Dialogs;
 import cloud.brisarex.dialog.SimpleDialogListener;
 
 import lib.common.util.Logger;
@@ -19,7 +19,7 @@ import app.vip.data.VipTracker;
 
 public class UnblockServerDialog extends BaseDialog {
     private UnblockServerView unblockServerView;
-    private CommonDialog.DialogListener listener;
+    private Dialogs.Listener listener;
     private String regionCode;
 
     public UnblockServerDialog(AppCompatActivity activity) {
@@ -52,7 +52,7 @@ public class UnblockServerDialog extends BaseDialog {
         }
     }
 
-    public void setListener(CommonDialog.DialogListener listener) {
+    public void setListener(Dialogs.Listener listener) {
         this.listener = listener;
     }
 
@@ -70,13 +70,13 @@ public class UnblockServerDialog extends BaseDialog {
         unblockServerView.setRegionCode(regionCode);
         unblockServerView.setListener(new SimpleDialogListener() {
             @Override
-            public void onPositive() {
-                if (listener != null) listener.onPositive();
+            public void onPositiveClick() {
+                if (listener != null) listener.onPositiveClick();
                 dismiss();
             }
             @Override
-            public void onNegative() {
-                if (listener != null) listener.onNegative();
+            public void onNegativeClick() {
+                if (listener != null) listener.onNegativeClick();
                 dismiss();
             }
 

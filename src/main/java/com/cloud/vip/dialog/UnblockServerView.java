@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import cloud.base.widget.LoadingCircleView;
-import cloud.brisarex.dialog.CommonDialog;
+import cloud.brisarex.dialog.Dialogs;
 
 import lib.region.flag.RegionResolver;
 
@@ -27,7 +27,7 @@ public class UnblockServerView extends RelativeLayout {
     private View mConnectLayout;
     private TextView mTapConnectTv1;
     private TextView mTapConnectTv2;
-    private CommonDialog.DialogListener mListener = null;
+    private Dialogs.Listener mListener = null;
     private View mCloseV;
     private ImageView mRegionFlagIv;
     private View mSelectRegionLayout;
@@ -94,7 +94,7 @@ public class UnblockServerView extends RelativeLayout {
         // Each notify method removes the children before calling the listener, so the view is
         // empty once any button fires.
         removeAllViews();
-        if (mListener != null) mListener.onNegative();
+        if (mListener != null) mListener.onNegativeClick();
     }
 
     /**
@@ -102,7 +102,7 @@ public class UnblockServerView extends RelativeLayout {
      */
     private void notifyNeutral() {
         removeAllViews();
-        if (mListener != null) mListener.onNeutral();
+        if (mListener != null) mListener.onNeutralClick();
     }
 
     /**
@@ -110,7 +110,7 @@ public class UnblockServerView extends RelativeLayout {
      */
     private void notifyPositive() {
         removeAllViews();
-        if (mListener != null) mListener.onPositive();
+        if (mListener != null) mListener.onPositiveClick();
     }
 
     private void setTVText(TextView tv, String s) {
@@ -130,11 +130,11 @@ public class UnblockServerView extends RelativeLayout {
     public void setAdLoading() {
         if (mLoading1 != null) {
             mLoading1.setVisibility(VISIBLE);
-            mLoading1.startSpinning();
+            mLoading1.startLoading();
         }
     }
 
-    public void setListener(CommonDialog.DialogListener listener) {
+    public void setListener(Dialogs.Listener listener) {
         this.mListener = listener;
     }
 
@@ -144,7 +144,7 @@ public class UnblockServerView extends RelativeLayout {
             mSelectRegionLayout.setVisibility(GONE);
             if (mLoading1 != null) {
                 mLoading1.setVisibility(GONE);
-                mLoading1.stopSpinning();
+                mLoading1.stopLoading();
             }
         } else {
             if (mSelectRegionLayout != null) {
@@ -163,7 +163,7 @@ public class UnblockServerView extends RelativeLayout {
     public void setTapConnectEnable(boolean enable) {
         if (mLoading1 != null) {
             mLoading1.setVisibility(GONE);
-            mLoading1.stopSpinning();
+            mLoading1.stopLoading();
         }
         if (mConnectLayout != null) {
             mConnectLayout.setEnabled(enable);
