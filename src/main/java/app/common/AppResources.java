@@ -4,7 +4,7 @@ import com.belnedex.gamebooster.R;
 
 /**
  * Alias of the app's R for the resource ids used through this holder; each nested class holds
- * just the ids its callers use.
+ * just the ids its callers use, added as those files join the build.
  */
 public final class AppResources {
     public static final class color {
@@ -19,5 +19,17 @@ public final class AppResources {
 
     public static final class drawable {
         public static final int ic_region = R.drawable.ic_region;
+    }
+
+    public static final class layout {
+    }
+
+    public static final class id {
+    }
+
+    public static final class string {
+    }
+
+    public static final class array {
     }
 }

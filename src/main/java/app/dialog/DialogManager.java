@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.AppResources;
+import app.common.AppResources;
 import app.common.callback.ItemClickListener;
 import cloud.base.widget.baserecyclerview.BaseRecyclerAdapter;
 import cloud.base.widget.baserecyclerview.BaseViewHolder;

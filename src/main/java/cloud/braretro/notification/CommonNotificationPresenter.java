@@ -14,7 +14,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import app.core.util.SettingsHolder;
-import lib.res.AppResources;
+import app.common.AppResources;
 
 import java.util.concurrent.TimeUnit;
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
 
 import app.core.util.SettingsHolder;
-import lib.res.AppResources;
+import app.common.AppResources;
 
 /**
  * Notification with the fixed id 1005 that announces the app is off. VpnServiceNotification

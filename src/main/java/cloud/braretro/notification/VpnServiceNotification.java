@@ -18,7 +18,7 @@ import com.obsalor.tahiti.coreservice.bg.VpnService;
 import com.obsalor.tahiti.coreservice.ping.PingResult;
 
 import base.util.log.Logger;
-import lib.res.AppResources;
+import app.common.AppResources;
 
 import cloud.brisarex.app.CommonApplication;
 import vpn.core.app.ServiceStateProvider;

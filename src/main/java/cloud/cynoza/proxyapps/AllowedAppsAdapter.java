@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.settings.ThemePalette;
-import app.ui.AppResourceIds;
+import app.res.AppResourceIds;
 import cloud.base.widget.MaterialRippleLayout;
 import cloud.brisarex.localappinfo.AppInfo;
 

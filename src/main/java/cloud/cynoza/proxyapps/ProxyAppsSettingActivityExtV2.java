@@ -12,7 +12,7 @@ import lib.common.util.ThreadUtils;
 import app.common.settings.ThemePalette;
 import app.core.proxyapps.ProxyAppsConfig;
 import app.core.proxyapps.ProxyAppsManager;
-import app.ui.AppResourceIds;
+import app.res.AppResourceIds;
 import app.ui.decoration.GridSpacingItemDecoration;
 import app.ui.theme.ThemeColors;
 import cloud.base.widget.baserecyclerview.BaseRecyclerView;

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import lib.widget.AppResourceIds;
+import app.res.AppResourceIds;
 import lib.widget.theme.ThemeColors;
 
 /**

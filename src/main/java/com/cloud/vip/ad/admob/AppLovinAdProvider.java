@@ -21,7 +21,7 @@ import com.cloud.vip.ad.AdEventReporter;
 import com.cloud.vip.ad.AdFrequencyLimiter;
 import com.cloud.vip.ad.bean.AdUnit;
 
-import app.crypto.resources.AppResourceIds;
+import app.res.AppResourceIds;
 
 import base.util.log.Logger;
 
