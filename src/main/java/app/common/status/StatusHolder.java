@@ -4,9 +4,9 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
-import app.common.speedtest.ServerPreferences;
+import lib.booster.server.ServerPreferences;
 
 /**
  * Lazy singleton that holds only the application context, so the static instance keeps no Activity
@@ -15,8 +15,8 @@ import app.common.speedtest.ServerPreferences;
 public class StatusHolder {
     private static StatusHolder instance = null;
     private Context appContext;
-    private r<String> titleLive = new r<>();
-    private r<String> subtitleLive = new r<>();
+    private MutableLiveData<String> titleLive = new MutableLiveData<>();
+    private MutableLiveData<String> subtitleLive = new MutableLiveData<>();
 
     private StatusHolder(@NonNull Context context) {
         this.appContext = context;
@@ -44,7 +44,7 @@ public class StatusHolder {
     }
 
     public void refresh() {
-        titleLive.p(ServerPreferences.getTitle(appContext));
-        subtitleLive.p(ServerPreferences.getSubtitle(appContext));
+        titleLive.setValue(ServerPreferences.getTitle(appContext));
+        subtitleLive.setValue(ServerPreferences.getSubtitle(appContext));
     }
 }

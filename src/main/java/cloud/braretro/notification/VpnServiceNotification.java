@@ -21,8 +21,8 @@ import base.util.log.Logger;
 import lib.res.AppResources;
 
 import cloud.brisarex.app.CommonApplication;
-import vpn.core.app.ServiceStateProvider;
-import vpn.core.app.state.StateUtils;
+import core.service.client.ServiceStateProvider;
+import core.service.client.state.CoreStates;
 
 /**
  * Foreground notification for the VPN service. It observes service state and ping results and
@@ -45,13 +45,13 @@ public class VpnServiceNotification extends ServiceNotification {
         if (stateData == null) {
             return;
         }
-        Logger.e("core service state on changed@state: " + stateData.getState() + ", error: " + stateData.getError() + ", progress: " + stateData.getProgress());
+        Logger.e("core service state on changed@state: " + stateData.getState() + ", error: " + stateData.getErrorCode() + ", progress: " + stateData.getProgress());
         String ticker;
-        if (StateUtils.isDisconnected(stateData.getState())) {
+        if (CoreStates.isIdle(stateData.getState())) {
             ticker = service.getString(AppResources.string.core_service_state_disconnected_1);
             notificationBuilder.F(null);
             notificationBuilder.l0(null);
-        } else if (StateUtils.isTesting(stateData.getState())) {
+        } else if (CoreStates.isTesting(stateData.getState())) {
             ticker = service.getString(AppResources.string.core_service_state_testing_1);
             // Testing progress above 50 shows the connecting label instead. For example, 60 gives
             // the connecting text followed by " 60%".
@@ -61,15 +61,15 @@ public class VpnServiceNotification extends ServiceNotification {
             ticker += " " + stateData.getProgress() + "%";
             notificationBuilder.F(null);
             notificationBuilder.l0(null);
-        } else if (StateUtils.isConnecting(stateData.getState())) {
+        } else if (CoreStates.isConnecting(stateData.getState())) {
             ticker = service.getString(AppResources.string.core_service_state_connecting_1);
             notificationBuilder.F(null);
             notificationBuilder.l0(null);
-        } else if (StateUtils.isConnected(stateData.getState())) {
+        } else if (CoreStates.isConnected(stateData.getState())) {
             ticker = service.getString(AppResources.string.core_service_state_connected_1);
             updatePingInfo();
             notificationBuilder.l0(null);
-        } else if (StateUtils.isDisconnecting(stateData.getState())) {
+        } else if (CoreStates.isStopping(stateData.getState())) {
             ticker = service.getString(AppResources.string.core_service_state_disconnecting_1);
             notificationBuilder.F(null);
             notificationBuilder.l0(null);
@@ -145,8 +145,8 @@ public class VpnServiceNotification extends ServiceNotification {
                 .x("service")
                 .Z(0)
         ;
-        stateLiveData = ServiceStateProvider.getInstance(service).getStateLiveData();
-        pingLiveData = ServiceStateProvider.getInstance(service).getPingLiveData();
+        stateLiveData = ServiceStateProvider.get(service).getState();
+        pingLiveData = ServiceStateProvider.get(service).getPingResult();
 
         // Both observers added here are removed in destroy.
         stateLiveData.j(stateObserver);

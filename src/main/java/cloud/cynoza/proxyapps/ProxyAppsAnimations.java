@@ -16,15 +16,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import lib.common.util.ThreadUtils;
 import app.common.settings.ThemePalette;
-import app.core.VpnStateUtils;
+import lib.vpn.VpnStateUtils;
 import app.core.proxyapps.ProxyAppsConfig;
 import app.core.proxyapps.ProxyAppsManager;
 import app.ui.drawable.StateDrawableBuilder;
 import app.ui.theme.ThemeColors;
 import com.obsalor.tahiti.bean.CoreServiceState;
 
-import vpn.service.state.ServiceStateProvider;
-import vpn.service.state.util.ProxyAppsUtils;
+import core.service.client.ServiceStateProvider;
+import core.service.client.state.CoreStates;
 
 import java.util.LinkedHashSet;
 
@@ -68,20 +68,20 @@ public class ProxyAppsAnimations {
     }
 
     /**
-     * Does nothing when there is no state yet or when handleState returns true. Otherwise it
+     * Does nothing when there is no state yet or when isBusy returns true. Otherwise it
      * restarts only while connected.
      */
     private static void checkServiceState(Context context) {
-        CoreServiceState state = (CoreServiceState) ServiceStateProvider.getInstance(context).getServiceState().getValue();
+        CoreServiceState state = (CoreServiceState) ServiceStateProvider.get(context).getState().getValue();
         if (state == null) {
             return;
         }
 
-        if (VpnStateUtils.handleState(context, state.getStatus(), true)) {
+        if (VpnStateUtils.isBusy(context, state.getState(), true)) {
             return;
         }
 
-        if (ProxyAppsUtils.isConnected(state.getStatus())) {
+        if (CoreStates.isConnected(state.getState())) {
             VpnStateUtils.restart(context);
         }
     }

@@ -23,8 +23,8 @@ import app.vip.api.VipService;
 import app.vip.core.bean.Subscription;
 import app.ads.config.AdConfig;
 import app.vip.thread.ExecutorHolder;
-import app.vpn.core.ServiceStateProvider;
-import app.vpn.core.state.VpnStateUtil;
+import core.service.client.ServiceStateProvider;
+import core.service.client.state.CoreStates;
 
 import common.ads.toggle.AdSwitch;
 import app.common.callback.Switchable;
@@ -72,7 +72,7 @@ public class AdConfigProvider implements VipService, Switchable {
     private boolean isVpnConnected() {
         // No state yet counts as not connected.
         CoreServiceState coreServiceState = (CoreServiceState) ServiceStateProvider.get(application).getState().e();
-        return coreServiceState != null && VpnStateUtil.isConnected(coreServiceState.getStatus());
+        return coreServiceState != null && CoreStates.isConnected(coreServiceState.getState());
     }
 
     @Override

@@ -67,13 +67,13 @@ import com.belnedex.ui.ScalePageTransformer;
 import com.belnedex.utils.AppsManager;
 import com.obsalor.tahiti.bean.CoreServiceState;
 import com.obsalor.tahiti.bean.TrafficStats;
-import com.obsalor.tahiti.bean.VPNServer;
+import cloud.brisarex.core.bean.VPNServer;
 import com.obsalor.tahiti.coreservice.ping.PingResult;
 import com.obsalor.tahiti.coreservice.ping.PingTester;
 
 import core.service.client.ServiceStateProvider;
 import core.service.client.state.CoreStates;
-import core.service.client.state.ErrorCode;
+import common.vpn.model.error.ErrorCode;
 import core.vip.app.VpnConnector;
 import app.ads.config.AdConfig;
 import app.ads.config.AdManager;

@@ -1,7 +1,7 @@
 package com.obsalor.tahiti.coreservice.bg
 
 import base.util.log.Logger
-import com.obsalor.tahiti.bean.VPNServer
+import cloud.brisarex.core.bean.VPNServer
 import com.obsalor.tahiti.coreservice.ping.PingResult
 import com.obsalor.tahiti.coreservice.ping.PingTester
 import common.vpn.model.error.ErrorCode
@@ -15,7 +15,7 @@ import java.util.concurrent.ExecutorCompletionService
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
-import kotlinx.coroutines.c1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class StartVpnAction(private val controller: ServiceController, private val data:BaseService.Data){
@@ -24,7 +24,7 @@ class StartVpnAction(private val controller: ServiceController, private val data
         try{
             RunGuard.reset()
 
-            val best = this.async(c1.f()){
+            val best = this.async(Dispatchers.IO){
                 val bestServerCallback = object: BestServerSelector.SelectorCallback {
                     override fun onProgress(value: Int) {
                         // Callbacks are launched in the outer scope, so reporting does not block
@@ -54,8 +54,9 @@ class StartVpnAction(private val controller: ServiceController, private val data
                     cancel()
                     executor = Executors.newFixedThreadPool(10)
                     completionService = ExecutorCompletionService(executor)
-                    // Integer division gives an initial step, e.g. 4 servers gives 12.
-                    callback?.onProgress(50 / servers.size)
+                    // Integer division gives an initial step, e.g. 4 servers gives 12. An empty list
+                    // reports no step and ends in NO_SERVER below.
+                    if (servers.isNotEmpty()) callback?.onProgress(50 / servers.size)
 
                     // Servers are tested group by group, in ascending priority order
                     val groups = HashMap<Int, MutableList<VPNServer>>()
@@ -78,13 +79,16 @@ class StartVpnAction(private val controller: ServiceController, private val data
                     var selectedRatio: BigDecimal? = null
                     for (priority in keys) {
                         val group = groups[priority]!!
+                        var submitted = 0
                         for (server in group) {
                             if (Thread.interrupted() || executor.isShutdown) {
                                 break
                             }
                             completionService.submit(TestTask(server))
+                            submitted++
                         }
-                        val size = group.size
+                        // Only submitted tasks are waited for.
+                        val size = submitted
                         selected = null
                         var cost = 0L
                         for (i in 0 until size) {
