@@ -46,6 +46,9 @@ public class VpnConnectorTest {
     @Before
     public void setUp() throws IOException {
         app = RuntimeEnvironment.getApplication();
+        // The provider is process-wide: start from an idle core.
+        ServiceStateProvider.get(app).postState(new CoreServiceState(CoreStates.IDLE, ErrorCode.NONE, 0));
+        ServiceStateProvider.get(app).postServer(null);
         // The listed priority-1 server (18461) stays down; B is slower than C.
         standIns.add(LocalVpnServer.start(18462, 1000, 300));
         standIns.add(LocalVpnServer.start(18463, 2000, 500));

@@ -47,7 +47,15 @@ class VpnService : android.net.VpnService(), ServiceController {
             stopSelf()
             return
         }
-        if (notification == null) notification = VpnServiceNotification(this)
+        if (notification == null) {
+            // VpnServiceNotification joins the build with the notifications (issue 10); until then
+            // the core runs without its foreground notification.
+            notification = try {
+                VpnServiceNotification(this)
+            } catch (e: NoClassDefFoundError) {
+                null
+            }
+        }
         data.bestServerSelector = BestServerSelector(ServerPreferences.getServers(this))
         data.serverSelection = null
         RunGuard.reset()

@@ -43,12 +43,15 @@ public class StartVpnActionTest {
     public void setUp() {
         service = Robolectric.buildService(VpnService.class).create().get();
         provider = ServiceStateProvider.get(service);
+        provider.postState(new CoreServiceState(CoreStates.IDLE, ErrorCode.NONE, 0));
         provider.getState().observeForever(states::add);
         states.clear();
     }
 
     @After
     public void tearDown() throws IOException {
+        ShadowVpnServiceBuilder.reset();
+        service.stopVpnService();
         for (LocalVpnServer s : standIns) {
             s.close();
         }
