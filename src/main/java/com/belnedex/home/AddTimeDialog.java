@@ -1,8 +1,9 @@
 package com.belnedex.home;
 
 import android.os.Bundle;
+import android.view.View;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import cloud.brisarex.app.BaseDialog;
@@ -24,13 +25,13 @@ public class AddTimeDialog extends BaseDialog {
     private int positiveResId;
 
     private Dialogs.Listener listener;
-    private AddTimeViewV2 view;
+    private AddTimeView view;
 
-    public AddTimeDialog(@g0 AppCompatActivity activity) {
+    public AddTimeDialog(@NonNull AppCompatActivity activity) {
         this(activity, R.style.RatingDialog);
     }
 
-    public AddTimeDialog(@g0 AppCompatActivity activity, int theme) {
+    public AddTimeDialog(@NonNull AppCompatActivity activity, int theme) {
         super(activity, theme);
         setActivity(activity);
     }
@@ -82,10 +83,18 @@ public class AddTimeDialog extends BaseDialog {
         super.dismiss();
     }
 
+    /**
+     * The content view: AddTimeViewV2 here; a dialog that shows a result builds a view that can
+     * show it.
+     */
+    protected AddTimeView createView(AppCompatActivity activity) {
+        return new AddTimeViewV2(activity);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        view = new AddTimeViewV2(this.activity);
+        view = createView(this.activity);
         if (null != title) {
             view.setTitleTv(title);
         }
@@ -116,7 +125,7 @@ public class AddTimeDialog extends BaseDialog {
                 }
             }
         });
-        setContentView(view);
+        setContentView((View) view);
         // Back press and outside touches do not close the dialog; only a call to dismiss does.
         setCancelable(false);
     }

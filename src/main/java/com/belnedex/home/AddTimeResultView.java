@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
-import androidx.annotation.q0;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 
 import cloud.base.widget.LoadingCircleView;
 import cloud.brisarex.dialog.Dialogs;
@@ -21,7 +21,7 @@ import com.belnedex.gamebooster.R;
  * Inflates layout_add_time_result into itself and forwards button clicks to a Dialogs.Listener.
  * The context must be an Activity: init casts it and throws ClassCastException otherwise.
  */
-public class AddTimeResultView extends RelativeLayout {
+public class AddTimeResultView extends RelativeLayout implements AddTimeView {
     private View mRootView;
     private Activity mActivity;
     private TextView mTitleTv;
@@ -37,12 +37,12 @@ public class AddTimeResultView extends RelativeLayout {
 
     private Dialogs.Listener mListener = null;
 
-    public AddTimeResultView(Context context, @h0 AttributeSet attrs) {
+    public AddTimeResultView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context);
     }
 
-    public AddTimeResultView(Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public AddTimeResultView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);
     }
@@ -144,7 +144,7 @@ public class AddTimeResultView extends RelativeLayout {
      * Each setter also makes its view visible, so a view hidden in the layout appears once its
      * text is set.
      */
-    public void setTitleTv(@q0 int resId) {
+    public void setTitleTv(@StringRes int resId) {
         this.mTitleTv.setText(resId);
         this.mTitleTv.setVisibility(VISIBLE);
     }
@@ -154,7 +154,7 @@ public class AddTimeResultView extends RelativeLayout {
         this.mTitleTv.setVisibility(VISIBLE);
     }
 
-    public void setMsgTvText(@q0 int resId) {
+    public void setMsgTvText(@StringRes int resId) {
         this.mMsgTv.setText(resId);
         this.mMsgTv.setVisibility(VISIBLE);
     }
@@ -164,7 +164,7 @@ public class AddTimeResultView extends RelativeLayout {
         this.mMsgTv.setVisibility(VISIBLE);
     }
 
-    public void setPositiveBtnText(@q0 int resId) {
+    public void setPositiveBtnText(@StringRes int resId) {
         this.mPositiveBtn.setText(resId);
         this.mPositiveBtn.setVisibility(VISIBLE);
     }

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
-import androidx.annotation.q0;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 
 import cloud.base.widget.LoadingCircleView;
 import cloud.brisarex.dialog.Dialogs;
@@ -21,7 +21,7 @@ import com.belnedex.gamebooster.R;
  * Same structure as AddTimeResultView over layout_add_time_reward, without the left image and top
  * view. The context must be an Activity, because init casts it.
  */
-public class AddTimeRewardView extends RelativeLayout {
+public class AddTimeRewardView extends RelativeLayout implements AddTimeView {
     private View mRootView;
     private Activity mActivity;
     private TextView mTitleTv;
@@ -35,12 +35,12 @@ public class AddTimeRewardView extends RelativeLayout {
 
     private Dialogs.Listener mListener = null;
 
-    public AddTimeRewardView(Context context, @h0 AttributeSet attrs) {
+    public AddTimeRewardView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context);
     }
 
-    public AddTimeRewardView(Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public AddTimeRewardView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);
     }
@@ -131,7 +131,7 @@ public class AddTimeRewardView extends RelativeLayout {
     /**
      * Setters force the target visible as well as setting its text.
      */
-    public void setTitleTv(@q0 int resId) {
+    public void setTitleTv(@StringRes int resId) {
         this.mTitleTv.setText(resId);
         this.mTitleTv.setVisibility(VISIBLE);
     }
@@ -141,7 +141,7 @@ public class AddTimeRewardView extends RelativeLayout {
         this.mTitleTv.setVisibility(VISIBLE);
     }
 
-    public void setMsgTvText(@q0 int resId) {
+    public void setMsgTvText(@StringRes int resId) {
         this.mMsgTv.setText(resId);
         this.mMsgTv.setVisibility(VISIBLE);
     }
@@ -151,7 +151,7 @@ public class AddTimeRewardView extends RelativeLayout {
         this.mMsgTv.setVisibility(VISIBLE);
     }
 
-    public void setPositiveBtnText(@q0 int resId) {
+    public void setPositiveBtnText(@StringRes int resId) {
         this.mPositiveBtn.setText(resId);
         this.mPositiveBtn.setVisibility(VISIBLE);
     }

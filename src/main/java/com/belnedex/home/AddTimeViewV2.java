@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
-import androidx.annotation.q0;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 
 import cloud.brisarex.dialog.Dialogs;
 
@@ -20,7 +20,7 @@ import com.belnedex.gamebooster.R;
  * Variant over layout_add_time_2 with no loading spinner; AddTimeDialog builds its content from
  * this class. Needs an Activity context, because init casts it.
  */
-public class AddTimeViewV2 extends RelativeLayout {
+public class AddTimeViewV2 extends RelativeLayout implements AddTimeView {
     private View mRootView;
     private Activity mActivity;
     private TextView mTitleTv;
@@ -33,12 +33,12 @@ public class AddTimeViewV2 extends RelativeLayout {
 
     private Dialogs.Listener mListener = null;
 
-    public AddTimeViewV2(Context context, @h0 AttributeSet attrs) {
+    public AddTimeViewV2(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context);
     }
 
-    public AddTimeViewV2(Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public AddTimeViewV2(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);
     }
@@ -113,7 +113,7 @@ public class AddTimeViewV2 extends RelativeLayout {
     /**
      * Each setter shows its target view in addition to setting its text.
      */
-    public void setTitleTv(@q0 int resId) {
+    public void setTitleTv(@StringRes int resId) {
         this.mTitleTv.setText(resId);
         this.mTitleTv.setVisibility(VISIBLE);
     }
@@ -123,7 +123,7 @@ public class AddTimeViewV2 extends RelativeLayout {
         this.mTitleTv.setVisibility(VISIBLE);
     }
 
-    public void setMsgTvText(@q0 int resId) {
+    public void setMsgTvText(@StringRes int resId) {
         this.mMsgTv.setText(resId);
         this.mMsgTv.setVisibility(VISIBLE);
     }
@@ -133,7 +133,7 @@ public class AddTimeViewV2 extends RelativeLayout {
         this.mMsgTv.setVisibility(VISIBLE);
     }
 
-    public void setPositiveBtnText(@q0 int resId) {
+    public void setPositiveBtnText(@StringRes int resId) {
         this.mPositiveBtn.setText(resId);
         this.mPositiveBtn.setVisibility(VISIBLE);
     }
