@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.settings.ThemePalette;
-import app.ui.AppResourceIds;
+import app.res.AppResourceIds;
 import cloud.base.widget.MaterialRippleLayout;
 import cloud.brisarex.localappinfo.AppInfo;
 
@@ -83,7 +83,7 @@ public class AllowedAppsAdapter extends RecyclerView.Adapter<AllowedAppsAdapter.
     }
 
     private void toggleSelection(RecyclerView recyclerView, AppViewHolder holder) {
-        int pos = holder.k();
+        int pos = holder.getAdapterPosition();
         // A position outside the current list is ignored, so nothing is toggled or reported.
         if (pos < 0 || pos >= appList.size()) {
             return;
