@@ -6,7 +6,8 @@ import app.vip.data.VipPrefs;
 
 /**
  * Drops the process-wide settings singletons, as a restart of the app does, so the next use builds
- * them again from the preference file. Robolectric keeps static fields between tests.
+ * them again from the preference file. Robolectric keeps static fields between tests, so tests
+ * that touch settings call it before and after.
  */
 public final class AppRestart {
     public static void restart() throws Exception {

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class AppSettingsTest {
     public void setUp() throws Exception {
         AppRestart.restart();
         ctx = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppRestart.restart();
     }
 
     @Test

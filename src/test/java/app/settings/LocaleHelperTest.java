@@ -31,8 +31,9 @@ public class LocaleHelperTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         Locale.setDefault(before);
+        AppRestart.restart();
     }
 
     @Test
