@@ -20,4 +20,31 @@ public final class AppResources {
     public static final class drawable {
         public static final int ic_region = R.drawable.ic_region;
     }
+
+    public static final class string {
+        public static final int warning_tips_title = R.string.warning_tips_title;
+        public static final int no_email_app_tips = R.string.no_email_app_tips;
+        public static final int faq_str = R.string.faq_str;
+        public static final int question_id_1 = R.string.question_id_1;
+        public static final int question_id_2 = R.string.question_id_2;
+        public static final int question_id_3 = R.string.question_id_3;
+        public static final int question_id_4 = R.string.question_id_4;
+        public static final int answer_id_1 = R.string.answer_id_1;
+        public static final int answer_id_2 = R.string.answer_id_2;
+        public static final int answer_id_3 = R.string.answer_id_3;
+        public static final int answer_id_4 = R.string.answer_id_4;
+    }
+
+    public static final class layout {
+        public static final int faq_activity = R.layout.faq_activity;
+        public static final int faq_list_item = R.layout.faq_list_item;
+    }
+
+    public static final class id {
+        public static final int wl_loading = R.id.wl_loading;
+        public static final int recyler_fqa_list = R.id.recyler_fqa_list;
+        public static final int img_faq = R.id.img_faq;
+        public static final int tv_faq_question = R.id.tv_faq_question;
+        public static final int tv_faq_answer = R.id.tv_faq_answer;
+    }
 }

@@ -5,6 +5,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import com.belnedex.gamebooster.R;
+
+import app.common.settings.ServerUrls;
+import app.common.settings.UiResources;
+
 /**
  * The app's Application: the process-wide context, and the place where the app's parts are joined
  * at start, before any activity runs.
@@ -24,6 +29,13 @@ public class CommonApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // Navigator and FaqLoader read the app name and the support address from UiResources;
+        // the home page is ServerUrls' base URL. The other UiResources values stay as they are.
+        UiResources.setAll(UiResources.getPrimaryColorRes(), R.string.app_name,
+                UiResources.getSecondaryColorRes(), UiResources.getTextColor(),
+                UiResources.getRegionIconRes(), getString(R.string.support_email),
+                UiResources.getSubtitle(), UiResources.getHint());
+        ServerUrls.setBaseUrl(getString(R.string.home_page_url));
     }
 
     /** The launcher activity, which notifications open. */

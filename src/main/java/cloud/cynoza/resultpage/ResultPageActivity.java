@@ -8,7 +8,7 @@ import android.text.format.DateUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import cloud.brisarex.activity.ToolbarBaseActivity;
 
 import com.belnedex.gamebooster.R;
 
@@ -16,7 +16,7 @@ import com.belnedex.gamebooster.R;
  * Shows what the home screen passes when a boost ends: the connected time, the boosted game,
  * the last packet loss and latency.
  */
-public class ResultPageActivity extends AppCompatActivity {
+public class ResultPageActivity extends ToolbarBaseActivity {
 
     public static final String PARAM_CONNECTED_MILLI_SECONDS = "param_connected_milli_seconds";
     public static final String PARAM_APK = "param_apk";

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import cloud.brisarex.activity.ToolbarBaseActivity;
 
 import com.belnedex.gamebooster.R;
 
@@ -19,7 +19,7 @@ import app.settings.LocaleHelper;
  * Lists the app's languages with the stored one checked. Picking another stores it and
  * recreates this screen in it (LocaleHelper.changeLanguage).
  */
-public class LanguageSelectorActivity extends AppCompatActivity {
+public class LanguageSelectorActivity extends ToolbarBaseActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {

@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.appcompat.app.AppCompatActivity;
+import cloud.brisarex.activity.ToolbarBaseActivity;
 
 import com.belnedex.gamebooster.R;
 
 /**
  * Loads the page in the key_url_bundle extra; key_title_bundle, when present, is the title.
  */
-public class WebViewActivity extends AppCompatActivity {
+public class WebViewActivity extends ToolbarBaseActivity {
 
     public static final String KEY_URL = "key_url_bundle";
     public static final String KEY_TITLE = "key_title_bundle";

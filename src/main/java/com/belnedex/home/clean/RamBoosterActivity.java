@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.text.format.Formatter;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import cloud.brisarex.activity.ToolbarBaseActivity;
 
 import com.belnedex.CacheConfig;
 import com.belnedex.gamebooster.R;
@@ -27,7 +27,7 @@ import lib.cleaner.scan.config.listener.ConfigListener;
  * cached files under its cache path, and the background processes of the packages under its
  * prefixes, at most getLimit items when that is not negative), then shows the memory again.
  */
-public class RamBoosterActivity extends AppCompatActivity implements ConfigListener {
+public class RamBoosterActivity extends ToolbarBaseActivity implements ConfigListener {
 
     private final CleanConfig config = new CacheConfig();
     private TextView beforeView;
