@@ -4,7 +4,7 @@ import com.belnedex.gamebooster.R;
 
 /**
  * Alias of the app's R for the resource ids used through this holder; each nested class holds
- * just the ids its callers use.
+ * just the ids its callers use, added as those files join the build.
  */
 public final class AppResources {
     public static final class color {
@@ -46,5 +46,8 @@ public final class AppResources {
         public static final int img_faq = R.id.img_faq;
         public static final int tv_faq_question = R.id.tv_faq_question;
         public static final int tv_faq_answer = R.id.tv_faq_answer;
+    }
+
+    public static final class array {
     }
 }

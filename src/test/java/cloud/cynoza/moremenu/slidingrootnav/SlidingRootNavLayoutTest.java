@@ -54,10 +54,10 @@ public class SlidingRootNavLayoutTest {
         ActionBarToggleAdapter toggle = new ActionBarToggleAdapter(RuntimeEnvironment.getApplication());
         toggle.setAdaptee(layout);
 
-        assertFalse(toggle.isDrawerOpen(Gravity.START));
+        assertFalse(toggle.isDrawerVisible(Gravity.START));
         toggle.openDrawer(Gravity.START);
         layout.openMenu(false);
-        assertTrue(toggle.isDrawerOpen(Gravity.START));
+        assertTrue(toggle.isDrawerVisible(Gravity.START));
         assertEquals(0.8f, root.getScaleX(), 0.001f);
         assertEquals(200f, root.getTranslationX(), 0.001f);
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, toggle.getDrawerLockMode(Gravity.START));
@@ -65,7 +65,7 @@ public class SlidingRootNavLayoutTest {
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_OPEN, toggle.getDrawerLockMode(Gravity.START));
 
         layout.closeMenu(false);
-        assertFalse(toggle.isDrawerOpen(Gravity.START));
+        assertFalse(toggle.isDrawerVisible(Gravity.START));
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, toggle.getDrawerLockMode(Gravity.START));
         assertEquals(1f, root.getScaleX(), 0.001f);
         // Opening once and closing once: each reported, then idle.
