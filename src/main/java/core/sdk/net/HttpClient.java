@@ -19,6 +19,7 @@ import java.net.URLEncoder;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Form POSTs off the main thread; the listener is called on the main thread.
@@ -27,7 +28,14 @@ public class HttpClient {
     private static final int TIMEOUT_MS = 8000;
     private static HttpClient instance;
 
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread thread = new Thread(r, "http-client");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
     private final Gson gson = new Gson();
 
     /**
