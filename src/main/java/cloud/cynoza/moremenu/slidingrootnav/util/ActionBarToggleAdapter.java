@@ -21,7 +21,7 @@ public class ActionBarToggleAdapter extends DrawerLayout {
     }
 
     @Override
-    public boolean isDrawerOpen(int edgeGravity) {
+    public boolean isDrawerVisible(int edgeGravity) {
         // Anything other than hidden counts as open.
         return !menuLayout.isMenuHidden();
     }
