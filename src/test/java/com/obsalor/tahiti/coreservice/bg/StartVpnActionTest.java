@@ -108,7 +108,7 @@ public class StartVpnActionTest {
     public void noReachableServerEndsIdleWithNoServer() throws Exception {
         CoreServiceState last = run(service, Arrays.asList(unreachable("A", 1), unreachable("B", 2)));
 
-        assertEquals(CoreStates.IDLE, last.getState());
+        assertEquals(states.toString(), CoreStates.IDLE, last.getState());
         assertEquals(ErrorCode.NO_SERVER, last.getErrorCode());
     }
 
