@@ -40,6 +40,6 @@ public class AppInfo implements Comparable<AppInfo> {
 		return copyIcon;
 	}
     public void logInfo(){
-    	Logger.log(String.format("LocalAppInfo===", "mAppName=="+name + ";;mAppPackageName=="+packageName));
+    	Logger.log(String.format("LocalAppInfo===%s", "mAppName=="+name + ";;mAppPackageName=="+packageName));
     }
 }

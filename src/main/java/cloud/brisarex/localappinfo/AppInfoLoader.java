@@ -82,7 +82,7 @@ public class AppInfoLoader {
         AppInfo res = null;
         try {
             res = new AppInfo();
-            res.name = (String) info.loadLabel(pm);
+            res.name = info.loadLabel(pm).toString();
             res.icon = info.loadIcon(pm);
             res.packageName = info.packageName;
             if (TextUtils.isEmpty(res.name) || res.icon == null || TextUtils.isEmpty(res.packageName)) {

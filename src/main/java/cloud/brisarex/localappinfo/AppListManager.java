@@ -102,7 +102,7 @@ public class AppListManager {
 		AppInfo appInfo = null;
 		try {
 			appInfo = new AppInfo();
-			appInfo.name = (String) info.loadLabel(pm);
+			appInfo.name = info.loadLabel(pm).toString();
 			appInfo.icon = info.loadIcon(pm);
 			appInfo.packageName = info.packageName;
 			if (TextUtils.isEmpty(appInfo.name) || TextUtils.isEmpty(appInfo.packageName) || appInfo.icon == null) {

@@ -14,12 +14,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import cloud.base.widget.baserecyclerview.BaseRecyclerView;
 import cloud.brisarex.localappinfo.AppInfo;
 import cloud.cynoza.base.ToolbarBaseActivityWrapIronSrc;
+import cloud.cynoza.proxyapps.ProxyAppsAnimations;
 
 import core.app.R;
 import core.app.theme.ThemeColors;
 import core.app.widget.GridSpacingItemDecoration;
 import core.data.apps.LocalAppInfoManager;
-import core.ui.event.settings.proxy.BackPressEvent;
+import lib.booster.events.home.message.BackPressEvent;
 import app.common.settings.ThemePalette;
 import core.util.thread.ThreadUtils;
 
@@ -120,7 +121,7 @@ public class AddAppsSettingActivityExtV2 extends ToolbarBaseActivityWrapIronSrc 
         // Must precede initViews, which passes this set to the adapter's constructor.
         loadSelectedPackages();
         initViews();
-        ThreadUtils.execute(new Runnable() {
+        ThreadUtils.post(new Runnable() {
             @Override
             public void run() {
                 observeData();
@@ -133,7 +134,7 @@ public class AddAppsSettingActivityExtV2 extends ToolbarBaseActivityWrapIronSrc 
         // Saves whatever set the adapter holds now, which may have been replaced through
         // setSelectedPackages.
         if (selectionChanged){
-            ProxyAppsSaver.save(adapter.getSelectedPackages(),getApplicationContext());
+            ProxyAppsAnimations.saveAndRestart(adapter.getSelectedPackages(),getApplicationContext());
         }
         super.onStop();
     }

@@ -45,4 +45,11 @@ public class ProxyAppsViewModel extends AndroidViewModel {
     public LiveData<HashMap<String,AppInfo>> getAppMapLive() {
         return repository.getAppMapLive();
     }
+
+    /**
+     * The picked apps, for the home pager.
+     */
+    public LiveData<List<AppInfo>> getApps() {
+        return repository.getApps();
+    }
 }

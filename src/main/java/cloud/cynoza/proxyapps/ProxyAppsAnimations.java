@@ -11,14 +11,14 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.thread.MainThread;
 import app.common.settings.ThemePalette;
 import app.core.VpnStateUtils;
-import app.core.proxyapps.ProxyAppsConfig;
-import app.core.proxyapps.ProxyAppsManager;
+import app.settings.AppSettings;
+import core.data.apps.LocalAppInfoManager;
 import app.ui.drawable.StateDrawableBuilder;
 import app.ui.theme.ThemeColors;
 import com.obsalor.tahiti.bean.CoreServiceState;
@@ -90,10 +90,10 @@ public class ProxyAppsAnimations {
      * The order is: persist the set, enable the filter, update the manager, then check the service
      * 300 ms later so the check sees the saved set.
      */
-    public static void saveAndRestart(@g0 LinkedHashSet<String> selectedPackages, final Context context) {
-        ProxyAppsConfig.setSelectedPackages(selectedPackages);
-        ProxyAppsConfig.setFilterEnabled(true);
-        ProxyAppsManager.getInstance(context).updateSelectedApps(selectedPackages);
+    public static void saveAndRestart(@NonNull LinkedHashSet<String> selectedPackages, final Context context) {
+        LocalAppInfoManager.getInstance(context).setSelectedPackages(selectedPackages);
+        AppSettings.getInstance().setAddAppsHadSetup(true);
+        LocalAppInfoManager.getInstance(context).updateSelectedApps(selectedPackages);
 
         MainThread.postDelayed(new Runnable() {
             @Override

@@ -10,14 +10,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.base.thread.MainThread;
 import app.common.settings.ThemePalette;
-import app.core.proxyapps.ProxyAppsConfig;
-import app.core.proxyapps.ProxyAppsManager;
 import app.ui.AppResourceIds;
 import app.ui.decoration.GridSpacingItemDecoration;
 import app.ui.theme.ThemeColors;
 import cloud.base.widget.baserecyclerview.BaseRecyclerView;
 import cloud.brisarex.localappinfo.AppInfo;
 import cloud.cynoza.base.ToolbarBaseActivityWrapIronSrc;
+import core.data.apps.LocalAppInfoManager;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -70,7 +69,7 @@ public class ProxyAppsSettingActivityExtV2 extends ToolbarBaseActivityWrapIronSr
     }
 
     private void loadApps() {
-        ProxyAppsManager.getInstance(this.getApplicationContext()).init();
+        LocalAppInfoManager.getInstance(this.getApplicationContext()).refresh();
 
         ViewModelProviders.of(this).get(ProxyAppsViewModel.class)
                 .getAppList()
@@ -91,7 +90,7 @@ public class ProxyAppsSettingActivityExtV2 extends ToolbarBaseActivityWrapIronSr
     private void loadSelectedPackages() {
         // This replaces the field, so it must run before initViews hands the set to the adapter.
         // Otherwise the adapter would keep the old empty set.
-        selectedPackages = ProxyAppsConfig.getSelectedPackages();
+        selectedPackages = LocalAppInfoManager.getInstance(this).getSelectedPackages();
     }
 
     @Override

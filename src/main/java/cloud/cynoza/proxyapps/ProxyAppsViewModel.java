@@ -2,11 +2,11 @@ package cloud.cynoza.proxyapps;
 
 import android.app.Application;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 
-import app.core.proxyapps.ProxyAppsManager;
+import core.data.apps.LocalAppInfoManager;
 import cloud.brisarex.localappinfo.AppInfo;
 
 import java.util.HashMap;
@@ -18,23 +18,23 @@ import java.util.List;
  * application context so it does not hold this screen.
  */
 public class ProxyAppsViewModel extends AndroidViewModel {
-    private ProxyAppsManager repository = null;
+    private LocalAppInfoManager repository = null;
 
-    public ProxyAppsViewModel(@g0 Application application) {
+    public ProxyAppsViewModel(@NonNull Application application) {
         super(application);
-        repository = ProxyAppsManager.getInstance(getApplication().getApplicationContext());
+        repository = LocalAppInfoManager.getInstance(getApplication().getApplicationContext());
     }
 
     public LiveData<List<AppInfo>> getAppList() {
         // Each call returns the manager's LiveData, so all observers share one stream.
-        return repository.getAppList();
+        return repository.getAppListLive();
     }
 
     public LiveData<HashMap<String, AppInfo>> getAppMap() {
-        return repository.getAppMap();
+        return repository.getAppMapLive();
     }
 
     public LiveData<LinkedHashSet<String>> getSelectedPackages() {
-        return repository.getSelectedPackages();
+        return repository.getSelectedPackagesLive();
     }
 }
