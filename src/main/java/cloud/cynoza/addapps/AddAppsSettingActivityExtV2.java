@@ -22,7 +22,7 @@ import core.app.widget.GridSpacingItemDecoration;
 import core.data.apps.LocalAppInfoManager;
 import lib.booster.events.home.message.BackPressEvent;
 import app.common.settings.ThemePalette;
-import core.util.thread.ThreadUtils;
+import lib.common.util.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.thread.MainThread;
+import lib.common.util.ThreadUtils;
 import app.common.settings.ThemePalette;
 import app.core.VpnStateUtils;
 import app.settings.AppSettings;
@@ -95,7 +95,7 @@ public class ProxyAppsAnimations {
         AppSettings.getInstance().setAddAppsHadSetup(true);
         LocalAppInfoManager.getInstance(context).updateSelectedApps(selectedPackages);
 
-        MainThread.postDelayed(new Runnable() {
+        ThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // check the service state
