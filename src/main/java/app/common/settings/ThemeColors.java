@@ -35,6 +35,24 @@ public class ThemeColors {
     }
 
     /**
+     * The app-list screens' backgrounds: the window, the grid, and the cards' content.
+     */
+    @ColorRes
+    public static int getBackgroundColor() {
+        return AppResources.color.theme_background;
+    }
+
+    @ColorRes
+    public static int getListBackgroundColor() {
+        return AppResources.color.theme_list_background;
+    }
+
+    @ColorRes
+    public static int getContentBackgroundColor() {
+        return AppResources.color.theme_content_background;
+    }
+
+    /**
      * Positional: the three arguments replace the values read by getGrayColor, getWhiteColor and
      * getBlackColor, in that order.
      */

@@ -17,7 +17,7 @@ import cloud.cynoza.base.ToolbarBaseActivityWrapIronSrc;
 import cloud.cynoza.proxyapps.ProxyAppsAnimations;
 
 import core.app.R;
-import core.app.theme.ThemeColors;
+import app.common.settings.ThemeColors;
 import core.app.widget.GridSpacingItemDecoration;
 import core.data.apps.LocalAppInfoManager;
 import lib.booster.events.home.message.BackPressEvent;

@@ -20,7 +20,7 @@ import app.core.VpnStateUtils;
 import app.settings.AppSettings;
 import core.data.apps.LocalAppInfoManager;
 import app.ui.drawable.StateDrawableBuilder;
-import app.ui.theme.ThemeColors;
+import app.common.settings.ThemeColors;
 import com.obsalor.tahiti.bean.CoreServiceState;
 
 import vpn.service.state.ServiceStateProvider;

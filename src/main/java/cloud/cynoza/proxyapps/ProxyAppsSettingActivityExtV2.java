@@ -12,7 +12,7 @@ import lib.common.util.ThreadUtils;
 import app.common.settings.ThemePalette;
 import app.ui.AppResourceIds;
 import app.ui.decoration.GridSpacingItemDecoration;
-import app.ui.theme.ThemeColors;
+import app.common.settings.ThemeColors;
 import cloud.base.widget.baserecyclerview.BaseRecyclerView;
 import cloud.brisarex.localappinfo.AppInfo;
 import cloud.cynoza.base.ToolbarBaseActivityWrapIronSrc;
