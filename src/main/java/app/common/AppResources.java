@@ -23,4 +23,8 @@ public final class AppResources {
     public static final class array {
         public static final int local_app_info_ids = R.array.local_app_info_ids;
     }
+
+    public static final class drawable {
+        public static final int ic_region = R.drawable.ic_region;
+    }
 }
