@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import lib.common.util.ThreadUtils;
 import app.common.settings.ThemePalette;
-import app.ui.AppResourceIds;
+import app.res.AppResourceIds;
 import app.ui.decoration.GridSpacingItemDecoration;
 import app.common.settings.ThemeColors;
 import cloud.base.widget.baserecyclerview.BaseRecyclerView;

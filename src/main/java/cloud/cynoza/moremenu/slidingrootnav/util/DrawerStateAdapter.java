@@ -22,8 +22,8 @@ public class DrawerStateAdapter implements ProgressListener, MenuStateListener {
   @Override
   public void onStateChanged(boolean menuOpen) {
     if (menuOpen) {
-      // True goes to onDrawerOpened and false goes to onDrawerClosed. In both cases the state change is reported before the
-      // idle state below.
+      // True goes to onDrawerOpened and false goes to onDrawerClosed. In both cases the state
+      // change is reported before the idle state below.
       drawerListener.onDrawerOpened(menuView);
     } else {
       drawerListener.onDrawerClosed(menuView);
