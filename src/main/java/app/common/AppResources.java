@@ -20,10 +20,6 @@ public final class AppResources {
         public static final int theme_content_background = R.color.theme_content_background;
     }
 
-    public static final class array {
-        public static final int local_app_info_ids = R.array.local_app_info_ids;
-    }
-
     public static final class drawable {
         public static final int ic_region = R.drawable.ic_region;
     }
@@ -38,5 +34,6 @@ public final class AppResources {
     }
 
     public static final class array {
+        public static final int local_app_info_ids = R.array.local_app_info_ids;
     }
 }
