@@ -2,6 +2,8 @@ package app.settings;
 
 import cloud.brisarex.app.CommonApplication;
 
+import common.ads.toggle.AdSwitch;
+
 /**
  * Singleton over SafePreferences for app-wide flags, counters and referrer data. Getters return
  * the stated default when a key was never written.
@@ -31,6 +33,13 @@ public class AppSettings {
             }
         }
         return instance;
+    }
+
+    /**
+     * Whether ads show: the ad switch, which a purchase turns off.
+     */
+    public boolean isAdEnabled() {
+        return AdSwitch.isOn();
     }
 
     /**

@@ -39,6 +39,13 @@ public class AdConfig extends BaseBean {
         return bannerConfig;
     }
 
+    /**
+     * The group HomeActivity binds its banner presenter to: the banner slot.
+     */
+    public AdGroupConfig getAdGroup() {
+        return bannerConfig;
+    }
+
     public AdGroupConfig getInterstitialConfig() {
         return interstitialConfig;
     }

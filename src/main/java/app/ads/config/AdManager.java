@@ -131,17 +131,17 @@ public class AdManager {
             rewardedPresenter = AdPresenterBinder.bind(new SplashPresenter(activity), config.getRewardedInterstitialConfig(), true);
             tapRefreshPresenter = AdPresenterBinder.bind(new InterstitialPresenter(activity), config.getInterstitialConfig(), true);
         } else {
-            splashPresenter = AdPresenterBinder.bind(new InterstitialPresenter(activity), VipProvider.getInstance().getInterstitialConfig(), true);
-            disconnectedPresenter = AdPresenterBinder.bind(new InterstitialPresenter(activity), VipProvider.getInstance().getInterstitialConfig(), true);
-            nativeSplashPresenter = (NativePresenter) AdPresenterBinder.bind(new NativePresenter(activity), VipProvider.getInstance().getNativeConfig(), false);
-            appOpenPresenter = AdPresenterBinder.bind(new RewardPresenter(activity), VipProvider.getInstance().getRewardedConfig(), true);
-            bannerPresenter = AdPresenterBinder.bind(new NativePresenter(activity), VipProvider.getInstance().getNativeConfig(), false);
-            nativePresenter = AdPresenterBinder.bind(new NativePresenter(activity), VipProvider.getInstance().getNativeConfig(), false);
-            testConnectionPresenter = AdPresenterBinder.bind(new InterstitialPresenter(activity), VipProvider.getInstance().getInterstitialConfig(), true);
-            fakeAppOpenPresenter = AdPresenterBinder.bind(new InterstitialPresenter(activity), VipProvider.getInstance().getInterstitialConfig(), true);
-            addTimePresenter = AdPresenterBinder.bind(new InterstitialPresenter(activity), VipProvider.getInstance().getInterstitialConfig(), true);
-            rewardedPresenter = AdPresenterBinder.bind(new SplashPresenter(activity), VipProvider.getInstance().getRewardedInterstitialConfig(), true);
-            tapRefreshPresenter = AdPresenterBinder.bind(new InterstitialPresenter(activity), VipProvider.getInstance().getInterstitialConfig(), true);
+            splashPresenter = AdPresenterBinder.bind(new InterstitialPresenter(activity), VipProvider.getInstance().getRewardAd(), true);
+            disconnectedPresenter = AdPresenterBinder.bind(new InterstitialPresenter(activity), VipProvider.getInstance().getRewardAd(), true);
+            nativeSplashPresenter = (NativePresenter) AdPresenterBinder.bind(new NativePresenter(activity), VipProvider.getInstance().getNativeAd(), false);
+            appOpenPresenter = AdPresenterBinder.bind(new RewardPresenter(activity), VipProvider.getInstance().getSplashAd(), true);
+            bannerPresenter = AdPresenterBinder.bind(new NativePresenter(activity), VipProvider.getInstance().getNativeAd(), false);
+            nativePresenter = AdPresenterBinder.bind(new NativePresenter(activity), VipProvider.getInstance().getNativeAd(), false);
+            testConnectionPresenter = AdPresenterBinder.bind(new InterstitialPresenter(activity), VipProvider.getInstance().getRewardAd(), true);
+            fakeAppOpenPresenter = AdPresenterBinder.bind(new InterstitialPresenter(activity), VipProvider.getInstance().getRewardAd(), true);
+            addTimePresenter = AdPresenterBinder.bind(new InterstitialPresenter(activity), VipProvider.getInstance().getRewardAd(), true);
+            rewardedPresenter = AdPresenterBinder.bind(new SplashPresenter(activity), VipProvider.getInstance().getBannerAd(), true);
+            tapRefreshPresenter = AdPresenterBinder.bind(new InterstitialPresenter(activity), VipProvider.getInstance().getRewardAd(), true);
         }
     }
 
@@ -157,7 +157,7 @@ public class AdManager {
     }
 
     private void loadConfig() {
-        config = VipProvider.getInstance().getAdConfig();
+        config = VipProvider.getInstance().getVipPrefs();
         initAds();
     }
 
@@ -172,9 +172,9 @@ public class AdManager {
                 return;
             }
             if (splashPresenter == null) {
-                splashPresenter = AdPresenterBinder.bind(new InterstitialPresenter(getActivity()), VipProvider.getInstance().getInterstitialConfig(), true);
+                splashPresenter = AdPresenterBinder.bind(new InterstitialPresenter(getActivity()), VipProvider.getInstance().getRewardAd(), true);
             }
-            splashPresenter.preload(null);
+            splashPresenter.loadAllUnits(null);
         }
     }
 
@@ -184,7 +184,7 @@ public class AdManager {
      */
     public void showRewardedInterstitial(LoadCallback callback) {
         if (isAdEnabled()) {
-            rewardedPresenter.preload(new LoadCallback() {
+            rewardedPresenter.loadAllUnits(new LoadCallback() {
                 @Override
                 public void onResult(AdUnit unit, boolean success) {
                     // The state is updated before the caller's callback runs, so observers already
@@ -200,7 +200,7 @@ public class AdManager {
 
     public void showTestConnectionAd() {
         if (isAdEnabled()) {
-            testConnectionPresenter.preload(null);
+            testConnectionPresenter.loadAllUnits(null);
         }
     }
 
@@ -211,9 +211,9 @@ public class AdManager {
                 return;
             }
             if (appOpenPresenter == null) {
-                appOpenPresenter = AdPresenterBinder.bind(new RewardPresenter(getActivity()), VipProvider.getInstance().getRewardedConfig(), true);
+                appOpenPresenter = AdPresenterBinder.bind(new RewardPresenter(getActivity()), VipProvider.getInstance().getSplashAd(), true);
             }
-            appOpenPresenter.preload(new LoadCallback() {
+            appOpenPresenter.loadAllUnits(new LoadCallback() {
                 @Override
                 public void onResult(AdUnit unit, boolean success) {
                     appOpenState.setValue(success);
@@ -231,12 +231,13 @@ public class AdManager {
 
     /**
      * The activity reference is kept even when ads are disabled. A null VipProvider is reported
-     * with code 1, and execution continues.
+     * with code 1, and nothing more is set up.
      */
     public void init(@NonNull AppCompatActivity activity) {
         this.activity = activity;
         if (VipProvider.getInstance() == null) {
             ErrorReporter.report(1);
+            return;
         }
         if (isAdEnabled()) {
             initAdSdk();
@@ -252,17 +253,17 @@ public class AdManager {
 
     public void loadAddTimeAd() {
         if (addTimePresenter != null) {
-            addTimePresenter.load(null, "add_time");
+            addTimePresenter.loadAd(null, "add_time");
         }
     }
 
     /**
-     * The show methods always complete: with no presenter they call onFinished(false) straight
+     * The show methods always complete: with no presenter they call onAdStateChanged(false) straight
      * away. The load methods skip silently instead.
      */
     public void showAddTimeAd(AdCallback callback, int delay) {
         if (addTimePresenter != null) {
-            addTimePresenter.show(callback, delay, "add_time");
+            addTimePresenter.loadAdDelayed(callback, delay, "add_time");
         } else {
             notifyFailed(callback, false);
         }
@@ -273,19 +274,19 @@ public class AdManager {
      */
     protected final void notifyFailed(AdCallback callback, boolean showing) {
         if (callback != null) {
-            callback.onFinished(showing);
+            callback.onAdStateChanged(showing);
         }
     }
 
     public void loadConnectedAd() {
         if (splashPresenter != null) {
-            splashPresenter.load(null, "connected");
+            splashPresenter.loadAd(null, "connected");
         }
     }
 
     public void showConnectedAd(AdCallback callback, int delay) {
         if (splashPresenter != null) {
-            splashPresenter.show(callback, delay, "connected");
+            splashPresenter.loadAdDelayed(callback, delay, "connected");
         } else {
             notifyFailed(callback, false);
         }
@@ -293,13 +294,13 @@ public class AdManager {
 
     public void loadDisconnectedAd() {
         if (disconnectedPresenter != null) {
-            disconnectedPresenter.load(null, "disconnected");
+            disconnectedPresenter.loadAd(null, "disconnected");
         }
     }
 
     public void showDisconnectedAd(AdCallback callback, int delay) {
         if (disconnectedPresenter != null) {
-            disconnectedPresenter.show(callback, delay, "disconnected");
+            disconnectedPresenter.loadAdDelayed(callback, delay, "disconnected");
         } else {
             notifyFailed(callback, false);
         }
@@ -307,13 +308,13 @@ public class AdManager {
 
     public void loadFakeAppOpenAd() {
         if (fakeAppOpenPresenter != null) {
-            fakeAppOpenPresenter.load(null, "fake_app_open");
+            fakeAppOpenPresenter.loadAd(null, "fake_app_open");
         }
     }
 
     public void showFakeAppOpenAd(AdCallback callback, int delay) {
         if (fakeAppOpenPresenter != null) {
-            fakeAppOpenPresenter.show(callback, delay, "fake_app_open");
+            fakeAppOpenPresenter.loadAdDelayed(callback, delay, "fake_app_open");
         } else {
             notifyFailed(callback, false);
         }
@@ -327,7 +328,7 @@ public class AdManager {
 
     public void showRewardedAd(AdCallback callback, int delay) {
         if (rewardedPresenter != null) {
-            rewardedPresenter.show(callback, delay, "rewarded_i");
+            rewardedPresenter.loadAdDelayed(callback, delay, "rewarded_i");
         } else {
             notifyFailed(callback, false);
         }
@@ -338,20 +339,20 @@ public class AdManager {
      */
     public void refreshTapAd(AppCompatActivity activity) {
         if (tapRefreshPresenter == null) {
-            tapRefreshPresenter = AdPresenterBinder.bind(new InterstitialPresenter(activity), VipProvider.getInstance().getInterstitialConfig(), true);
+            tapRefreshPresenter = AdPresenterBinder.bind(new InterstitialPresenter(activity), VipProvider.getInstance().getRewardAd(), true);
         }
-        tapRefreshPresenter.load(null, "tap_refresh");
+        tapRefreshPresenter.loadAd(null, "tap_refresh");
     }
 
     public void loadTestConnectionAd() {
         if (testConnectionPresenter != null) {
-            testConnectionPresenter.load(null, "test_connection");
+            testConnectionPresenter.loadAd(null, "test_connection");
         }
     }
 
     public void showTestConnectionResult(AdCallback callback, int delay) {
         if (testConnectionPresenter != null) {
-            testConnectionPresenter.show(callback, delay, "test_connection");
+            testConnectionPresenter.loadAdDelayed(callback, delay, "test_connection");
         } else {
             notifyFailed(callback, false);
         }
@@ -363,7 +364,7 @@ public class AdManager {
      */
     public void loadUnblockServerAd(AdCallback callback) {
         if (appOpenPresenter != null) {
-            appOpenPresenter.load(callback, "unblock_server");
+            appOpenPresenter.loadAd(callback, "unblock_server");
         } else {
             notifyFailed(callback, false);
         }
@@ -371,7 +372,7 @@ public class AdManager {
 
     public void showUnblockServerAd(AdCallback callback, int delay) {
         if (appOpenPresenter != null) {
-            appOpenPresenter.show(callback, delay, "unblock_server");
+            appOpenPresenter.loadAdDelayed(callback, delay, "unblock_server");
         } else {
             notifyFailed(callback, false);
         }
@@ -382,13 +383,13 @@ public class AdManager {
      * open-app config when either the AdConfig or its open-app group is null.
      */
     public AdGroupConfig getAdConfig() {
-        final AdConfig config = VipProvider.getInstance().getAdConfig();
+        final AdConfig config = VipProvider.getInstance().getVipPrefs();
         if (config != null) {
             final AdGroupConfig adConfig = config.getOpenAppConfig();
             if (adConfig != null)
                 return adConfig;
         }
-        return VipProvider.getInstance().getOpenAppConfig();
+        return VipProvider.getInstance().getInterstitialAd();
     }
 
     public AppOpenAdManager getNativeLoader() {
@@ -422,7 +423,7 @@ public class AdManager {
     }
 
     public AdPresenter getAppOpenPresenter() {
-        return bannerPresenter;
+        return appOpenPresenter;
     }
 
     public LiveData<Boolean> getRewardedState() {
@@ -463,11 +464,11 @@ public class AdManager {
      * Null-safe. Returns false until presenters are bound.
      */
     public boolean isAppOpenReady() {
-        return appOpenPresenter != null && appOpenPresenter.isLoaded();
+        return appOpenPresenter != null && appOpenPresenter.hasReadyAd();
     }
 
     public boolean isRewardedReady() {
-        return rewardedPresenter != null && rewardedPresenter.isLoaded();
+        return rewardedPresenter != null && rewardedPresenter.hasReadyAd();
     }
 
     /**
@@ -475,7 +476,7 @@ public class AdManager {
      */
     public void showAddTimeNow() {
         if (isAdEnabled()) {
-            addTimePresenter.preload(null);
+            addTimePresenter.loadAllUnits(null);
         }
     }
 
@@ -484,19 +485,19 @@ public class AdManager {
      */
     public void showNativeAd() {
         if (nativeLoader != null) {
-            nativeLoader.fetchAd(application.getApplicationContext(), null);
+            nativeLoader.loadAppOpenAd(application.getApplicationContext(), null);
         }
     }
 
     public void showDisconnectedNow() {
         if (isAdEnabled()) {
-            disconnectedPresenter.preload(null);
+            disconnectedPresenter.loadAllUnits(null);
         }
     }
 
     public void showFakeAppOpenNow() {
         if (isAdEnabled()) {
-            fakeAppOpenPresenter.preload(null);
+            fakeAppOpenPresenter.loadAllUnits(null);
         }
     }
 
@@ -514,9 +515,9 @@ public class AdManager {
             if (activity == null)
                 return;
             if (nativeSplashPresenter == null) {
-                nativeSplashPresenter = (NativePresenter) AdPresenterBinder.bind(new NativePresenter(activity), VipProvider.getInstance().getNativeConfig(), false);
+                nativeSplashPresenter = (NativePresenter) AdPresenterBinder.bind(new NativePresenter(activity), VipProvider.getInstance().getNativeAd(), false);
             }
-            nativeSplashPresenter.preload(callback);
+            nativeSplashPresenter.loadAllUnits(callback);
         }
     }
 }

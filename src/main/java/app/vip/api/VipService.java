@@ -78,4 +78,23 @@ public interface VipService {
     PurchaseInfo getPurchaseInfo();
 
     String getUserUuid();
+
+    /**
+     * Whether ads show at all. AdManager, and through it every presenter and load chain, asks
+     * this before loading or showing.
+     */
+    boolean isAdEnabled();
+
+    boolean isAdSdkEnabled();
+
+    boolean isAppLovinEnabled();
+
+    boolean isBannerEnabled();
+
+    /**
+     * The banner group, which HomeActivity binds when the AdConfig has none.
+     */
+    AdGroupConfig getDefaultAdGroup();
+
+    void openSubscription();
 }

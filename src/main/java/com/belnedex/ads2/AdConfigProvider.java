@@ -1,6 +1,9 @@
 package com.belnedex.ads2;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -331,12 +334,50 @@ public class AdConfigProvider implements VipService, Switchable {
         return vpnConnected;
     }
 
-    @Override
     public boolean isVipCheckDone2() {
         return false;
     }
 
     public boolean isDebug() {
         return false;
+    }
+
+    @Override
+    public boolean isNetworkAvailable() {
+        ConnectivityManager manager = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    @Override
+    public boolean isAdEnabled() {
+        return isEnabled();
+    }
+
+    @Override
+    public boolean isAdSdkEnabled() {
+        return isEnabled();
+    }
+
+    @Override
+    public boolean isAppLovinEnabled() {
+        return isEnabled();
+    }
+
+    @Override
+    public boolean isBannerEnabled() {
+        return isEnabled();
+    }
+
+    @Override
+    public AdGroupConfig getDefaultAdGroup() {
+        // The banner group, as getVipPrefs puts it into the banner slot.
+        return getOpenAd();
+    }
+
+    @Override
+    public void openSubscription() {
+        // No subscription screen is in the app: the store's subscribe flow answers.
+        getBillingApi().subscribe(null, null);
     }
 }

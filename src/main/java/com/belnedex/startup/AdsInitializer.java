@@ -22,7 +22,7 @@ public class AdsInitializer {
     AdSettings.getInstance(context).load(null);
     AdConfigFactory.getInstance(context).initialize();
     // Start AdManager
-    AdManager.getInstance().start(activity);
+    AdManager.getInstance().init(activity);
   }
 
 }

@@ -52,6 +52,13 @@ public class AppOpenAdManager implements Application.ActivityLifecycleCallbacks 
         return state;
     }
 
+    /**
+     * Whether an app-open ad is ready to show. Unlike isAppOpenAvailable, it shows nothing.
+     */
+    public boolean isAdAvailable() {
+        return presenter.canShowAd();
+    }
+
     public boolean isAppOpenAvailable() {
         // Passes null as the first argument. The chain gets the current activity only through
         // setActivity.
