@@ -15,6 +15,9 @@ public final class AppResources {
         public static final int colorPrimaryDark = R.color.colorPrimaryDark;
         public static final int textColorPrimary = R.color.textColorPrimary;
         public static final int textColorSecondary = R.color.textColorSecondary;
+        public static final int theme_background = R.color.theme_background;
+        public static final int theme_list_background = R.color.theme_list_background;
+        public static final int theme_content_background = R.color.theme_content_background;
     }
 
     public static final class drawable {
@@ -49,5 +52,6 @@ public final class AppResources {
     }
 
     public static final class array {
+        public static final int local_app_info_ids = R.array.local_app_info_ids;
     }
 }

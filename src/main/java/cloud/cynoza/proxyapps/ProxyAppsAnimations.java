@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import lib.common.util.ThreadUtils;
 import app.common.settings.ThemePalette;
 import app.core.VpnStateUtils;
-import app.core.proxyapps.ProxyAppsConfig;
-import app.core.proxyapps.ProxyAppsManager;
+import app.settings.AppSettings;
+import core.data.apps.LocalAppInfoManager;
 import app.ui.drawable.StateDrawableBuilder;
-import app.ui.theme.ThemeColors;
+import app.common.settings.ThemeColors;
 import com.obsalor.tahiti.bean.CoreServiceState;
 
 import vpn.service.state.ServiceStateProvider;
@@ -91,9 +91,9 @@ public class ProxyAppsAnimations {
      * 300 ms later so the check sees the saved set.
      */
     public static void saveAndRestart(@NonNull LinkedHashSet<String> selectedPackages, final Context context) {
-        ProxyAppsConfig.setSelectedPackages(selectedPackages);
-        ProxyAppsConfig.setFilterEnabled(true);
-        ProxyAppsManager.getInstance(context).updateSelectedApps(selectedPackages);
+        LocalAppInfoManager.getInstance(context).setSelectedPackages(selectedPackages);
+        AppSettings.getInstance().setAddAppsHadSetup(true);
+        LocalAppInfoManager.getInstance(context).updateSelectedApps(selectedPackages);
 
         ThreadUtils.postDelayed(new Runnable() {
             @Override

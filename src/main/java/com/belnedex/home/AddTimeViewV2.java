@@ -20,7 +20,7 @@ import com.belnedex.gamebooster.R;
  * Variant over layout_add_time_2 with no loading spinner; AddTimeDialog builds its content from
  * this class. Needs an Activity context, because init casts it.
  */
-public class AddTimeViewV2 extends RelativeLayout {
+public class AddTimeViewV2 extends RelativeLayout implements AddTimeView {
     private View mRootView;
     private Activity mActivity;
     private TextView mTitleTv;

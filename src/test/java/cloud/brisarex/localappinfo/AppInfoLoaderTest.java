@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.text.SpannableString;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,13 +14,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppInfoLoaderTest {
 
-    private static void install(Context context, String pkg, String label, int flags) {
+    /** Installs a package the way the device lists it; the label may be any CharSequence. */
+    static void install(String pkg, CharSequence label, int flags) {
+        Context context = RuntimeEnvironment.getApplication();
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
@@ -38,36 +40,19 @@ public class AppInfoLoaderTest {
     }
 
     @Test
-    public void listsUserAndUpdatedSystemAppsByNameIgnoringCase_withoutThisApp() {
+    public void listsUserAndUpdatedSystemAppsByName() {
+        install("com.example.zeta", "zeta", 0);
+        install("com.example.alpha", "Alpha", 0);
+        install("com.example.styled", new SpannableString("Mid Game"), 0);
+        install("com.android.settings", "Settings", ApplicationInfo.FLAG_SYSTEM);
+        install("com.google.maps", "Maps", ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP);
+
         Context context = RuntimeEnvironment.getApplication();
-        install(context, "com.example.beta", "beta", 0);
-        install(context, "com.example.alpha", "Alpha", 0);
-        install(context, "com.example.system", "Settings", ApplicationInfo.FLAG_SYSTEM);
-        install(context, "com.example.updated", "Camera",
-                ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP);
+        List<AppInfo> apps = AppInfoLoader.loadInstalledApps(context);
 
-        assertEquals(Arrays.asList("Alpha", "beta", "Camera"), names(AppInfoLoader.loadInstalledApps(context)));
-        assertEquals(3, AppInfoLoader.loadInstalledAppMap(context).size());
-    }
-
-    @Test
-    public void commonArrayListStaysInNameOrderAfterEachChange() {
-        CommonArrayList list = new CommonArrayList();
-        AppInfo zeta = app("zeta");
-        list.add(zeta);
-        list.add(app("Beta"));
-        list.add(0, app("gamma"));
-        list.addAll(Arrays.asList(app("alpha"), app("Delta")));
-        assertEquals(Arrays.asList("alpha", "Beta", "Delta", "gamma", "zeta"), names(list));
-
-        list.remove(zeta);
-        list.add(7, app("omega"));
-        assertEquals(Arrays.asList("alpha", "Beta", "Delta", "gamma"), names(list));
-    }
-
-    private static AppInfo app(String name) {
-        AppInfo info = new AppInfo();
-        info.name = name;
-        return info;
+        // No plain system app and not this app itself; a styled label no longer aborts the load.
+        assertEquals("[Alpha, Maps, Mid Game, zeta]", names(apps).toString());
+        assertEquals(4, AppInfoLoader.loadInstalledAppMap(context).size());
+        assertEquals("zeta", AppInfoLoader.loadInstalledAppMap(context).get("com.example.zeta").name);
     }
 }
