@@ -38,6 +38,7 @@ public final class AppResources {
     public static final class layout {
         public static final int faq_activity = R.layout.faq_activity;
         public static final int faq_list_item = R.layout.faq_list_item;
+        public static final int v_grid_item = R.layout.v_grid_item;
     }
 
     public static final class id {
@@ -46,6 +47,7 @@ public final class AppResources {
         public static final int img_faq = R.id.img_faq;
         public static final int tv_faq_question = R.id.tv_faq_question;
         public static final int tv_faq_answer = R.id.tv_faq_answer;
+        public static final int iv_content = R.id.iv_content;
     }
 
     public static final class array {

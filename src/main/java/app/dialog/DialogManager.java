@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common.AppResources;
 import app.common.callback.ItemClickListener;
 import cloud.base.widget.baserecyclerview.BaseRecyclerAdapter;
-import cloud.base.widget.baserecyclerview.BaseViewHolder;
+import cloud.base.widget.baserecyclerview.BaseRecyclerViewHolder;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ import java.util.List;
 public class DialogManager {
 
     /**
-     * One builder is shared by every show call, so whatever it holds carries over between dialogs.
+     * Each show call makes a new builder, so no dialog carries over what another one held.
      */
     private AlertDialog.Builder builder;
     /**
@@ -73,14 +73,10 @@ public class DialogManager {
             rightButtonTile = "Got it";
         }
 
-        // The builder is created once and reused for later dialogs
-        if (builder == null) {
-            builder = new AlertDialog.Builder(activity);
-            // The cancelable flag and listener reach the builder only when it is first created;
-            // later calls do not pass theirs.
-            builder.setCancelable(cancelable);
-            builder.setPositiveButton(rightButtonTile, listener);
-        }
+        // A new builder per dialog, with this call's cancelable flag and listener
+        builder = new AlertDialog.Builder(activity);
+        builder.setCancelable(cancelable);
+        builder.setPositiveButton(rightButtonTile, listener);
 
         try {
             if (dialog != null && dialog.isShowing()) {
@@ -106,11 +102,9 @@ public class DialogManager {
         recyclerView.setAdapter(baseRecyclerAdapter);
         baseRecyclerAdapter.setData(list);
 
-        // Created here only if no earlier show call created it.
-        if (builder == null) {
-            builder = new AlertDialog.Builder(activity);
-            builder.setCancelable(true);
-        }
+        // A new builder per dialog, so no message or button of an earlier dialog shows here.
+        builder = new AlertDialog.Builder(activity);
+        builder.setCancelable(true);
 
         try {
             if (dialog != null && dialog.isShowing()) {
@@ -120,7 +114,6 @@ public class DialogManager {
             builder.setTitle(title);
             builder.setView(recyclerView);
 
-            // Set on every call, so a null argument replaces the previous cancel listener.
             builder.setOnCancelListener(mOnCancelListener);
             dialog = builder.show();
         } catch (Exception e) {
@@ -162,7 +155,7 @@ public class DialogManager {
     /**
      * Inner (non-static) so a tap can reach this manager and dismiss its dialog.
      */
-    public class GridViewHolder   extends BaseViewHolder {
+    public class GridViewHolder   extends BaseRecyclerViewHolder {
 
         ImageView imageView;
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.settings.ThemePalette;
 import app.res.AppResourceIds;
-import cloud.base.widget.MaterialRippleLayout;
+import com.balysv.materialripple.MaterialRippleLayout;
 import cloud.brisarex.localappinfo.AppInfo;
 
 import java.util.LinkedHashSet;

@@ -13,7 +13,7 @@ import app.common.settings.ThemePalette;
 import app.core.proxyapps.ProxyAppsConfig;
 import app.core.proxyapps.ProxyAppsManager;
 import app.res.AppResourceIds;
-import app.ui.decoration.GridSpacingItemDecoration;
+import core.app.widget.GridSpacingItemDecoration;
 import app.ui.theme.ThemeColors;
 import cloud.base.widget.baserecyclerview.BaseRecyclerView;
 import cloud.brisarex.localappinfo.AppInfo;

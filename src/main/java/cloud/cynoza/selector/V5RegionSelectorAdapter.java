@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.settings.ThemePalette;
-import cloud.base.widget.MaterialRippleLayout;
+import com.balysv.materialripple.MaterialRippleLayout;
 import cloud.brisarex.core.bean.ServerGroup;
 import cloud.cynoza.vpn.ServerSelectionListener;
 

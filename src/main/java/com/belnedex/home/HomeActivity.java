@@ -28,7 +28,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
-import cloud.base.widget.MaterialRippleLayout;
+import com.balysv.materialripple.MaterialRippleLayout;
 import cloud.base.widget.ProgressbarCircleView;
 import cloud.brisarex.app.AppInitializer;
 import cloud.brisarex.app.AppStartupHelper;
