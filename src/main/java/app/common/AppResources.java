@@ -15,6 +15,7 @@ public final class AppResources {
         public static final int colorPrimaryDark = R.color.colorPrimaryDark;
         public static final int textColorPrimary = R.color.textColorPrimary;
         public static final int textColorSecondary = R.color.textColorSecondary;
+        public static final int check_mark_color = R.color.check_mark_color;
         public static final int theme_background = R.color.theme_background;
         public static final int theme_list_background = R.color.theme_list_background;
         public static final int theme_content_background = R.color.theme_content_background;

@@ -27,6 +27,10 @@ public final class AppResourceIds {
     }
 
     public static final class styleable {
+        public static final int[] VPNServerCheckMarkView = R.styleable.VPNServerCheckMarkView;
+        public static final int VPNServerCheckMarkView_checkBgColor = R.styleable.VPNServerCheckMarkView_checkBgColor;
+        public static final int VPNServerCheckMarkView_checkPaintWidth = R.styleable.VPNServerCheckMarkView_checkPaintWidth;
+        public static final int VPNServerCheckMarkView_checkSpeed = R.styleable.VPNServerCheckMarkView_checkSpeed;
     }
 
     /** Dimension ids (AppLovin's banner height), despite the name. */

@@ -53,6 +53,14 @@ public class ThemeColors {
     }
 
     /**
+     * The stroke colour of the check mark (CheckMarkView).
+     */
+    @ColorRes
+    public static int getColorRes() {
+        return AppResources.color.check_mark_color;
+    }
+
+    /**
      * Positional: the three arguments replace the values read by getGrayColor, getWhiteColor and
      * getBlackColor, in that order.
      */

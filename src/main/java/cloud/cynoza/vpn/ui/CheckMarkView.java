@@ -10,7 +10,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import app.res.AppResourceIds;
-import lib.widget.theme.ThemeColors;
+import app.common.settings.ThemeColors;
 
 /**
  * Draws a check mark as two strokes, each grown over 100 progress steps.
