@@ -71,8 +71,8 @@ public class AdmobAdProvider extends ScreenAdLoader {
                 succeedInterstitial(adUnit);
                 // Success resets both counters, so the next failure starts a fresh round of quick
                 // retries.
-                interstitialRetryCount = 0;
-                interstitialCycle = 0;
+                interstitialFailCount = 0;
+                interstitialRetry = 0;
                 Logger.error("adx InterstitialAd " + adUnit.getUnitId());
                 scheduleInterstitialRefresh();
             }
@@ -83,17 +83,17 @@ public class AdmobAdProvider extends ScreenAdLoader {
                 Logger.error("adx i @" + adError.getCode() + ", @" + adError.getMessage());
 
                 // Retry immediately a few times, then back off and retry later
-                if (interstitialRetryCount > 2) {
+                if (interstitialFailCount > 2) {
                     // The load is retried with the count at 0, 1 and 2. One round is therefore
                     // four attempts before failure is reported here.
                     failInterstitial(adUnit, String.valueOf(adError.getCode()));
-                    interstitialRetryCount = 0;
+                    interstitialFailCount = 0;
                     // Pre-increment makes the first delayed cycle 1. Each exhausted round raises
                     // it again until a load succeeds.
-                    scheduleRetry(++interstitialCycle, () -> loadInterstitial(activity, adUnit, null));
+                    scheduleRetry(++interstitialRetry, () -> loadInterstitial(activity, adUnit, null));
                 } else {
                     noOp(adUnit);
-                    interstitialRetryCount++;
+                    interstitialFailCount++;
                     // Re-enters the whole fetch, so the proxy and limit checks apply again to
                     // every retry.
                     fetchInterstitial(activity, adUnit);
@@ -222,7 +222,7 @@ public class AdmobAdProvider extends ScreenAdLoader {
     private void initBannerView(AppCompatActivity activity, AdUnit adUnit) {
         bannerView = new PublisherAdView(activity);
         bannerView.setAdUnitId(adUnit.getUnitId());
-        AdSize adSize = computeAdSize(activity);
+        AdSize adSize = getAdaptiveBannerSize(activity);
         Logger.info("adSize.height = " + adSize.getHeight());
         // Offers both the computed size and SMART_BANNER, and the SDK may serve either.
         bannerView.setAdSizes(adSize, AdSize.SMART_BANNER);

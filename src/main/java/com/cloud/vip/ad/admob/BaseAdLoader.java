@@ -476,7 +476,7 @@ public abstract class BaseAdLoader {
    * True when the unit's need for a proxy matches whether a proxy is in use right now.
    */
   protected boolean matchesProxy(AdUnit unit) {
-    return unit.isNeedProxy() == VipProvider.getInstance().isUsingProxy();
+    return unit.isNeedProxy() == VipProvider.getInstance().isReady();
   }
 
   /**
@@ -484,7 +484,7 @@ public abstract class BaseAdLoader {
    * last write wins.
    */
   protected void recordProxyState(Object scene) {
-    loadStatus.put(scene.getClass().getName(), VipProvider.getInstance().isUsingProxy());
+    loadStatus.put(scene.getClass().getName(), VipProvider.getInstance().isReady());
   }
 
   /**
@@ -534,7 +534,4 @@ public abstract class BaseAdLoader {
     }
   }
 
-  public interface LoadCallback {
-    void onResult(AdUnit unit, boolean isSuccess);
-  }
 }

@@ -86,8 +86,8 @@ public class CustomAdProvider extends BaseAdLoader {
         if (adUnit instanceof CustomAdCfg) {
             CustomAdCfg unit = (CustomAdCfg) adUnit;
             customInterstitialAd = new InterstitialLauncher(activity.getApplicationContext(), unit);
-            customInterstitialAd.preloadImage();
-            // Success is reported as soon as preloadImage returns, without waiting on a load
+            customInterstitialAd.preload();
+            // Success is reported as soon as preload returns, without waiting on a load
             // callback.
             succeedInterstitial(adUnit);
         } else {
@@ -107,7 +107,7 @@ public class CustomAdProvider extends BaseAdLoader {
         if (adUnit instanceof CustomAdCfg) {
             CustomAdCfg unit = (CustomAdCfg) adUnit;
             customRewardedAd = new RewardedLauncher(activity, unit);
-            customRewardedAd.preloadImage();
+            customRewardedAd.preload();
             succeedRewarded(adUnit);
         } else {
             failRewarded(adUnit, "no_custom");

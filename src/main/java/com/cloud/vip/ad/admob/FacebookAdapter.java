@@ -124,7 +124,7 @@ public class FacebookAdapter extends BaseAdLoader {
     }
 
     @Override
-    public boolean showFeed(AppCompatActivity activity, AdUnit adUnit, AdCallback callback, String scene) {
+    public boolean showOverlay(AppCompatActivity activity, AdUnit adUnit, AdCallback callback, String scene) {
         return false;
     }
 
@@ -171,7 +171,7 @@ public class FacebookAdapter extends BaseAdLoader {
         // nothing is shown.
         if (isOverLimit(adUnit)) {
             Logger.debug("fban i show false over limit");
-            AdEventReporter.reportShowFailure(scene, adUnit.getUnitId(), "over_limit");
+            AdEventReporter.reportAdShowResult(scene, adUnit.getUnitId(), "over_limit");
             return false;
         }
         // Set before show so the click and impression callbacks report under this scene.
@@ -183,7 +183,7 @@ public class FacebookAdapter extends BaseAdLoader {
             rewardedAd.show();
             return true;
         }
-        AdEventReporter.reportShowFailure(scene, adUnit.getUnitId(), "ad_null");
+        AdEventReporter.reportAdShowResult(scene, adUnit.getUnitId(), "ad_null");
         return false;
     }
 
@@ -196,7 +196,7 @@ public class FacebookAdapter extends BaseAdLoader {
         // The callback is not kept here, so interstitial events go only to AdEventReporter.
         if (isOverLimit(adUnit)) {
             Logger.debug("fban i show false over limit");
-            AdEventReporter.reportShowFailure(scene, adUnit.getUnitId(), "over_limit");
+            AdEventReporter.reportAdShowResult(scene, adUnit.getUnitId(), "over_limit");
             return false;
         }
         placement = scene;
@@ -205,7 +205,7 @@ public class FacebookAdapter extends BaseAdLoader {
             interstitialAd.show();
             return true;
         }
-        AdEventReporter.reportShowFailure(scene, adUnit.getUnitId(), "ad_null");
+        AdEventReporter.reportAdShowResult(scene, adUnit.getUnitId(), "ad_null");
         return false;
     }
 
@@ -294,9 +294,9 @@ public class FacebookAdapter extends BaseAdLoader {
         @Override
         public void onAdClicked(Ad ad) {
             Logger.debug("fb i click");
-            AdEventReporter.logClick(adapter.placement, unit.getUnitId());
-            AdFrequencyLimiter.recordClick(unit.getUnitId());
-            AdEventReporter.reportClick(adapter.placement, unit.getUnitId());
+            AdEventReporter.reportAdClick(adapter.placement, unit.getUnitId());
+            AdFrequencyLimiter.recordShow(unit.getUnitId());
+            AdEventReporter.reportRevenue(adapter.placement, unit.getUnitId());
         }
 
         @Override
@@ -308,7 +308,7 @@ public class FacebookAdapter extends BaseAdLoader {
         @Override
         public void onInterstitialDisplayed(Ad ad) {
             Logger.debug("fb i show");
-            AdEventReporter.reportImpression(adapter.placement, unit.getUnitId());
+            AdEventReporter.reportAdShowById(adapter.placement, unit.getUnitId());
         }
 
         @Override
@@ -378,9 +378,9 @@ public class FacebookAdapter extends BaseAdLoader {
 
         @Override
         public void onAdClicked(Ad ad) {
-            AdEventReporter.logClick(adapter.placement, unit.getUnitId());
-            AdFrequencyLimiter.recordClick(unit.getUnitId());
-            AdEventReporter.reportClick(adapter.placement, unit.getUnitId());
+            AdEventReporter.reportAdClick(adapter.placement, unit.getUnitId());
+            AdFrequencyLimiter.recordShow(unit.getUnitId());
+            AdEventReporter.reportRevenue(adapter.placement, unit.getUnitId());
         }
 
         @Override
@@ -391,7 +391,7 @@ public class FacebookAdapter extends BaseAdLoader {
                 adapter.rewardListener.onAdShown();
             }
             Logger.debug("admob reward show, fb," + unit.getUnitId());
-            AdEventReporter.reportImpression(adapter.placement, unit.getUnitId());
+            AdEventReporter.reportAdShowById(adapter.placement, unit.getUnitId());
         }
 
         @Override

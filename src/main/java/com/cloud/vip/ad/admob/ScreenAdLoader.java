@@ -838,7 +838,7 @@ public class ScreenAdLoader extends BaseAdLoader {
             return;
         }
         this.context = context;
-        this.app_open_unit = adUnit;
+        this.nativeUnit = adUnit;
         this.appOpenLoadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
             public void onAppOpenAdLoaded(AppOpenAd ad) {

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.cloud.vip.ad.admob.BaseAdLoader;
+import com.cloud.vip.ad.admob.LoadCallback;
 import com.cloud.vip.ad.bean.AdGroupConfig;
 import com.cloud.vip.ad.presenter.AdLoadChain;
 
@@ -40,7 +40,7 @@ public class AppOpenAdManager implements Application.ActivityLifecycleCallbacks 
         presenter = new AdLoadChain(application.getApplicationContext(), adConfig);
     }
 
-    public void loadAppOpenAd(Context context, BaseAdLoader.LoadCallback loadCallback) {
+    public void loadAppOpenAd(Context context, LoadCallback loadCallback) {
         presenter.loadAll(context, loadCallback);
     }
 

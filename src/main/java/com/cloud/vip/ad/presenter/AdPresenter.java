@@ -18,6 +18,7 @@ import com.cloud.vip.ad.AdEventReporter;
 import com.cloud.vip.ad.admob.AdLoaderRegistry;
 import com.cloud.vip.ad.admob.BaseAdLoader;
 import com.cloud.vip.ad.admob.CustomAdProvider;
+import com.cloud.vip.ad.admob.LoadCallback;
 import com.cloud.vip.ad.bean.AdGroupConfig;
 import com.cloud.vip.ad.bean.AdUnit;
 import com.cloud.vip.ad.bean.AdUnits;
@@ -62,7 +63,7 @@ public abstract class AdPresenter {
 
         this.activity = activity;
         // 注册生命周期钩子
-        activity.getLifecycle().a(new LifecycleObserverImpl());
+        activity.getLifecycle().addObserver(new LifecycleObserverImpl());
     }
 
     // 延时加载广告
@@ -493,7 +494,7 @@ public abstract class AdPresenter {
     /**
      * 催促所有广告单元去加载广告
      */
-    public void loadAllUnits(BaseAdLoader.LoadCallback callback) {
+    public void loadAllUnits(LoadCallback callback) {
         if (!isSdkReady() || getAdConfig() == null) {
             return;
         }
@@ -501,7 +502,7 @@ public abstract class AdPresenter {
         // Custom providers are requested without the callback, and disabled units are skipped.
         for (AdUnitWrap unitWrap : units) {
             // 自定义广告单元不传加载回调
-            BaseAdLoader.LoadCallback realCallback = callback;
+            LoadCallback realCallback = callback;
             if (unitWrap.getLoader() instanceof CustomAdProvider) {
                 Logger.log("loadAd wrap = custom");
                 realCallback = null;
@@ -526,7 +527,7 @@ public abstract class AdPresenter {
      * @param unitWrap 广告单元封装类
      * @param callback 加载回调
      */
-    protected abstract void requestUnit(AdUnitWrap unitWrap, BaseAdLoader.LoadCallback callback);
+    protected abstract void requestUnit(AdUnitWrap unitWrap, LoadCallback callback);
 
     /**
      * 宿主创建时回调的方法

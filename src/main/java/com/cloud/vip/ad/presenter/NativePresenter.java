@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import com.cloud.vip.ad.AdCallback;
 import com.cloud.vip.ad.admob.LoadCallback;
@@ -20,7 +20,7 @@ import base.util.log.Logger;
  */
 public class NativePresenter extends AdPresenter {
 
-    private r<Boolean> loadedState = null;
+    private MutableLiveData<Boolean> loadedState = null;
     private LoadCallback loadListener = null;
     private ViewGroup container = null;
 
@@ -57,8 +57,8 @@ public class NativePresenter extends AdPresenter {
     }
 
     public void initState() {
-        loadedState = new r<>();
-        loadListener = (unit, result) -> loadedState.p(result);
+        loadedState = new MutableLiveData<>();
+        loadListener = (unit, result) -> loadedState.setValue(result);
     }
 
     @Override
