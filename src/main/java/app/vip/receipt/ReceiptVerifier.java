@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import app.vip.error.ResultCodes;
 import app.vip.receipt.model.ReceiptCheckResponse;
 
-import core.common.util.Logger;
+import base.util.log.Logger;
 import core.common.util.RandomUtils;
 import core.sdk.config.ServerConfig;
 import core.sdk.net.Callbacks;
@@ -92,8 +92,9 @@ public class ReceiptVerifier {
                         return;
                     }
 
-                    // the server has to send back the nonce of this request
-                    if(nonce.equals(response.getNonce())) {
+                    // the server has to send back the nonce of this request; a body that does
+                    // not parse gives no response and counts as a mismatch
+                    if(response != null && nonce.equals(response.getNonce())) {
                         Callbacks.notifySuccess(callback, response);
                     } else {
                         // A nonce mismatch is not retried on another server.

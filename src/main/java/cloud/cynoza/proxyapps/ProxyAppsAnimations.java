@@ -11,10 +11,10 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.thread.MainThread;
+import lib.common.util.ThreadUtils;
 import app.common.settings.ThemePalette;
 import app.core.VpnStateUtils;
 import app.core.proxyapps.ProxyAppsConfig;
@@ -90,12 +90,12 @@ public class ProxyAppsAnimations {
      * The order is: persist the set, enable the filter, update the manager, then check the service
      * 300 ms later so the check sees the saved set.
      */
-    public static void saveAndRestart(@g0 LinkedHashSet<String> selectedPackages, final Context context) {
+    public static void saveAndRestart(@NonNull LinkedHashSet<String> selectedPackages, final Context context) {
         ProxyAppsConfig.setSelectedPackages(selectedPackages);
         ProxyAppsConfig.setFilterEnabled(true);
         ProxyAppsManager.getInstance(context).updateSelectedApps(selectedPackages);
 
-        MainThread.postDelayed(new Runnable() {
+        ThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // check the service state

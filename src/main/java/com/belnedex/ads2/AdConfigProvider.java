@@ -3,7 +3,7 @@ package com.belnedex.ads2;
 import android.app.Application;
 import android.text.TextUtils;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import cloud.brisarex.app.CommonApplication;
 import cloud.cynoza.selector.VPNServerSelectorActivityV6;
@@ -15,12 +15,13 @@ import com.cloud.vip.billing.data.purchase.PurchaseInfo;
 import com.cloud.vip.billing.data.source.BillingDataSource;
 import com.cloud.vip.billing.data.repository.BillingData;
 import com.cloud.vip.billing.data.repository.BillingRepository;
+import com.cloud.vip.billing.data.source.remote.StoreBillingClient;
 import com.belnedex.callback.AdConfigFactory;
 import com.belnedex.timer.ConnectedNotifier;
 import com.obsalor.tahiti.bean.CoreServiceState;
 
 import app.vip.api.VipService;
-import app.vip.core.bean.Subscription;
+import app.billing.bean.Subscription;
 import app.ads.config.AdConfig;
 import app.vip.thread.ExecutorHolder;
 import app.vpn.core.ServiceStateProvider;
@@ -43,7 +44,7 @@ public class AdConfigProvider implements VipService, Switchable {
     private Application application;
     private final ExecutorHolder helper;
 
-    public AdConfigProvider(@g0 Application application) {
+    public AdConfigProvider(@NonNull Application application) {
         // One ExecutorHolder per provider, shared by getBillingClient and getPurchaseInfo.
         this.helper = new ExecutorHolder();
         this.application = application;
@@ -71,7 +72,7 @@ public class AdConfigProvider implements VipService, Switchable {
 
     private boolean isVpnConnected() {
         // No state yet counts as not connected.
-        CoreServiceState coreServiceState = (CoreServiceState) ServiceStateProvider.get(application).getState().e();
+        CoreServiceState coreServiceState = (CoreServiceState) ServiceStateProvider.get(application).getState().getValue();
         return coreServiceState != null && VpnStateUtil.isConnected(coreServiceState.getStatus());
     }
 
@@ -103,7 +104,7 @@ public class AdConfigProvider implements VipService, Switchable {
 
     @Override
     public BillingDataSource getBillingApi() {
-        return null;
+        return StoreBillingClient.getInstance();
     }
 
     @Override

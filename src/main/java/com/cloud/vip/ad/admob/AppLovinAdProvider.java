@@ -21,9 +21,9 @@ import com.cloud.vip.ad.AdEventReporter;
 import com.cloud.vip.ad.AdFrequencyLimiter;
 import com.cloud.vip.ad.bean.AdUnit;
 
-import app.crypto.resources.AppResourceIds;
+import app.res.AppResourceIds;
 
-import core.util.log.Logger;
+import base.util.log.Logger;
 
 /**
  * Ad loader on AppLovin MAX for interstitials, rewarded ads and an auto-refreshing banner. The

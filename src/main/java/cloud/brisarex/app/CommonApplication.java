@@ -1,0 +1,54 @@
+package cloud.brisarex.app;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import com.belnedex.gamebooster.R;
+
+import app.common.settings.ServerUrls;
+import app.common.settings.UiResources;
+
+/**
+ * The app's Application: the process-wide context, and the place where the app's parts are joined
+ * at start, before any activity runs.
+ */
+public class CommonApplication extends Application {
+    private static CommonApplication instance;
+
+    public static CommonApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        // Navigator and FaqLoader read the app name and the support address from UiResources;
+        // the home page is ServerUrls' base URL. The other UiResources values stay as they are.
+        UiResources.setAll(UiResources.getPrimaryColorRes(), R.string.app_name,
+                UiResources.getSecondaryColorRes(), UiResources.getTextColor(),
+                UiResources.getRegionIconRes(), getString(R.string.support_email),
+                UiResources.getSubtitle(), UiResources.getHint());
+        ServerUrls.setBaseUrl(getString(R.string.home_page_url));
+    }
+
+    /** The launcher activity, which notifications open. */
+    public Class<?> getMainActivityClass() {
+        Intent launch = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        ComponentName component = launch == null ? null : launch.getComponent();
+        if (component == null) {
+            return null;
+        }
+        try {
+            return Class.forName(component.getClassName());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+}
