@@ -21,7 +21,7 @@ import com.belnedex.gamebooster.R;
  * Inflates layout_add_time_result into itself and forwards button clicks to a Dialogs.Listener.
  * The context must be an Activity: init casts it and throws ClassCastException otherwise.
  */
-public class AddTimeResultView extends RelativeLayout {
+public class AddTimeResultView extends RelativeLayout implements AddTimeView {
     private View mRootView;
     private Activity mActivity;
     private TextView mTitleTv;
