@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData;
 
 import com.obsalor.tahiti.bean.CoreServiceState;
 
+import app.ads.config.AdManager;
 import app.common.status.StatusHolder;
 import cloud.brisarex.core.bean.ServerGroup;
 import core.service.client.ServiceStateProvider;
@@ -48,7 +49,7 @@ public class VpnConnector {
         }
     }
 
-    /** The tree has no subscription screen yet; AdManager.openSubscription is the way there once it builds. */
     public static void openVipPage(Activity activity) {
+        AdManager.getInstance().openSubscription();
     }
 }
