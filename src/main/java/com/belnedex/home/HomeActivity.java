@@ -38,6 +38,7 @@ import cloud.brisarex.dialog.AddTimeAdDialog;
 import cloud.brisarex.dialog.AddTimeConfirmDialog;
 import cloud.brisarex.dialog.SimpleDialogListener;
 import cloud.brisarex.localappinfo.AppInfo;
+import cloud.brisarex.localappinfo.AppListManager;
 import cloud.brisarex.more.rating.RatingDialog;
 import cloud.brisarex.widget.LoadingDialog;
 import cloud.cynoza.addapps.ProxyAppsViewModel;
@@ -99,7 +100,6 @@ import lib.booster.ui.DurationFormatter;
 import lib.booster.ui.ImageLoader;
 import lib.booster.ui.UiSetup;
 import lib.common.util.ActivityLauncher;
-import lib.common.util.AppLauncher;
 import base.util.log.Logger;
 import lib.common.util.ThreadUtils;
 import lib.common.util.ToastHelper;
@@ -108,7 +108,7 @@ import lib.feature.apps.AppChooser;
 import lib.feature.dialog.AdDialogHelper;
 import lib.feature.menu.MoreMenuEvents;
 import lib.vpn.VpnStateUtils;
-import lib.vpn.apps.LocalAppInfoManager;
+import core.data.apps.LocalAppInfoManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -1056,7 +1056,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
     }
 
     private void openAppDetail() {
-        AppLauncher.launch(this, AppSettings.getInstance().getLastSelectedApk());
+        AppListManager.launchApp(AppSettings.getInstance().getLastSelectedApk());
     }
 
     /**

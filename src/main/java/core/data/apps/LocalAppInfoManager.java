@@ -41,10 +41,14 @@ public class LocalAppInfoManager {
         this.context = context.getApplicationContext();
     }
 
+    /**
+     * One instance per application; a new application (a restarted process) gets a new one.
+     */
     public static LocalAppInfoManager getInstance(Context context) {
-        if (instance == null) {
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.context != app) {
             synchronized (LocalAppInfoManager.class) {
-                if (instance == null) {
+                if (instance == null || instance.context != app) {
                     instance = new LocalAppInfoManager(context);
                 }
             }
