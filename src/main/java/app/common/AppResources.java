@@ -15,6 +15,7 @@ public final class AppResources {
         public static final int colorPrimaryDark = R.color.colorPrimaryDark;
         public static final int textColorPrimary = R.color.textColorPrimary;
         public static final int textColorSecondary = R.color.textColorSecondary;
+        public static final int check_mark_color = R.color.check_mark_color;
         public static final int theme_background = R.color.theme_background;
         public static final int theme_list_background = R.color.theme_list_background;
         public static final int theme_content_background = R.color.theme_content_background;
@@ -41,6 +42,7 @@ public final class AppResources {
     public static final class layout {
         public static final int faq_activity = R.layout.faq_activity;
         public static final int faq_list_item = R.layout.faq_list_item;
+        public static final int v_grid_item = R.layout.v_grid_item;
     }
 
     public static final class id {
@@ -49,6 +51,7 @@ public final class AppResources {
         public static final int img_faq = R.id.img_faq;
         public static final int tv_faq_question = R.id.tv_faq_question;
         public static final int tv_faq_answer = R.id.tv_faq_answer;
+        public static final int iv_content = R.id.iv_content;
     }
 
     public static final class array {

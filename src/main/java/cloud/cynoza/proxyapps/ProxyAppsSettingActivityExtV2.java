@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import lib.common.util.ThreadUtils;
 import app.common.settings.ThemePalette;
 import app.res.AppResourceIds;
-import app.ui.decoration.GridSpacingItemDecoration;
+import core.app.widget.GridSpacingItemDecoration;
 import app.common.settings.ThemeColors;
 import cloud.base.widget.baserecyclerview.BaseRecyclerView;
 import cloud.brisarex.localappinfo.AppInfo;
