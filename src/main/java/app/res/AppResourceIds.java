@@ -9,18 +9,37 @@ import com.belnedex.gamebooster.R;
  */
 public final class AppResourceIds {
     public static final class layout {
+        public static final int vpn_proxy_apps_setting_activity = R.layout.vpn_proxy_apps_setting_activity;
+        public static final int item_allow_proxy_apps_v2 = R.layout.item_allow_proxy_apps_v2;
     }
 
     public static final class id {
+        public static final int tvListLoadMore = R.id.tvListLoadMore;
+        public static final int local_app_recyler = R.id.local_app_recyler;
+        public static final int ll_proxy_apps_loading = R.id.ll_proxy_apps_loading;
+        public static final int item_mrl = R.id.item_mrl;
+        public static final int select_bg_rl = R.id.select_bg_rl;
+        public static final int selected_iv = R.id.selected_iv;
+        public static final int operate_tv = R.id.operate_tv;
+        public static final int operate_iv = R.id.operate_iv;
+        public static final int tv_allow_proxy_app = R.id.tv_allow_proxy_app;
+        public static final int img_allow_proxy_app = R.id.img_allow_proxy_app;
     }
 
     public static final class string {
+        public static final int proxy_filter_str_3 = R.string.proxy_filter_str_3;
+        public static final int str_add = R.string.str_add;
+        public static final int str_remove = R.string.str_remove;
     }
 
     public static final class color {
+        public static final int colorAccentSecondary = R.color.colorAccentSecondary;
+        public static final int su_card_bg = R.color.su_card_bg;
     }
 
     public static final class drawable {
+        public static final int bg_green_circle = R.drawable.bg_green_circle;
+        public static final int bg_gray_circle = R.drawable.bg_gray_circle;
     }
 
     public static final class mipmap {
