@@ -35,5 +35,6 @@ public final class AppResourceIds {
 
     /** Dimension ids (AppLovin's banner height), despite the name. */
     public static final class LayoutResourceIds {
+        public static final int al_banner_height = R.dimen.al_banner_height;
     }
 }
