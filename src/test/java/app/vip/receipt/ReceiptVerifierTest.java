@@ -33,6 +33,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptVerifierTest {
     private final Context context = RuntimeEnvironment.getApplication();
+    private final android.util.Pair<String, Integer> configured = ServerConfig.DEFAULT_SERVER;
     private ReceiptServer server;
 
     /** Records the callbacks as "success", "fail:code", "retry", "noServer". */
@@ -66,6 +67,7 @@ public class ReceiptVerifierTest {
     @After
     public void tearDown() {
         server.stop();
+        ServerConfig.DEFAULT_SERVER = configured;
         System.clearProperty("receipt.backup.hosts");
     }
 
