@@ -35,10 +35,6 @@ public class VpnStateUtils {
         autoConnect = enabled;
     }
 
-    public static boolean isAutoConnect() {
-        return autoConnect;
-    }
-
     public static void start(Context context) {
         context.startService(new Intent(context, VpnService.class).setAction(VpnService.ACTION_CONNECT));
     }

@@ -29,11 +29,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.common.status.StatusHolder;
 import app.settings.AppSettings;
 import common.vpn.model.error.ErrorCode;
 import core.service.client.ServiceStateProvider;
 import core.service.client.state.CoreStates;
-import lib.vpn.VpnStateUtils;
+import lib.booster.server.ServerPreferences;
 import stubs.vpn.LocalVpnServer;
 
 /** A connect from the UI runs the real selection over the shipped server list, then a stop. */
@@ -114,6 +115,17 @@ public class VpnConnectorTest {
         assertEquals(3, result.getIntExtra("key_extra_action", -1));
         assertEquals(ErrorCode.STOPPED, result.getIntExtra("key_extra_error_code", -1));
         assertTrue(result.getStringExtra("key_extra_msg").endsWith("|de|Local 2 C"));
+    }
+
+    @Test
+    public void connectToMakesTheGroupCurrentAndConnectsToItsServers() {
+        VpnConnector.connectTo(activity, ServerPreferences.getGroup(app, "Local 2"));
+
+        assertEquals("Local 2", StatusHolder.getInstance(app).getTitle().getValue());
+        assertEquals(2, ServerPreferences.getServers(app).size());
+        assertEquals(com.obsalor.tahiti.coreservice.bg.VpnService.ACTION_CONNECT, shadowOf(app).getNextStartedService().getAction());
+        ServerPreferences.setCurrentGroup(app, ServerPreferences.SMART);
+        assertEquals(4, ServerPreferences.getServers(app).size());
     }
 
     @Test
