@@ -1,6 +1,9 @@
 package com.belnedex.ads2;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -24,8 +27,8 @@ import app.vip.api.VipService;
 import app.billing.bean.Subscription;
 import app.ads.config.AdConfig;
 import app.vip.thread.ExecutorHolder;
-import app.vpn.core.ServiceStateProvider;
-import app.vpn.core.state.VpnStateUtil;
+import core.service.client.ServiceStateProvider;
+import core.service.client.state.CoreStates;
 
 import common.ads.toggle.AdSwitch;
 import app.common.callback.Switchable;
@@ -73,7 +76,7 @@ public class AdConfigProvider implements VipService, Switchable {
     private boolean isVpnConnected() {
         // No state yet counts as not connected.
         CoreServiceState coreServiceState = (CoreServiceState) ServiceStateProvider.get(application).getState().getValue();
-        return coreServiceState != null && VpnStateUtil.isConnected(coreServiceState.getStatus());
+        return coreServiceState != null && CoreStates.isConnected(coreServiceState.getState());
     }
 
     @Override
@@ -331,12 +334,50 @@ public class AdConfigProvider implements VipService, Switchable {
         return vpnConnected;
     }
 
-    @Override
     public boolean isVipCheckDone2() {
         return false;
     }
 
     public boolean isDebug() {
         return false;
+    }
+
+    @Override
+    public boolean isNetworkAvailable() {
+        ConnectivityManager manager = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    @Override
+    public boolean isAdEnabled() {
+        return isEnabled();
+    }
+
+    @Override
+    public boolean isAdSdkEnabled() {
+        return isEnabled();
+    }
+
+    @Override
+    public boolean isAppLovinEnabled() {
+        return isEnabled();
+    }
+
+    @Override
+    public boolean isBannerEnabled() {
+        return isEnabled();
+    }
+
+    @Override
+    public AdGroupConfig getDefaultAdGroup() {
+        // The banner group, as getVipPrefs puts it into the banner slot.
+        return getOpenAd();
+    }
+
+    @Override
+    public void openSubscription() {
+        // No subscription screen is in the app: the store's subscribe flow answers.
+        getBillingApi().subscribe(null, null);
     }
 }

@@ -21,7 +21,7 @@ import com.belnedex.gamebooster.R;
  * Same structure as AddTimeResultView over layout_add_time_reward, without the left image and top
  * view. The context must be an Activity, because init casts it.
  */
-public class AddTimeRewardView extends RelativeLayout {
+public class AddTimeRewardView extends RelativeLayout implements AddTimeView {
     private View mRootView;
     private Activity mActivity;
     private TextView mTitleTv;

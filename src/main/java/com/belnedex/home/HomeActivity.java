@@ -28,7 +28,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
-import cloud.base.widget.MaterialRippleLayout;
+import com.balysv.materialripple.MaterialRippleLayout;
 import cloud.base.widget.ProgressbarCircleView;
 import cloud.brisarex.app.AppInitializer;
 import cloud.brisarex.app.AppStartupHelper;
@@ -38,6 +38,7 @@ import cloud.brisarex.dialog.AddTimeAdDialog;
 import cloud.brisarex.dialog.AddTimeConfirmDialog;
 import cloud.brisarex.dialog.SimpleDialogListener;
 import cloud.brisarex.localappinfo.AppInfo;
+import cloud.brisarex.localappinfo.AppListManager;
 import cloud.brisarex.more.rating.RatingDialog;
 import cloud.brisarex.widget.LoadingDialog;
 import cloud.cynoza.addapps.ProxyAppsViewModel;
@@ -67,13 +68,13 @@ import com.belnedex.ui.ScalePageTransformer;
 import com.belnedex.utils.AppsManager;
 import com.obsalor.tahiti.bean.CoreServiceState;
 import com.obsalor.tahiti.bean.TrafficStats;
-import com.obsalor.tahiti.bean.VPNServer;
+import cloud.brisarex.core.bean.VPNServer;
 import com.obsalor.tahiti.coreservice.ping.PingResult;
 import com.obsalor.tahiti.coreservice.ping.PingTester;
 
 import core.service.client.ServiceStateProvider;
 import core.service.client.state.CoreStates;
-import core.service.client.state.ErrorCode;
+import common.vpn.model.error.ErrorCode;
 import core.vip.app.VpnConnector;
 import app.ads.config.AdConfig;
 import app.ads.config.AdManager;
@@ -99,7 +100,6 @@ import lib.booster.ui.DurationFormatter;
 import lib.booster.ui.ImageLoader;
 import lib.booster.ui.UiSetup;
 import lib.common.util.ActivityLauncher;
-import lib.common.util.AppLauncher;
 import base.util.log.Logger;
 import lib.common.util.ThreadUtils;
 import lib.common.util.ToastHelper;
@@ -108,7 +108,7 @@ import lib.feature.apps.AppChooser;
 import lib.feature.dialog.AdDialogHelper;
 import lib.feature.menu.MoreMenuEvents;
 import lib.vpn.VpnStateUtils;
-import lib.vpn.apps.LocalAppInfoManager;
+import core.data.apps.LocalAppInfoManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -1056,7 +1056,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
     }
 
     private void openAppDetail() {
-        AppLauncher.launch(this, AppSettings.getInstance().getLastSelectedApk());
+        AppListManager.launchApp(AppSettings.getInstance().getLastSelectedApk());
     }
 
     /**
