@@ -110,6 +110,10 @@ public class CommonConfirmDialog extends BaseDialog {
         confirmView = new CommonConfirmView(activity);
         // Runs before setContentView so the view is filled in before it is attached.
         applyToView();
+        // A loading state set before show reaches the new view here.
+        if (loading) {
+            confirmView.updateLoading(true);
+        }
         confirmView.setListener(new Dialogs.Listener() {
             @Override
             public void onNegativeClick() {
@@ -156,7 +160,7 @@ public class CommonConfirmDialog extends BaseDialog {
      */
     public void setLoading(boolean enabled) {
         this.loading = enabled;
-        // Before onCreate, only the flag is stored.
+        // Before onCreate, only the flag is stored; onCreate applies it.
         if (confirmView != null) {
             confirmView.updateLoading(enabled);
         }
