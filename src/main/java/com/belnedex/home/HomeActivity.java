@@ -61,7 +61,7 @@ import com.belnedex.home.clean.RamBoosterActivity;
 import com.belnedex.home.model.HomeViewModel;
 import com.belnedex.startup.AdsInitializer;
 import com.belnedex.timer.CountdownManager;
-import com.belnedex.timer.PulseAnimator;
+import com.daimajia.androidanimations.library.attention.PulseAnimator;
 import com.belnedex.ui.AppPagerAdapter;
 import com.belnedex.ui.LinePageIndicator;
 import com.belnedex.ui.ScalePageTransformer;
@@ -1269,7 +1269,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
             }
         });
 
-        CountdownManager.getInstance().getTimeData().observe(this, new Observer<Long>() {
+        CountdownManager.getInstance().getRemaining().observe(this, new Observer<Long>() {
             @Override
             public void onChanged(Long time) {
                 updateTimerText(time);
@@ -1545,7 +1545,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
     private void updateTimer(String text) {
         if (timerView == null) return;
 
-        timerView.setTimeText(text);
+        timerView.updateMessage(text);
     }
 
     private void showWelcomeGuide() {
@@ -1746,7 +1746,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
      * group is null.
      */
     private AdGroupConfig getCurrentAd() {
-        AdConfig adConfig = VipProvider.getInstance().getAdConfig();
+        AdConfig adConfig = VipProvider.getInstance().getVipPrefs();
         if (adConfig != null) {
             AdGroupConfig config = adConfig.getAdGroup();
             if (config != null) return config;
