@@ -11,6 +11,9 @@ public final class AppResourceIds {
     public static final class layout {
         public static final int vpn_proxy_apps_setting_activity = R.layout.vpn_proxy_apps_setting_activity;
         public static final int item_allow_proxy_apps_v2 = R.layout.item_allow_proxy_apps_v2;
+        public static final int vpn_server_selector_list_item_home = R.layout.vpn_server_selector_list_item_home;
+        public static final int vpn_server_selector_list_item_v5 = R.layout.vpn_server_selector_list_item_v5;
+        public static final int vpn_server_selector_list_item_v6 = R.layout.vpn_server_selector_list_item_v6;
     }
 
     public static final class id {
@@ -24,12 +27,22 @@ public final class AppResourceIds {
         public static final int operate_iv = R.id.operate_iv;
         public static final int tv_allow_proxy_app = R.id.tv_allow_proxy_app;
         public static final int img_allow_proxy_app = R.id.img_allow_proxy_app;
+        public static final int vpn_selector_item_main_layout = R.id.vpn_selector_item_main_layout;
+        public static final int iv_region_flag = R.id.iv_region_flag;
+        public static final int tv_title = R.id.tv_title;
+        public static final int tx_vpn_intro = R.id.tx_vpn_intro;
+        public static final int top_right_iv_1 = R.id.top_right_iv_1;
+        public static final int top_right_iv_2 = R.id.top_right_iv_2;
+        public static final int top_right_iv_3 = R.id.top_right_iv_3;
+        public static final int top_right_tv_2 = R.id.top_right_tv_2;
     }
 
     public static final class string {
         public static final int proxy_filter_str_3 = R.string.proxy_filter_str_3;
         public static final int str_add = R.string.str_add;
         public static final int str_remove = R.string.str_remove;
+        public static final int free_more = R.string.free_more;
+        public static final int more_str = R.string.more_str;
     }
 
     public static final class color {
@@ -43,6 +56,8 @@ public final class AppResourceIds {
     }
 
     public static final class mipmap {
+        /** The generic region icon (a drawable in this app). */
+        public static final int ic_region = R.drawable.ic_region;
     }
 
     public static final class styleable {

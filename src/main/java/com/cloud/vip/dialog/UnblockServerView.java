@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import cloud.base.widget.LoadingCircleView;
 import cloud.brisarex.dialog.Dialogs;
 
-import lib.region.flag.RegionResolver;
+import app.common.region.RegionResolver;
 
 import app.cloud.vip.R;
 
@@ -150,7 +150,7 @@ public class UnblockServerView extends RelativeLayout {
             if (mSelectRegionLayout != null) {
                 mSelectRegionLayout.setVisibility(VISIBLE);
             }
-            Bitmap flagBitmap = RegionResolver.getInstance(mActivity).getFlagBitmap(regionCode);
+            Bitmap flagBitmap = RegionResolver.of(mActivity).loadFlag(regionCode);
             if (mRegionFlagIv != null) {
                 mRegionFlagIv.setImageBitmap(flagBitmap);
             }
