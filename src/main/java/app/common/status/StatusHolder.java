@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.common.speedtest.ServerPreferences;
+import lib.booster.server.ServerPreferences;
 
 /**
  * Lazy singleton that holds only the application context, so the static instance keeps no Activity
