@@ -19,10 +19,13 @@ public final class AppResources {
         public static final int theme_background = R.color.theme_background;
         public static final int theme_list_background = R.color.theme_list_background;
         public static final int theme_content_background = R.color.theme_content_background;
+        public static final int colorAccent = R.color.colorAccent;
     }
 
     public static final class drawable {
         public static final int ic_region = R.drawable.ic_region;
+        public static final int ic_notify = R.drawable.ic_notify;
+        public static final int ic_switch_off = R.drawable.ic_switch_off;
     }
 
     public static final class string {
@@ -37,6 +40,17 @@ public final class AppResources {
         public static final int answer_id_2 = R.string.answer_id_2;
         public static final int answer_id_3 = R.string.answer_id_3;
         public static final int answer_id_4 = R.string.answer_id_4;
+        public static final int app_name = R.string.app_name;
+        public static final int resident_notification_str = R.string.resident_notification_str;
+        public static final int core_service_state_disconnected_1 = R.string.core_service_state_disconnected_1;
+        public static final int core_service_state_testing_1 = R.string.core_service_state_testing_1;
+        public static final int core_service_state_connecting_1 = R.string.core_service_state_connecting_1;
+        public static final int core_service_state_connected_1 = R.string.core_service_state_connected_1;
+        public static final int core_service_state_disconnecting_1 = R.string.core_service_state_disconnecting_1;
+        public static final int core_service_notification_traffic = R.string.core_service_notification_traffic;
+        public static final int core_service_notification_speed = R.string.core_service_notification_speed;
+        public static final int time_left_notification_title = R.string.time_left_notification_title;
+        public static final int time_left_notification_msg = R.string.time_left_notification_msg;
     }
 
     public static final class layout {

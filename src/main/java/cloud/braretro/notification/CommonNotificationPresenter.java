@@ -19,8 +19,8 @@ import app.common.AppResources;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Worker that refreshes the status notification. The static helpers post and cancel notifications
- * by fixed ids: 1002 for alerts and 1004 for status.
+ * Worker that posts the alert once its delay has passed. The static helpers post and cancel
+ * notifications by fixed ids: 1002 for alerts and 1004 for status.
  */
 public class CommonNotificationPresenter extends Worker {
     private static final String TAG = "CommonNotificationPresenter";
@@ -60,7 +60,8 @@ public class CommonNotificationPresenter extends Worker {
 
     /**
      * actionCode is both the launch extra and the PendingIntent request code, so each action gets
-     * its own PendingIntent. FLAG_CANCEL_CURRENT replaces an earlier one with the same code.
+     * its own PendingIntent. FLAG_CANCEL_CURRENT replaces an earlier one with the same code;
+     * FLAG_IMMUTABLE is required from Android 12 on.
      */
     private static void showNotification(Context context, int notificationId, int actionCode, String title, String msg) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -83,7 +84,7 @@ public class CommonNotificationPresenter extends Worker {
         if (intent != null) {
             intent.putExtra("key_extra_action", actionCode);
             builder.setContentIntent(PendingIntent.getActivity(context,
-                    actionCode, intent, PendingIntent.FLAG_CANCEL_CURRENT));
+                    actionCode, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
 
         // Posting failures are printed and swallowed; callers never see them.
@@ -96,15 +97,23 @@ public class CommonNotificationPresenter extends Worker {
 
     }
 
+    /**
+     * Posts the alert 1002. HomeActivity schedules it 5 minutes before the boost time runs out; a
+     * tap opens the home screen with action 10007, which offers more time.
+     */
     private static void refreshNotification(Context context) {
+        showNotification(context, 1002, 10007,
+                context.getString(AppResources.string.time_left_notification_title),
+                context.getString(AppResources.string.time_left_notification_msg));
     }
 
 
     private static void clearNotificationState(Context context) {
+        WorkManager.getInstance(context).cancelAllWorkByTag(TAG);
     }
 
     /**
-     * Cancels only the alert id 1002; the status id 1004 stays.
+     * Cancels only the alert id 1002 and the queued alert work; the status id 1004 stays.
      */
     public static void cancelAllNotifications(@NonNull Context context) {
         cancelNotification(context, 1002);

@@ -44,11 +44,11 @@ public class ResidentNotification {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(SettingsHolder.getInstance().getPackageName());
 
         // 10008 is both the launch extra and the request code. Without a launch intent, no tap
-        // action is set.
+        // action is set. FLAG_IMMUTABLE is required from Android 12 on.
         if (intent != null) {
             intent.putExtra("key_extra_action", 10008);
             builder.setContentIntent(PendingIntent.getActivity(context,
-                    10008, intent, PendingIntent.FLAG_CANCEL_CURRENT));
+                    10008, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
         // Posting failures are printed, not thrown.
         try {

@@ -119,6 +119,9 @@ public class VpnServiceNotification extends ServiceNotification {
     private Observer<PingResult> pingObserver = new Observer<PingResult>() {
         @Override
         public void onChanged(PingResult pingResult) {
+            if (pingResult == null) {
+                return;
+            }
             // Values are truncated, not rounded: a latency of 42.9 gives "Latency:42ms".
             packetLossText = "Packet loss:" + (int) pingResult.packetLoss + "%";
             latencyText = "Latency:" + (int) pingResult.latency + "ms";
@@ -130,7 +133,7 @@ public class VpnServiceNotification extends ServiceNotification {
     public VpnServiceNotification(VpnService service) {
         this.service = service;
         // Tapping opens the main activity with action 4. Request code 1 with FLAG_CANCEL_CURRENT
-        // replaces any earlier PendingIntent of that code.
+        // replaces any earlier PendingIntent of that code; FLAG_IMMUTABLE is required from Android 12 on.
         notificationBuilder = new NotificationCompat.Builder(service, "vpn-core-service")
                 .setWhen(0)
                 .setColor(this.service.getResources().getColor(AppResources.color.colorAccent))
@@ -142,7 +145,7 @@ public class VpnServiceNotification extends ServiceNotification {
                         new Intent(this.service, ((CommonApplication) this.service.getApplication()).getMainActivityClass())
                                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                 .putExtra("key_extra_action", 4),
-                        PendingIntent.FLAG_CANCEL_CURRENT))
+                        PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                 .setSmallIcon(AppResources.drawable.ic_notify)
                 .setCategory("service")
                 .setPriority(0)

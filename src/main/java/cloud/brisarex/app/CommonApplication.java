@@ -1,9 +1,15 @@
 package cloud.brisarex.app;
 
 import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
 
 import com.belnedex.gamebooster.R;
 
@@ -36,6 +42,24 @@ public class CommonApplication extends Application {
                 UiResources.getRegionIconRes(), getString(R.string.support_email),
                 UiResources.getSubtitle(), UiResources.getHint());
         ServerUrls.setBaseUrl(getString(R.string.home_page_url));
+        // The time-left alert's worker (CommonNotificationPresenter) runs on WorkManager, whose
+        // start-up provider is not merged in from its library manifest.
+        WorkManager.initialize(this, new Configuration.Builder().build());
+        createNotificationChannels();
+    }
+
+    /** The channels that the VPN, resident and alert notifications post on. */
+    private void createNotificationChannels() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return;
+        }
+        NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        manager.createNotificationChannel(new NotificationChannel("vpn-core-service",
+                getString(R.string.channel_vpn_core_service), NotificationManager.IMPORTANCE_LOW));
+        manager.createNotificationChannel(new NotificationChannel("channel_resident",
+                getString(R.string.channel_resident), NotificationManager.IMPORTANCE_LOW));
+        manager.createNotificationChannel(new NotificationChannel("channel_important",
+                getString(R.string.channel_important), NotificationManager.IMPORTANCE_HIGH));
     }
 
     /** The launcher activity, which notifications open. */

@@ -664,8 +664,8 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
     private void onVipStateChanged(boolean vip) {
         if (vip) {
             addVipTime();
-            CommonNotificationPresenter.dismiss(this);
-            CommonNotificationPresenter.cancel(this);
+            CommonNotificationPresenter.cancelStatusNotification(this);
+            CommonNotificationPresenter.cancelAllNotifications(this);
         }
         updateAdBanner();
     }
@@ -1066,12 +1066,12 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
      */
     private void scheduleNotification(long remainingTime) {
         if (VipState.isVip()) {
-            CommonNotificationPresenter.cancel(this);
+            CommonNotificationPresenter.cancelAllNotifications(this);
             return;
         }
 
         long seconds = remainingTime / 1000 / 60 - 5;
-        CommonNotificationPresenter.schedule(getApplicationContext(), (int) seconds);
+        CommonNotificationPresenter.scheduleNotification(getApplicationContext(), (int) seconds);
     }
 
     private void openRamBooster() {

@@ -48,13 +48,7 @@ class VpnService : android.net.VpnService(), ServiceController {
             return
         }
         if (notification == null) {
-            // VpnServiceNotification joins the build with the notifications (issue 10); until then
-            // the core runs without its foreground notification.
-            notification = try {
-                VpnServiceNotification(this)
-            } catch (e: NoClassDefFoundError) {
-                null
-            }
+            notification = VpnServiceNotification(this)
         }
         data.bestServerSelector = BestServerSelector(ServerPreferences.getServers(this))
         data.serverSelection = null
