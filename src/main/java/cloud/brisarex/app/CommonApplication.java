@@ -7,8 +7,12 @@ import android.content.Intent;
 
 import com.belnedex.gamebooster.R;
 
+import com.belnedex.ads2.AdConfigProvider;
+
+import app.ads.config.AdManager;
 import app.common.settings.ServerUrls;
 import app.common.settings.UiResources;
+import app.vip.api.VipProvider;
 
 /**
  * The app's Application: the process-wide context, and the place where the app's parts are joined
@@ -36,6 +40,9 @@ public class CommonApplication extends Application {
                 UiResources.getRegionIconRes(), getString(R.string.support_email),
                 UiResources.getSubtitle(), UiResources.getHint());
         ServerUrls.setBaseUrl(getString(R.string.home_page_url));
+        // The ad and VIP layer: one VipService for every caller, then the process-wide ad setup.
+        VipProvider.setInstance(new AdConfigProvider(this));
+        AdManager.getInstance().init(this);
     }
 
     /** The launcher activity, which notifications open. */

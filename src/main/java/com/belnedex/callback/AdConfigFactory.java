@@ -13,14 +13,21 @@ import app.ads.config.AdConfig;
 public class AdConfigFactory {
     private static AdConfigFactory instance;
 
+    private final Context appContext;
     private boolean initialized;
 
-    private AdConfigFactory() {
+    private AdConfigFactory(Context appContext) {
+        this.appContext = appContext;
     }
 
+    /**
+     * One factory per application (a new application, as in a new process, starts with none
+     * initialized).
+     */
     public static synchronized AdConfigFactory getInstance(Context context) {
-        if (instance == null) {
-            instance = new AdConfigFactory();
+        Context appContext = context.getApplicationContext();
+        if (instance == null || instance.appContext != appContext) {
+            instance = new AdConfigFactory(appContext);
         }
         return instance;
     }
