@@ -1,6 +1,7 @@
 package stubs.app;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 import core.sdk.config.ServerConfig;
@@ -43,11 +45,17 @@ public class HomeLauncher {
         ReceiptServer receipt = ReceiptServer.start(ServerConfig.DEFAULT_PORT);
         try {
             Context context = RuntimeEnvironment.getApplication();
+            // The device's memory, which the home screen shows.
+            ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+            memory.availMem = 1_500_000_000L;
+            memory.totalMem = 4_000_000_000L;
+            shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             @SuppressWarnings("unchecked")
             Class<? extends Activity> home = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(home, launch).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            // The home screen's waiting view stays for its first two seconds.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
             View root = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);

@@ -1404,8 +1404,8 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
         defaultLayout = findViewById(R.id.default_rl);
 
         setTitle(" ");
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         getRightContainer1().setVisibility(View.VISIBLE);
         getRightContainer2().setVisibility(View.VISIBLE);
