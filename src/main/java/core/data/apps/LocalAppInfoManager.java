@@ -8,6 +8,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.settings.AppSettings;
+import cloud.brisarex.app.CommonApplication;
 import cloud.brisarex.localappinfo.AppInfo;
 import cloud.brisarex.localappinfo.AppInfoLoader;
 import cloud.brisarex.localappinfo.AppListManager;
@@ -38,18 +39,21 @@ public class LocalAppInfoManager {
     private volatile boolean loadStarted = false;
 
     private LocalAppInfoManager(Context context) {
-        this.context = context.getApplicationContext();
+        this.context = context;
     }
 
     /**
-     * One instance per application; a new application (a restarted process) gets a new one.
+     * One instance per running application; a new application (a restarted process) gets a new one.
      */
     public static LocalAppInfoManager getInstance(Context context) {
-        Context app = context.getApplicationContext();
+        Context app = CommonApplication.getContext();
+        if (app == null) {
+            app = context.getApplicationContext();
+        }
         if (instance == null || instance.context != app) {
             synchronized (LocalAppInfoManager.class) {
                 if (instance == null || instance.context != app) {
-                    instance = new LocalAppInfoManager(context);
+                    instance = new LocalAppInfoManager(app);
                 }
             }
         }

@@ -1,0 +1,120 @@
+package cloud.cynoza.addapps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belnedex.gamebooster.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.settings.AppSettings;
+import cloud.brisarex.localappinfo.AppInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddAppsSettingActivityExtV2Test {
+
+    static void install(String pkg, String label, int flags) {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.flags = flags;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    /** Lets the background load finish and its results reach the main thread. */
+    static RecyclerView awaitGrid(android.app.Activity activity) throws InterruptedException {
+        RecyclerView grid = activity.findViewById(R.id.local_app_recyler);
+        for (int i = 0; i < 100 && grid.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return grid;
+    }
+
+    static List<String> names(RecyclerView grid) {
+        List<String> res = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            res.add(((TextView) grid.getChildAt(i).findViewById(R.id.tv_allow_proxy_app)).getText().toString());
+        }
+        return res;
+    }
+
+    @Before
+    public void setUp() {
+        install("com.example.beta", "Beta", 0);
+        install("com.example.alpha", "Alpha", 0);
+        install("com.example.gamma", "Gamma", 0);
+        install("com.android.phone", "Phone", ApplicationInfo.FLAG_SYSTEM);
+        // A set saved on an earlier visit.
+        AppSettings.getInstance().setAddAppsListStr("com.example.gamma");
+        AppSettings.getInstance().setAddAppsHadSetup(true);
+    }
+
+    @Test
+    public void listsInstalledAppsSelectedFirstAndSavesATapForTheNextVisitAndHome() throws Exception {
+        ActivityController<AddAppsSettingActivityExtV2> controller =
+                Robolectric.buildActivity(AddAppsSettingActivityExtV2.class).setup();
+        RecyclerView grid = awaitGrid(controller.get());
+        assertEquals(View.GONE, controller.get().findViewById(R.id.ll_proxy_apps_loading).getVisibility());
+        assertEquals("[Gamma, Alpha, Beta]", names(grid).toString());
+
+        View alpha = grid.getChildAt(1);
+        alpha.findViewById(R.id.select_bg_rl).performClick();
+        assertEquals("Remove", ((TextView) alpha.findViewById(R.id.operate_tv)).getText().toString());
+        assertEquals(ContextCompat.getColor(controller.get(), R.color.colorAccentSecondary),
+                ((ColorDrawable) alpha.getBackground()).getColor());
+        assertEquals("Alpha", ShadowToast.getTextOfLatestToast());
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AddAppsSettingActivityExtV2 next = Robolectric.buildActivity(AddAppsSettingActivityExtV2.class).setup().get();
+        assertEquals("[Gamma, Alpha, Beta]", names(awaitGrid(next)).toString());
+        assertEquals("Remove", ((TextView) awaitGrid(next).getChildAt(1).findViewById(R.id.operate_tv)).getText().toString());
+        // What the home pager shows: the picked games, in the order they were picked.
+        List<AppInfo> home = new ProxyAppsViewModel(RuntimeEnvironment.getApplication()).getApps().getValue();
+        assertEquals(2, home.size());
+        assertEquals("Gamma", home.get(0).name);
+        assertEquals("Alpha", home.get(1).name);
+    }
+
+    @Test
+    public void removingEveryAppSavesAnEmptySet() throws Exception {
+        ActivityController<AddAppsSettingActivityExtV2> controller =
+                Robolectric.buildActivity(AddAppsSettingActivityExtV2.class).setup();
+        RecyclerView grid = awaitGrid(controller.get());
+        grid.getChildAt(0).findViewById(R.id.select_bg_rl).performClick();
+        assertEquals("Add", ((TextView) grid.getChildAt(0).findViewById(R.id.operate_tv)).getText().toString());
+
+        controller.pause().stop();
+
+        assertEquals("", AppSettings.getInstance().getAddAppsListStr());
+        assertTrue(new ProxyAppsViewModel(RuntimeEnvironment.getApplication()).getApps().getValue().isEmpty());
+    }
+}
