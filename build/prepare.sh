@@ -10,6 +10,8 @@ res_args=()
 pkgs=(core.app app.cloud.vip app.crypto.base)
 for aar in $T/aar/*.aar; do
   name=$(basename "$aar" .aar)
+  # A copy left from before AARs were named with their group id is stale: skip it.
+  compgen -G "$T/aar/*.$name.aar" >/dev/null && continue
   dir=$T/aar-x/$name
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
