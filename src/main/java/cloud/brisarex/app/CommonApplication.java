@@ -13,8 +13,12 @@ import androidx.work.WorkManager;
 
 import com.belnedex.gamebooster.R;
 
+import com.belnedex.ads2.AdConfigProvider;
+
+import app.ads.config.AdManager;
 import app.common.settings.ServerUrls;
 import app.common.settings.UiResources;
+import app.vip.api.VipProvider;
 
 /**
  * The app's Application: the process-wide context, and the place where the app's parts are joined
@@ -42,6 +46,9 @@ public class CommonApplication extends Application {
                 UiResources.getRegionIconRes(), getString(R.string.support_email),
                 UiResources.getSubtitle(), UiResources.getHint());
         ServerUrls.setBaseUrl(getString(R.string.home_page_url));
+        // The ad and VIP layer: one VipService for every caller, then the process-wide ad setup.
+        VipProvider.setInstance(new AdConfigProvider(this));
+        AdManager.getInstance().init(this);
         // The time-left alert's worker (CommonNotificationPresenter) runs on WorkManager, whose
         // start-up provider is not merged in from its library manifest.
         WorkManager.initialize(this, new Configuration.Builder().build());
