@@ -114,6 +114,7 @@ public class AdManagerTest {
     @Test
     public void connectedAdShowsAfterStart() {
         assertTrue(VipProvider.getInstance() instanceof AdConfigProvider);
+        assertNotNull(AdManager.getInstance().getNativeLoader());
         startScreen();
         AdManager.getInstance().showConnectedAd(callback, 5000);
         play(1000);
@@ -197,8 +198,6 @@ public class AdManagerTest {
         }
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class,
                 "com.belnedex.gamebooster.lifecycle-process");
-        // init(Application) ran before the provider in this test, so the observer is added again.
-        AdManager.getInstance().init(RuntimeEnvironment.getApplication());
 
         ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
         AdsInitializer.initAds(screen.get());
