@@ -52,11 +52,21 @@ public class ServerPreferences {
         return groups == null ? Collections.<ServerGroup>emptyList() : groups;
     }
 
-    /** The group of that name, or null. */
+    /**
+     * The group of that name, else the group holding a server of that name (HomeActivity looks up
+     * the connected server's group by the server's name), or null.
+     */
     public static ServerGroup getGroup(Context context, String name) {
         for (ServerGroup group : getGroups(context)) {
             if (group.getName() != null && group.getName().equals(name)) {
                 return group;
+            }
+        }
+        for (ServerGroup group : getGroups(context)) {
+            for (VPNServer server : group.getServers() == null ? Collections.<VPNServer>emptyList() : group.getServers()) {
+                if (server.getName() != null && server.getName().equals(name)) {
+                    return group;
+                }
             }
         }
         return null;

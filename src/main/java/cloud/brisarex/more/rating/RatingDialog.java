@@ -27,11 +27,11 @@ public class RatingDialog extends BaseDialog {
     }
 
     /**
-     * Counts one successful connection; the home screen asks for a rating only after a few.
+     * The home screen calls this on each connected state it sees. The VPN core already counts each
+     * successful connection (BaseService), so counting here too counted every connection twice;
+     * nothing is counted here.
      */
     public static void onConnected(Context context) {
-        AppSettings settings = AppSettings.getInstance();
-        settings.setVpnConnectSuccessTime(settings.getVpnConnectSuccessTime() + 1);
     }
 
     @Override

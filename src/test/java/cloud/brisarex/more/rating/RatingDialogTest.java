@@ -38,12 +38,4 @@ public class RatingDialogTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.belnedex.gamebooster", store.getDataString());
     }
-
-    @Test
-    public void eachConnectionIsCounted() {
-        int before = AppSettings.getInstance().getVpnConnectSuccessTime();
-        RatingDialog.onConnected(Robolectric.buildActivity(TestToolbarScreen.class).setup().get());
-        RatingDialog.onConnected(Robolectric.buildActivity(TestToolbarScreen.class).setup().get());
-        assertEquals(before + 2, AppSettings.getInstance().getVpnConnectSuccessTime());
-    }
 }

@@ -1,0 +1,284 @@
+package com.belnedex.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.lifecycle.Observer;
+
+import com.belnedex.gamebooster.R;
+import com.cloud.vip.billing.data.SubscriptionLink;
+import com.cloud.vip.billing.data.source.remote.StoreBillingClient;
+import com.obsalor.tahiti.bean.CoreServiceState;
+import com.obsalor.tahiti.coreservice.bg.VpnService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVpnService;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ads.config.AdManager;
+import app.settings.AppRestart;
+import app.settings.AppSettings;
+import cloud.brisarex.more.rating.RatingDialog;
+import cloud.cynoza.resultpage.ResultPageActivity;
+import com.belnedex.timer.CountdownManager;
+import common.vpn.model.error.ErrorCode;
+import core.service.client.ServiceStateProvider;
+import core.service.client.state.CoreStates;
+import lib.booster.server.ServerPreferences;
+import lib.vpn.VpnStateUtils;
+import stubs.vpn.LocalVpnServer;
+
+/** HomeActivity as the launcher opens it, driving the real VPN core against local stand-in servers. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeConnectFlowTest {
+    private final List<LocalVpnServer> servers = new ArrayList<>();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<HomeActivity> home;
+    private ServiceController<VpnService> core;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRestart.restart();
+        ServiceStateProvider.get(app).postState(new CoreServiceState(CoreStates.IDLE, ErrorCode.NONE, 0));
+        ServiceStateProvider.get(app).postServer(null);
+        ShadowVpnService.setPrepareResult(null);
+        // Local 1's server (18461) stays down; B is slower than C.
+        servers.add(LocalVpnServer.start(18462, 1000, 300));
+        servers.add(LocalVpnServer.start(18463, 2000, 500));
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 1_000_000_000L;
+        memory.totalMem = 4_000_000_000L;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        // One added game, selected.
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.game";
+        game.applicationInfo = new ApplicationInfo();
+        game.applicationInfo.packageName = game.packageName;
+        game.applicationInfo.nonLocalizedLabel = "Game";
+        shadowOf(app.getPackageManager()).installPackage(game);
+        AppSettings.getInstance().setAddAppsListStr(game.packageName);
+        AppSettings.getInstance().setAddAppsHadSetup(true);
+        AppSettings.getInstance().setLastSelectedApk(game.packageName);
+        ServerPreferences.setCurrentGroup(app, "Local 2");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (core != null) {
+            core.destroy();
+        }
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
+        CountdownManager.getInstance().stop();
+        for (LocalVpnServer s : servers) {
+            s.close();
+        }
+        AppRestart.restart();
+        Field f = AdManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** A ripple layout passes its click listener to its child. */
+    private static void click(HomeActivity activity, int id) {
+        ((ViewGroup) activity.findViewById(id)).getChildAt(0).performClick();
+        idle(100);
+    }
+
+    /** Opens the app from its launcher intent and lets the two-second waiting view go. */
+    private HomeActivity start() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        home = Robolectric.buildActivity(HomeActivity.class, launch).setup();
+        idle(3000);
+        return home.get();
+    }
+
+    /** Hands the core the intent the app started, as Android would. */
+    private void deliverToCore() {
+        Intent intent = shadowOf(app).getNextStartedService();
+        assertEquals(VpnService.class.getName(), intent.getComponent().getClassName());
+        core = core == null ? Robolectric.buildService(VpnService.class, intent).create() : core.withIntent(intent);
+        core.startCommand(0, 1);
+    }
+
+    /** Waits for the core's intent to HomeActivity with this action and delivers it (singleTop). */
+    private Intent deliverToHome(int action) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < deadline) {
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            if (intent != null && intent.getIntExtra("key_extra_action", -1) == action) {
+                home.newIntent(intent);
+                idle(1000);
+                return intent;
+            }
+            if (intent == null) {
+                Thread.sleep(20);
+            }
+        }
+        throw new AssertionError("no action " + action);
+    }
+
+    /** Waits for a core state; while testing, notes the percentages the screen shows. */
+    private int await(int state, List<String> shown) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15000;
+        TextView progress = home.get().findViewById(R.id.progress_tv);
+        CoreServiceState value = null;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            value = ServiceStateProvider.get(app).getState().getValue();
+            if (shown != null && CoreStates.isTesting(value.getState())) {
+                shown.add(progress.getText().toString());
+            }
+            if (value.getState() == state) {
+                break;
+            }
+            Thread.sleep(20);
+        }
+        return value.getState();
+    }
+
+    /** Booster button without a consent screen, through to the connected layout. */
+    private HomeActivity connect() throws InterruptedException {
+        HomeActivity activity = start();
+        click(activity, R.id.booster_btn_mrl);
+        deliverToCore();
+        assertEquals(CoreStates.CONNECTED, await(CoreStates.CONNECTED, null));
+        deliverToHome(2);
+        return activity;
+    }
+
+    @Test
+    public void boosterConnectsThroughConsentShowsProgressThenTheConnectedLayoutAndCountdown() throws Exception {
+        Intent consent = new Intent("consent");
+        ShadowVpnService.setPrepareResult(consent);
+        HomeActivity activity = start();
+
+        click(activity, R.id.booster_btn_mrl);
+        deliverToCore();
+        deliverToHome(1);
+        assertEquals("consent", shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        ShadowVpnService.setPrepareResult(null);
+        shadowOf(activity).receiveResult(consent, HomeActivity.RESULT_OK, null);
+        deliverToCore();
+        List<String> shown = new ArrayList<>();
+        assertEquals(CoreStates.CONNECTED, await(CoreStates.CONNECTED, shown));
+        assertTrue(shown.toString(), shown.stream().anyMatch(s -> s.matches("\\d+%") && !s.equals("99%")));
+        assertNotNull(shadowOf(core.get()).getLastForegroundNotification());
+
+        assertEquals(View.GONE, activity.findViewById(R.id.connected_rl).getVisibility());
+        deliverToHome(2);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.connected_rl).getVisibility());
+        assertTrue(((TextView) activity.findViewById(R.id.home_latency_tv)).getText().toString().matches("\\d+ms"));
+        assertTrue(((TextView) activity.findViewById(R.id.home_lost_tv)).getText().toString().matches("\\d+%"));
+        long remaining = CountdownManager.getInstance().getRemaining().getValue();
+        idle(3000);
+        assertTrue(CountdownManager.getInstance().getRemaining().getValue() < remaining);
+    }
+
+    @Test
+    public void stopInTheStopDialogDisconnectsAndOpensTheResultPage() throws Exception {
+        HomeActivity activity = connect();
+
+        click(activity, R.id.disconnect_mrl);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_tv).performClick();
+        deliverToCore();
+        assertEquals(CoreStates.IDLE, await(CoreStates.IDLE, null));
+        deliverToHome(3);
+
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ResultPageActivity.class.getName(), result.getComponent().getClassName());
+        assertTrue(result.getLongExtra("param_connected_milli_seconds", -1) >= 0);
+        assertEquals("com.example.game", result.getStringExtra("param_apk"));
+    }
+
+    @Test
+    public void addTimeAddsTheShownTimeThenDoubleAfterARewardedAd() throws Exception {
+        start();
+        long minute = 60_000L;
+        AppSettings.getInstance().setDisconnectMillis(System.currentTimeMillis() + 10 * minute);
+        long before = AppSettings.getInstance().getDisconnectMillis();
+        Intent addTime = new Intent(app, HomeActivity.class).putExtra("key_extra_action", 10007);
+
+        home.newIntent(addTime);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.positive_tv).performClick();
+        long added = AppSettings.getInstance().getDisconnectMillis() - before;
+        assertEquals(VpnStateUtils.getRewardTime() * minute, added);
+
+        home.newIntent(addTime);
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.negative_rl).performClick();
+        idle(1000);
+        before = AppSettings.getInstance().getDisconnectMillis();
+        dialog.findViewById(R.id.positive_tv).performClick();
+        assertEquals(2 * added, AppSettings.getInstance().getDisconnectMillis() - before);
+    }
+
+    @Test
+    public void ratingDialogShowsOnceThreeConnectionsSucceededAtMostFourTimes() throws Exception {
+        AppSettings.getInstance().setVpnConnectSuccessTime(2);
+        HomeActivity activity = connect();
+        // The one connection counts once, and the connected layout's check shows the dialog.
+        assertEquals(3, AppSettings.getInstance().getVpnConnectSuccessTime());
+        for (int i = 0; i < 14; i++) {
+            activity.onWaitingViewDismiss();
+        }
+        long shown = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof RatingDialog).count();
+        assertEquals(4, shown);
+    }
+
+    @Test
+    public void groupPickConnectsUnlessBusyAndAVipGroupOpensThePurchaseFlowForAFreeUser() throws Exception {
+        HomeActivity activity = start();
+        activity.onModeChanged(ServerPreferences.getGroup(app, "Local 2"));
+        deliverToCore();
+        await(CoreStates.TESTING, null);
+        activity.onModeChanged(ServerPreferences.getGroup(app, "Local 1"));
+        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals("Local 2", ServerPreferences.getCurrentGroup(app).getName());
+
+        ServerPreferences.setCurrentGroup(app, "Local VIP");
+        final List<SubscriptionLink> answers = new ArrayList<>();
+        Observer<SubscriptionLink> store = answers::add;
+        StoreBillingClient.getInstance().getPurchaseResult().observeForever(store);
+        answers.clear();
+        click(activity, R.id.booster_btn_mrl);
+        StoreBillingClient.getInstance().getPurchaseResult().removeObserver(store);
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+}
