@@ -93,6 +93,12 @@ public class HomeConnectFlowTest {
     @After
     public void tearDown() throws Exception {
         if (core != null) {
+            // A core left running would post its late states into the next test.
+            if (!CoreStates.isIdle(ServiceStateProvider.get(app).getState().getValue().getState())) {
+                VpnStateUtils.stop(app);
+                deliverToCore();
+                await(CoreStates.IDLE, null);
+            }
             core.destroy();
         }
         if (home != null) {
