@@ -1,6 +1,5 @@
 package cloud.cynoza.moremenu;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,6 +23,7 @@ import cloud.cynoza.moremenu.slidingrootnav.transform.ElevationTransformation;
 import cloud.cynoza.moremenu.slidingrootnav.transform.ScaleTransformation;
 import cloud.cynoza.moremenu.slidingrootnav.transform.ViewTransformation;
 import lib.feature.menu.MoreMenuEvents;
+import lib.common.util.ActivityLauncher;
 
 /**
  * The more menu: it slides open beside a shrunken root panel and lists one item per
@@ -35,11 +35,7 @@ public class MoreMenuActivity extends AppCompatActivity {
     private SlidingRootNavLayout menuLayout;
 
     public static void start(Context context) {
-        Intent intent = new Intent(context, MoreMenuActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        ActivityLauncher.startFromContext(context, new Intent(context, MoreMenuActivity.class));
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.belnedex.home.clean;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +20,7 @@ import java.util.List;
 
 import lib.cleaner.scan.config.CleanConfig;
 import lib.cleaner.scan.config.listener.ConfigListener;
+import lib.common.util.ActivityLauncher;
 
 /**
  * The RAM booster: shows the memory in use, frees what the cleaner configuration allows (the
@@ -34,11 +34,7 @@ public class RamBoosterActivity extends ToolbarBaseActivity implements ConfigLis
     private TextView afterView;
 
     public static void start(Context context) {
-        Intent intent = new Intent(context, RamBoosterActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        ActivityLauncher.startFromContext(context, new Intent(context, RamBoosterActivity.class));
     }
 
     @Override
