@@ -52,7 +52,7 @@ public class VpnConnectorTest {
         ServiceStateProvider.get(app).postServer(null);
         // The listed priority-1 server (18461) stays down; B is slower than C.
         standIns.add(LocalVpnServer.start(18462, 1000, 300));
-        standIns.add(LocalVpnServer.start(18463, 2000, 500));
+        standIns.add(LocalVpnServer.start(18463, 8000, 500));
         ShadowVpnService.setPrepareResult(null);
         // The app's launcher, which the core's intent actions go to.
         ComponentName launcher = new ComponentName(app, Activity.class);

@@ -83,7 +83,7 @@ public class StartVpnActionTest {
 
     @Test
     public void picksTheFastestServerOfTheFirstReachableGroup() throws Exception {
-        List<VPNServer> servers = Arrays.asList(unreachable("A", 1), server("B", 2, 1000, 300), server("C", 2, 2000, 500));
+        List<VPNServer> servers = Arrays.asList(unreachable("A", 1), server("B", 2, 1000, 300), server("C", 2, 8000, 500));
 
         CoreServiceState last = run(service, servers);
 
