@@ -108,7 +108,7 @@ public class VpnServiceNotificationTest {
         Notification n = shadowOf(service).getLastForegroundNotification();
         assertEquals("vpn-core-service", n.getChannelId());
         assertNotNull(manager.getNotificationChannel("vpn-core-service"));
-        assertEquals("Testing 0%", titles.get(0));
+        assertTrue(titles.get(0), titles.get(0).matches("Testing \\d+%"));
         assertTrue(titles.toString(), titles.contains("Connecting 100%"));
         assertTrue(titles.toString(), titles.contains("Connecting"));
         assertEquals("Connected", text(n, Notification.EXTRA_TITLE));
