@@ -15,6 +15,9 @@ import androidx.work.WorkerParameters;
 
 import app.core.util.SettingsHolder;
 import app.common.AppResources;
+import com.obsalor.tahiti.bean.CoreServiceState;
+import core.service.client.ServiceStateProvider;
+import core.service.client.state.CoreStates;
 
 import java.util.concurrent.TimeUnit;
 
@@ -98,10 +101,15 @@ public class CommonNotificationPresenter extends Worker {
     }
 
     /**
-     * Posts the alert 1002. HomeActivity schedules it 5 minutes before the boost time runs out; a
-     * tap opens the home screen with action 10007, which offers more time.
+     * Posts the alert 1002 while a boost is running (the core connected). HomeActivity schedules it
+     * 5 minutes before the boost time runs out; a tap opens the home screen with action 10007,
+     * which offers more time.
      */
     private static void refreshNotification(Context context) {
+        CoreServiceState state = ServiceStateProvider.get(context).getState().getValue();
+        if (state == null || !CoreStates.isConnected(state.getState())) {
+            return;
+        }
         showNotification(context, 1002, 10007,
                 context.getString(AppResources.string.time_left_notification_title),
                 context.getString(AppResources.string.time_left_notification_msg));

@@ -19,6 +19,7 @@ import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.belnedex.gamebooster.R;
+import com.obsalor.tahiti.bean.CoreServiceState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import common.vpn.model.error.ErrorCode;
+import core.service.client.ServiceStateProvider;
+import core.service.client.state.CoreStates;
 
 /** The time-left alert: scheduled as tagged work, posted when the work runs, cancelled with it. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +46,8 @@ public class CommonNotificationPresenterTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // The alert is for a running boost.
+        ServiceStateProvider.get(app).postState(new CoreServiceState(CoreStates.CONNECTED, ErrorCode.NONE, 0));
     }
 
     private List<WorkInfo> enqueued() throws Exception {

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -19,6 +21,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.belnedex.gamebooster.R;
 import com.cloud.vip.billing.data.SubscriptionLink;
@@ -36,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
 
 import java.lang.reflect.Field;
@@ -55,6 +61,7 @@ import core.service.client.state.CoreStates;
 import lib.booster.server.ServerPreferences;
 import lib.vpn.VpnStateUtils;
 import stubs.vpn.LocalVpnServer;
+import stubs.vpn.ShadowVpnServiceBuilder;
 
 /** HomeActivity as the launcher opens it, driving the real VPN core against local stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +115,7 @@ public class HomeConnectFlowTest {
         for (LocalVpnServer s : servers) {
             s.close();
         }
+        ShadowVpnServiceBuilder.reset();
         AppRestart.restart();
         Field f = AdManager.class.getDeclaredField("instance");
         f.setAccessible(true);
@@ -228,6 +236,68 @@ public class HomeConnectFlowTest {
         assertEquals(ResultPageActivity.class.getName(), result.getComponent().getClassName());
         assertTrue(result.getLongExtra("param_connected_milli_seconds", -1) >= 0);
         assertEquals("com.example.game", result.getStringExtra("param_apk"));
+
+        // The time-left alert scheduled at connect runs its delay out after the stop: nothing shows.
+        for (WorkInfo work : WorkManager.getInstance(app).getWorkInfosByTag("CommonNotificationPresenter").get()) {
+            WorkManagerImpl.getInstance(app).startWork(work.getId().toString());
+            long deadline = System.currentTimeMillis() + 10000;
+            while (!WorkManager.getInstance(app).getWorkInfoById(work.getId()).get().getState().isFinished()
+                    && System.currentTimeMillis() < deadline) {
+                idle(20);
+            }
+        }
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(manager).getNotification(1002));
+    }
+
+    @Test
+    public void stopWhileTestingOpensTheResultPageWithNoTimeAndTheGame() throws Exception {
+        HomeActivity activity = start();
+        click(activity, R.id.booster_btn_mrl);
+        deliverToCore();
+        VpnStateUtils.stop(app);
+        deliverToCore();
+        deliverToHome(3);
+
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ResultPageActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(0, result.getLongExtra("param_connected_milli_seconds", -1));
+        assertEquals("com.example.game", result.getStringExtra("param_apk"));
+    }
+
+    /** The core's own stop: Idle with the code, action 3, the error toast, the OFF notification, a new run on the next tap. */
+    private void assertCoreStopsAndTheBoosterStartsAgain(int errorCode, int message) throws Exception {
+        HomeActivity activity = start();
+        click(activity, R.id.booster_btn_mrl);
+        deliverToCore();
+
+        assertEquals(CoreStates.IDLE, await(CoreStates.IDLE, null));
+        assertEquals(errorCode, ServiceStateProvider.get(app).getState().getValue().getErrorCode());
+        assertEquals(errorCode, deliverToHome(3).getIntExtra("key_extra_error_code", -1));
+        assertEquals(app.getString(message), ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(core.get()).isForegroundStopped());
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification resident = shadowOf(manager).getNotification(1005);
+        assertEquals(app.getString(R.string.app_name) + " is OFF", resident.extras.getString(Notification.EXTRA_TITLE));
+
+        // A new test runs, and stops the same way.
+        click(activity, R.id.booster_btn_mrl);
+        deliverToCore();
+        assertEquals(errorCode, deliverToHome(3).getIntExtra("key_extra_error_code", -1));
+    }
+
+    @Test
+    public void everyServerDownStopsWithNoServerAndTheBoosterStartsAgain() throws Exception {
+        for (LocalVpnServer s : servers) {
+            s.close();
+        }
+        assertCoreStopsAndTheBoosterStartsAgain(ErrorCode.NO_SERVER, R.string.connect_error_no_server);
+    }
+
+    @Test
+    public void noTunInterfaceStopsWithNullConnectionAndTheBoosterStartsAgain() throws Exception {
+        ShadowVpnServiceBuilder.setEstablishNull(true);
+        assertCoreStopsAndTheBoosterStartsAgain(ErrorCode.NULL_CONNECTION, R.string.connect_error_null_connection);
     }
 
     @Test

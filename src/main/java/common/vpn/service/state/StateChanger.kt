@@ -23,7 +23,10 @@ object StateChanger {
         data.notifyHome(3, errorCode, message(data, wasConnected))
     }
 
-    /** "loss|latency|seconds|icon|name" of the run, e.g. "0|37|90|us|Local 1". */
+    /**
+     * "loss|latency|seconds|icon|name" of the run, e.g. "0|37|90|us|Local 1"; icon and name are "-"
+     * before a server is picked, so HomeActivity's split keeps all five fields.
+     */
     private fun message(data: BaseService.Data, wasConnected: Boolean): String {
         val ping = data.lastPing
         val server = data.serverSelection?.server
@@ -34,8 +37,8 @@ object StateChanger {
             ping?.packetLoss?.toInt() ?: 0,
             ping?.latency?.toInt() ?: 0,
             maxOf(seconds, 0L),
-            server?.countryCode ?: "",
-            server?.name ?: ""
+            server?.countryCode ?: "-",
+            server?.name ?: "-"
         ).joinToString("|")
     }
 }

@@ -14,6 +14,7 @@ import kotlinx.coroutines.launch
 import java.net.InetAddress
 import java.util.concurrent.Executors
 import lib.booster.server.ServerPreferences
+import lib.common.util.ThreadUtils
 
 /**
  * The VPN core: ACTION_CONNECT runs StartVpnAction in a coroutine, ACTION_STOP stops through
@@ -83,8 +84,10 @@ class VpnService : android.net.VpnService(), ServiceController {
         }
         tun = null
         // The service stays started (no stopSelf), so a restart's connect intent finds it.
-        notification?.destroy()
+        // The notification's observers go on the main thread; the core's own stops run on its thread.
+        val ended = notification
         notification = null
+        ThreadUtils.runOnMainThread { ended?.destroy() }
     }
 
     override fun onRevoke() {
