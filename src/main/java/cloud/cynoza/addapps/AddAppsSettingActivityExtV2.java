@@ -103,6 +103,8 @@ public class AddAppsSettingActivityExtV2 extends ToolbarBaseActivityWrapIronSrc 
 
     private void loadSelectedPackages() {
         LocalAppInfoManager repository = LocalAppInfoManager.getInstance(AddAppsSettingActivityExtV2.this);
+        // Reloads the installed apps, so apps installed since the last visit are listed.
+        repository.refresh();
         selectedPackages = repository.getSelectedPackages();
     }
 

@@ -57,6 +57,17 @@ public class AddAppsSettingActivityExtV2Test {
         return grid;
     }
 
+    /** Waits until the grid lists the names the screen's reload of the installed apps gives. */
+    static RecyclerView awaitNames(android.app.Activity activity, String expected) throws InterruptedException {
+        RecyclerView grid = awaitGrid(activity);
+        for (int i = 0; i < 100 && !names(grid).toString().equals(expected); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(expected, names(grid).toString());
+        return grid;
+    }
+
     static List<String> names(RecyclerView grid) {
         List<String> res = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
@@ -95,8 +106,9 @@ public class AddAppsSettingActivityExtV2Test {
         shadowOf(Looper.getMainLooper()).idle();
 
         AddAppsSettingActivityExtV2 next = Robolectric.buildActivity(AddAppsSettingActivityExtV2.class).setup().get();
-        assertEquals("[Gamma, Alpha, Beta]", names(awaitGrid(next)).toString());
-        assertEquals("Remove", ((TextView) awaitGrid(next).getChildAt(1).findViewById(R.id.operate_tv)).getText().toString());
+        // Reloaded in load order, the picked apps first.
+        RecyclerView again = awaitNames(next, "[Alpha, Gamma, Beta]");
+        assertEquals("Remove", ((TextView) again.getChildAt(0).findViewById(R.id.operate_tv)).getText().toString());
         // What the home pager shows: the picked games, in the order they were picked.
         List<AppInfo> home = new ProxyAppsViewModel(RuntimeEnvironment.getApplication()).getApps().getValue();
         assertEquals(2, home.size());
@@ -116,5 +128,16 @@ public class AddAppsSettingActivityExtV2Test {
 
         assertEquals("", AppSettings.getInstance().getAddAppsListStr());
         assertTrue(new ProxyAppsViewModel(RuntimeEnvironment.getApplication()).getApps().getValue().isEmpty());
+    }
+
+    @Test
+    public void aGameInstalledWhileTheAppRunsIsListedTheNextTimeTheScreenOpens() throws Exception {
+        ActivityController<AddAppsSettingActivityExtV2> first =
+                Robolectric.buildActivity(AddAppsSettingActivityExtV2.class).setup();
+        awaitGrid(first.get());
+        first.pause().stop().destroy();
+        install("com.example.delta", "Delta", 0);
+
+        awaitNames(Robolectric.buildActivity(AddAppsSettingActivityExtV2.class).setup().get(), "[Gamma, Alpha, Beta, Delta]");
     }
 }
