@@ -156,6 +156,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
     @Override
     protected void onWaitingViewDismiss() {
         super.onWaitingViewDismiss();
+        dismissWaitingDialog();
         // The OR short-circuits. shouldShowGuide, which may show the rating dialog and bump its
         // counter, runs only when isGuideShown is false, and here it always is.
         final boolean guideShown = isGuideShown() || shouldShowGuide();
@@ -190,9 +191,11 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
 
 
     private void onVipResumeClick() {
+        VipProvider.getInstance().getBillingApi().restorePurchases();
     }
 
     private void onVipClick() {
+        VpnConnector.openVipPage(this);
     }
 
     private void showBannerPlaceholder() {
@@ -243,6 +246,12 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
                 }
             }
         });
+    }
+
+    private void dismissWaitingDialog() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
     }
 
     private Observer<TrafficStats> trafficObserver = new Observer<TrafficStats>() {
@@ -1807,6 +1816,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
 
         unregisterEventBus();
         releaseVpnResources();
+        dismissWaitingDialog();
         super.onDestroy();
 
         showNotificationIfNeeded();

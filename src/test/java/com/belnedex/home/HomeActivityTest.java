@@ -1,10 +1,13 @@
 package com.belnedex.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -14,10 +17,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.Observer;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belnedex.gamebooster.R;
 import com.belnedex.home.clean.RamBoosterActivity;
+import com.cloud.vip.billing.data.source.remote.StoreBillingClient;
 import com.obsalor.tahiti.bean.CoreServiceState;
 
 import org.junit.After;
@@ -28,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -36,11 +42,14 @@ import java.util.List;
 
 import app.settings.AppRestart;
 import app.settings.AppSettings;
+import cloud.brisarex.widget.LoadingDialog;
 import cloud.cynoza.addapps.AddAppsSettingActivityExtV2;
 import cloud.cynoza.moremenu.MoreMenuActivity;
+import cloud.cynoza.moremenu.MoreMenuItemType;
 import common.vpn.model.error.ErrorCode;
 import core.service.client.ServiceStateProvider;
 import core.service.client.state.CoreStates;
+import lib.common.util.VipState;
 
 /** The home screen as the launcher opens it: layout, pager, booster button, toolbar, banner, RAM. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +119,17 @@ public class HomeActivityTest {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(home).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** More → the item: opens the more menu from the home screen and taps the item in it. */
+    private static ActivityController<MoreMenuActivity> more(HomeActivity home, MoreMenuItemType item) {
+        home.getRightContainer2().performClick();
+        ActivityController<MoreMenuActivity> menu =
+                Robolectric.buildActivity(MoreMenuActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        menu.get().findViewById(R.id.more_menu_list).findViewWithTag(item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return menu;
     }
 
     @Test
@@ -187,5 +207,41 @@ public class HomeActivityTest {
         HomeActivity home = start();
 
         assertEquals(RamBoosterActivity.class.getName(), clicked(home, home.findViewById(R.id.clean_ram_mrl)));
+    }
+
+    @Test
+    public void theStartUpSpinnerGoesAfterTheWaitAndWithTheScreen() throws Exception {
+        start();
+        Dialog spinner = ShadowDialog.getShownDialogs().get(0);
+        assertTrue(spinner instanceof LoadingDialog);
+        assertFalse(spinner.isShowing());
+
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner.isShowing());
+        controller.pause().stop().destroy();
+        controller = null;
+        assertFalse(spinner.isShowing());
+    }
+
+    @Test
+    public void moreMenuVipAndRestoreVipReachTheStoreWhichAnswersUnpaid() throws Exception {
+        HomeActivity home = start();
+        final List<Object> answers = new ArrayList<>();
+        Observer<Object> observer = answers::add;
+        StoreBillingClient store = StoreBillingClient.getInstance();
+        store.getPurchaseResult().observeForever(observer);
+        store.getPurchases().observeForever(observer);
+        answers.clear();
+
+        more(home, MoreMenuItemType.VIP);
+        more(home, MoreMenuItemType.VIP_RESUME);
+        store.getPurchaseResult().removeObserver(observer);
+        store.getPurchases().removeObserver(observer);
+
+        // VIP: the subscribe flow, answered with no subscription; Restore VIP: no purchases.
+        assertEquals("[null, []]", answers.toString());
+        assertFalse(VipState.isVip());
     }
 }
