@@ -1,5 +1,6 @@
 package cloud.brisarex.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -14,10 +15,13 @@ import androidx.core.content.ContextCompat;
 
 import com.belnedex.gamebooster.R;
 
+import app.settings.LocaleHelper;
+
 /**
  * An AppCompatActivity whose content sits below a toolbar. The toolbar's title is the activity's
  * title; its right side holds three icon containers, hidden until a screen shows them, whose
- * clicks arrive at onClickRightContainer1/2/3. The up arrow goes back.
+ * clicks arrive at onClickRightContainer1/2/3. The up arrow goes back. The screen shows the stored
+ * language, and is recreated in it when the language changed while it was open.
  */
 public class ToolbarBaseActivity extends AppCompatActivity {
 
@@ -25,6 +29,19 @@ public class ToolbarBaseActivity extends AppCompatActivity {
     private ViewGroup contentContainer;
     private View rightContainer1, rightContainer2, rightContainer3;
     private ImageView rightIV1, rightIV2, rightIV3;
+    private String language;
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        language = LocaleHelper.getCurrentLanguage();
+        super.attachBaseContext(LocaleHelper.applyLocale(newBase));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        LocaleHelper.recreateIfLanguageChanged(this, language);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

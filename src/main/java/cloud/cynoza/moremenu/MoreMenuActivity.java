@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.common.navigation.Navigator;
+import app.settings.LocaleHelper;
 import cloud.cynoza.moremenu.slidingrootnav.SlidingRootNavLayout;
 import cloud.cynoza.moremenu.slidingrootnav.callback.MenuStateListener;
 import cloud.cynoza.moremenu.slidingrootnav.transform.CompositeTransformation;
@@ -29,13 +30,27 @@ import lib.common.util.ActivityLauncher;
  * The more menu: it slides open beside a shrunken root panel and lists one item per
  * MoreMenuItemType. The Navigator actions run here; VIP and VIP_RESUME go to the home screen
  * through MoreMenuEvents. Closing the menu (back, or a tap on the root panel) ends the screen.
+ * Like the toolbar screens, it shows the stored language and is recreated when it changed.
  */
 public class MoreMenuActivity extends AppCompatActivity {
 
     private SlidingRootNavLayout menuLayout;
+    private String language;
 
     public static void start(Context context) {
         ActivityLauncher.startFromContext(context, new Intent(context, MoreMenuActivity.class));
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        language = LocaleHelper.getCurrentLanguage();
+        super.attachBaseContext(LocaleHelper.applyLocale(newBase));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        LocaleHelper.recreateIfLanguageChanged(this, language);
     }
 
     @Override

@@ -15,9 +15,11 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belnedex.gamebooster.R;
@@ -42,6 +44,8 @@ import java.util.List;
 
 import app.settings.AppRestart;
 import app.settings.AppSettings;
+import cloud.brisarex.more.faq.FAQActivity;
+import cloud.brisarex.more.localization.LanguageSelectorActivity;
 import cloud.brisarex.widget.LoadingDialog;
 import cloud.cynoza.addapps.AddAppsSettingActivityExtV2;
 import cloud.cynoza.moremenu.MoreMenuActivity;
@@ -130,6 +134,31 @@ public class HomeActivityTest {
         menu.get().findViewById(R.id.more_menu_list).findViewWithTag(item).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return menu;
+    }
+
+    /** More → Language → the language, then back to the more menu and the home screen; returns the menu. */
+    private MoreMenuActivity pickLanguage(int position) {
+        controller.pause();
+        ActivityController<MoreMenuActivity> menu = more(controller.get(), MoreMenuItemType.LANGUAGE);
+        menu.pause();
+        ActivityController<LanguageSelectorActivity> selector = Robolectric.buildActivity(
+                LanguageSelectorActivity.class, shadowOf(menu.get()).getNextStartedActivity()).setup();
+        ListView list = selector.get().findViewById(R.id.lv_language);
+        list.performItemClick(list.getChildAt(position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        selector.pause().stop().destroy();
+        menu.resume();
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        return menu.get();
+    }
+
+    private static String menuText(MoreMenuActivity menu, MoreMenuItemType item) {
+        return ((TextView) menu.findViewById(R.id.more_menu_list).findViewWithTag(item)).getText().toString();
+    }
+
+    private String boostText() {
+        return ((TextView) ((ViewGroup) controller.get().findViewById(R.id.booster_btn_mrl)).getChildAt(0)).getText().toString();
     }
 
     @Test
@@ -243,5 +272,30 @@ public class HomeActivityTest {
         // VIP: the subscribe flow, answered with no subscription; Restore VIP: no purchases.
         assertEquals("[null, []]", answers.toString());
         assertFalse(VipState.isVip());
+    }
+
+    @Test
+    public void aPickedLanguageShowsInTheMoreMenuHomeAndFaqAlsoAfterARestart() throws Exception {
+        start();
+        MoreMenuActivity menu = pickLanguage(1);
+        assertEquals("Nous contacter", menuText(menu, MoreMenuItemType.EMAIL));
+        assertEquals("BOOSTER", boostText());
+        menu.findViewById(R.id.more_menu_list).findViewWithTag(MoreMenuItemType.FAQ).performClick();
+        FAQActivity faq = Robolectric.buildActivity(FAQActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        RecyclerView questions = faq.findViewById(R.id.recyler_fqa_list);
+        for (int i = 0; i < 200 && questions.getChildCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Que fait Game Booster ?",
+                ((TextView) questions.getChildAt(0).findViewById(R.id.tv_faq_question)).getText().toString());
+
+        controller.pause().stop().destroy();
+        AppRestart.restart();
+        start();
+        assertEquals("BOOSTER", boostText());
+
+        assertEquals("Contact us", menuText(pickLanguage(0), MoreMenuItemType.EMAIL));
+        assertEquals("BOOST", boostText());
     }
 }

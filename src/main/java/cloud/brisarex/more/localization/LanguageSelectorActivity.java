@@ -1,6 +1,5 @@
 package cloud.brisarex.more.localization;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -20,11 +19,6 @@ import app.settings.LocaleHelper;
  * recreates this screen in it (LocaleHelper.changeLanguage).
  */
 public class LanguageSelectorActivity extends ToolbarBaseActivity {
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleHelper.applyLocale(newBase));
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

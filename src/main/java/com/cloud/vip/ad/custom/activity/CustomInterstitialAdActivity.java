@@ -18,6 +18,7 @@ import com.cloud.vip.ad.presentation.AdCache;
 import com.cloud.vip.ad.presentation.CustomAdViewModel;
 
 import app.crypto.base.R;
+import app.settings.LocaleHelper;
 
 /**
  * Full-screen house ad: the CustomAdCfg's title, content, image and action button, and a skip
@@ -54,6 +55,11 @@ public class CustomInterstitialAdActivity extends AppCompatActivity {
         } catch (ActivityNotFoundException e) {
             return false;
         }
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LocaleHelper.applyLocale(newBase));
     }
 
     @Override
