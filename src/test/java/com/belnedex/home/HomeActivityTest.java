@@ -1,10 +1,13 @@
 package com.belnedex.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -12,12 +15,16 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belnedex.gamebooster.R;
 import com.belnedex.home.clean.RamBoosterActivity;
+import com.cloud.vip.billing.data.source.remote.StoreBillingClient;
 import com.obsalor.tahiti.bean.CoreServiceState;
 
 import org.junit.After;
@@ -28,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -36,11 +44,16 @@ import java.util.List;
 
 import app.settings.AppRestart;
 import app.settings.AppSettings;
+import cloud.brisarex.more.faq.FAQActivity;
+import cloud.brisarex.more.localization.LanguageSelectorActivity;
+import cloud.brisarex.widget.LoadingDialog;
 import cloud.cynoza.addapps.AddAppsSettingActivityExtV2;
 import cloud.cynoza.moremenu.MoreMenuActivity;
+import cloud.cynoza.moremenu.MoreMenuItemType;
 import common.vpn.model.error.ErrorCode;
 import core.service.client.ServiceStateProvider;
 import core.service.client.state.CoreStates;
+import lib.common.util.VipState;
 
 /** The home screen as the launcher opens it: layout, pager, booster button, toolbar, banner, RAM. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +123,42 @@ public class HomeActivityTest {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(home).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** More → the item: opens the more menu from the home screen and taps the item in it. */
+    private static ActivityController<MoreMenuActivity> more(HomeActivity home, MoreMenuItemType item) {
+        home.getRightContainer2().performClick();
+        ActivityController<MoreMenuActivity> menu =
+                Robolectric.buildActivity(MoreMenuActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        menu.get().findViewById(R.id.more_menu_list).findViewWithTag(item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return menu;
+    }
+
+    /** More → Language → the language, then back to the more menu and the home screen; returns the menu. */
+    private MoreMenuActivity pickLanguage(int position) {
+        controller.pause();
+        ActivityController<MoreMenuActivity> menu = more(controller.get(), MoreMenuItemType.LANGUAGE);
+        menu.pause();
+        ActivityController<LanguageSelectorActivity> selector = Robolectric.buildActivity(
+                LanguageSelectorActivity.class, shadowOf(menu.get()).getNextStartedActivity()).setup();
+        ListView list = selector.get().findViewById(R.id.lv_language);
+        list.performItemClick(list.getChildAt(position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        selector.pause().stop().destroy();
+        menu.resume();
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        return menu.get();
+    }
+
+    private static String menuText(MoreMenuActivity menu, MoreMenuItemType item) {
+        return ((TextView) menu.findViewById(R.id.more_menu_list).findViewWithTag(item)).getText().toString();
+    }
+
+    private String boostText() {
+        return ((TextView) ((ViewGroup) controller.get().findViewById(R.id.booster_btn_mrl)).getChildAt(0)).getText().toString();
     }
 
     @Test
@@ -187,5 +236,66 @@ public class HomeActivityTest {
         HomeActivity home = start();
 
         assertEquals(RamBoosterActivity.class.getName(), clicked(home, home.findViewById(R.id.clean_ram_mrl)));
+    }
+
+    @Test
+    public void theStartUpSpinnerGoesAfterTheWaitAndWithTheScreen() throws Exception {
+        start();
+        Dialog spinner = ShadowDialog.getShownDialogs().get(0);
+        assertTrue(spinner instanceof LoadingDialog);
+        assertFalse(spinner.isShowing());
+
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner.isShowing());
+        controller.pause().stop().destroy();
+        controller = null;
+        assertFalse(spinner.isShowing());
+    }
+
+    @Test
+    public void moreMenuVipAndRestoreVipReachTheStoreWhichAnswersUnpaid() throws Exception {
+        HomeActivity home = start();
+        final List<Object> answers = new ArrayList<>();
+        Observer<Object> observer = answers::add;
+        StoreBillingClient store = StoreBillingClient.getInstance();
+        store.getPurchaseResult().observeForever(observer);
+        store.getPurchases().observeForever(observer);
+        answers.clear();
+
+        more(home, MoreMenuItemType.VIP);
+        more(home, MoreMenuItemType.VIP_RESUME);
+        store.getPurchaseResult().removeObserver(observer);
+        store.getPurchases().removeObserver(observer);
+
+        // VIP: the subscribe flow, answered with no subscription; Restore VIP: no purchases.
+        assertEquals("[null, []]", answers.toString());
+        assertFalse(VipState.isVip());
+    }
+
+    @Test
+    public void aPickedLanguageShowsInTheMoreMenuHomeAndFaqAlsoAfterARestart() throws Exception {
+        start();
+        MoreMenuActivity menu = pickLanguage(1);
+        assertEquals("Nous contacter", menuText(menu, MoreMenuItemType.EMAIL));
+        assertEquals("BOOSTER", boostText());
+        menu.findViewById(R.id.more_menu_list).findViewWithTag(MoreMenuItemType.FAQ).performClick();
+        FAQActivity faq = Robolectric.buildActivity(FAQActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        RecyclerView questions = faq.findViewById(R.id.recyler_fqa_list);
+        for (int i = 0; i < 200 && questions.getChildCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Que fait Game Booster ?",
+                ((TextView) questions.getChildAt(0).findViewById(R.id.tv_faq_question)).getText().toString());
+
+        controller.pause().stop().destroy();
+        AppRestart.restart();
+        start();
+        assertEquals("BOOSTER", boostText());
+
+        assertEquals("Contact us", menuText(pickLanguage(0), MoreMenuItemType.EMAIL));
+        assertEquals("BOOST", boostText());
     }
 }
