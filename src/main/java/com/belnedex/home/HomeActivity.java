@@ -731,6 +731,11 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
 
     @Override
     public void onServerSelected(cloud.brisarex.core.bean.VPNServer coreServerEntity) {
+        if (isCoreConnected()) {
+            return;
+        }
+        SelectionTracker.logServerSelect(coreServerEntity.getName(), "home_list");
+        VpnConnector.connectTo(this, coreServerEntity);
     }
 
     @Override

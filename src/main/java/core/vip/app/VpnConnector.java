@@ -9,9 +9,11 @@ import com.obsalor.tahiti.bean.CoreServiceState;
 import app.ads.config.AdManager;
 import app.common.status.StatusHolder;
 import cloud.brisarex.core.bean.ServerGroup;
+import cloud.brisarex.core.bean.VPNServer;
 import core.service.client.ServiceStateProvider;
 import core.service.client.state.CoreStates;
 import lib.booster.server.ServerPreferences;
+import lib.common.util.VipState;
 import lib.vpn.VpnStateUtils;
 
 /** HomeActivity's calls to connect and disconnect the VPN core. */
@@ -37,9 +39,25 @@ public class VpnConnector {
         }
     }
 
-    /** Makes the group the current one, then connects to it (reconnects when connected). */
+    /**
+     * Makes the group the current one, then connects to it (reconnects when connected). A user who
+     * is not VIP on a VIP or premium group gets the purchase flow instead.
+     */
     public static void connectTo(Activity activity, ServerGroup group) {
-        ServerPreferences.setCurrentGroup(activity, group.getName());
+        connectTo(activity, group.getName(), group.isVip() || group.isPremium());
+    }
+
+    /** The same for one server of the list. */
+    public static void connectTo(Activity activity, VPNServer server) {
+        connectTo(activity, server.getName(), server.isVip() || server.isPremium());
+    }
+
+    private static void connectTo(Activity activity, String name, boolean vipOnly) {
+        if (vipOnly && !VipState.isVip()) {
+            openVipPage(activity);
+            return;
+        }
+        ServerPreferences.setCurrentGroup(activity, name);
         StatusHolder.getInstance(activity).refresh();
         CoreServiceState value = ServiceStateProvider.get(activity).getState().getValue();
         if (value != null && CoreStates.isConnected(value.getState())) {

@@ -19,6 +19,7 @@ import app.speedtest.bean.SpeedConfig;
 import base.util.log.Logger;
 import cloud.brisarex.core.bean.ServerGroup;
 import cloud.brisarex.core.bean.VPNServer;
+import lib.common.util.VipState;
 
 /**
  * The server list that ships with the app (res/raw/vpn_servers.json, in ConfigResponse's form)
@@ -85,13 +86,23 @@ public class ServerPreferences {
         SafePreferences.getInstance(context).putString(KEY_CURRENT_GROUP, name);
     }
 
-    /** The servers a connect chooses from: the picked group's, or all of them for "SMART". */
+    /**
+     * The servers a connect chooses from: the picked group's, all of them for "SMART", or the one
+     * picked server (its name stored as the pick). A user who is not VIP gets no VIP or premium one.
+     */
     public static List<VPNServer> getServers(Context context) {
         ServerGroup current = getCurrentGroup(context);
+        String picked = SafePreferences.getInstance(context).getString(KEY_CURRENT_GROUP, null);
+        boolean onePicked = current != null && !current.getName().equals(picked) && getGroup(context, picked) == current;
         List<VPNServer> servers = new ArrayList<>();
         for (ServerGroup group : getGroups(context)) {
             if (group.getServers() != null && (current == null || SMART.equals(current.getName()) || group == current)) {
-                servers.addAll(group.getServers());
+                for (VPNServer server : group.getServers()) {
+                    boolean locked = group.isVip() || group.isPremium() || server.isVip() || server.isPremium();
+                    if ((!locked || VipState.isVip()) && (!onePicked || server.getName().equals(picked))) {
+                        servers.add(server);
+                    }
+                }
             }
         }
         return servers;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
@@ -16,14 +17,18 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.balysv.materialripple.MaterialRippleLayout;
 import com.belnedex.gamebooster.R;
 import com.cloud.vip.billing.data.SubscriptionLink;
 import com.cloud.vip.billing.data.source.remote.StoreBillingClient;
 import com.obsalor.tahiti.bean.CoreServiceState;
+import com.obsalor.tahiti.coreservice.bg.RunGuard;
 import com.obsalor.tahiti.coreservice.bg.VpnService;
 
 import org.junit.After;
@@ -35,26 +40,34 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVpnService;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import app.ads.config.AdManager;
 import app.settings.AppRestart;
 import app.settings.AppSettings;
 import cloud.brisarex.more.rating.RatingDialog;
+import cloud.cynoza.addapps.AddAppsSettingActivityExtV2;
+import cloud.cynoza.proxyapps.ProxyAppsSettingActivityExtV2;
 import cloud.cynoza.resultpage.ResultPageActivity;
+import cloud.cynoza.selector.VPNServerSelectorActivityV6;
 import com.belnedex.timer.CountdownManager;
 import common.vpn.model.error.ErrorCode;
+import common.vpn.service.state.StateChanger;
 import core.service.client.ServiceStateProvider;
 import core.service.client.state.CoreStates;
 import lib.booster.server.ServerPreferences;
 import lib.vpn.VpnStateUtils;
 import stubs.vpn.LocalVpnServer;
+import stubs.vpn.ShadowVpnServiceBuilder;
 
 /** HomeActivity as the launcher opens it, driving the real VPN core against local stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
@@ -203,6 +216,8 @@ public class HomeConnectFlowTest {
         assertEquals(CoreStates.CONNECTED, await(CoreStates.CONNECTED, shown));
         assertTrue(shown.toString(), shown.stream().anyMatch(s -> s.matches("\\d+%") && !s.equals("99%")));
         assertNotNull(shadowOf(core.get()).getLastForegroundNotification());
+        // The global switch is on by default: the tunnel is not limited to the chosen game.
+        assertTrue(ShadowVpnServiceBuilder.getAllowedApplications().isEmpty());
 
         assertEquals(View.GONE, activity.findViewById(R.id.connected_rl).getVisibility());
         deliverToHome(2);
@@ -286,5 +301,126 @@ public class HomeConnectFlowTest {
         assertEquals(1, answers.size());
         assertNull(answers.get(0));
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    private void installSecondGame() {
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.second";
+        game.applicationInfo = new ApplicationInfo();
+        game.applicationInfo.packageName = game.packageName;
+        game.applicationInfo.nonLocalizedLabel = "Second";
+        shadowOf(app.getPackageManager()).installPackage(game);
+    }
+
+    /** The next activity of that class the app started, set up as Android would. */
+    private <T extends Activity> ActivityController<T> opened(Class<T> type) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        while (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** On the add-apps or proxy-apps screen: waits for the grid, taps its second app and leaves. */
+    private static void tapSecondAppAndLeave(ActivityController<?> screen) throws InterruptedException {
+        RecyclerView grid = screen.get().findViewById(R.id.local_app_recyler);
+        for (int i = 0; i < 100 && grid.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            idle(0);
+        }
+        idle(0);
+        grid.getChildAt(1).findViewById(R.id.select_bg_rl).performClick();
+        screen.pause().stop();
+        idle(300);
+    }
+
+    /** Taps a row of one of the lists of the selector that the home screen opened. */
+    private void pick(int list, int position) {
+        RecyclerView rows = opened(VPNServerSelectorActivityV6.class).get().findViewById(list);
+        ((MaterialRippleLayout) rows.findViewHolderForAdapterPosition(position).itemView
+                .findViewById(R.id.vpn_selector_item_main_layout)).getChildView().performClick();
+        idle(100);
+    }
+
+    @Test
+    public void withTheGlobalSwitchOffTheTunnelAllowsExactlyTheInstalledGamesChosenOnTheAddAppsScreen() throws Exception {
+        installSecondGame();
+        AppSettings.getInstance().setAddAppsListStr("com.example.game,com.example.uninstalled");
+        HomeActivity activity = start();
+        activity.getRightContainer1().performClick();
+        tapSecondAppAndLeave(opened(AddAppsSettingActivityExtV2.class));
+        ((Switch) activity.findViewById(R.id.sw_global_setting)).setChecked(false);
+
+        click(activity, R.id.booster_btn_mrl);
+        deliverToCore();
+        assertEquals(CoreStates.CONNECTED, await(CoreStates.CONNECTED, null));
+        assertEquals(Arrays.asList("com.example.game", "com.example.second"), ShadowVpnServiceBuilder.getAllowedApplications());
+    }
+
+    @Test
+    public void aSetSavedOnTheProxyAppsScreenWhileConnectedIsWhatTheRestartedTunnelAllows() throws Exception {
+        installSecondGame();
+        AppSettings.getInstance().setGlobalBooster(false);
+        connect();
+        assertEquals(Collections.singletonList("com.example.game"), ShadowVpnServiceBuilder.getAllowedApplications());
+
+        tapSecondAppAndLeave(Robolectric.buildActivity(ProxyAppsSettingActivityExtV2.class).setup());
+        deliverToCore();
+        deliverToCore();
+        assertEquals(CoreStates.CONNECTED, await(CoreStates.CONNECTED, null));
+        assertEquals(Arrays.asList("com.example.game", "com.example.second"), ShadowVpnServiceBuilder.getAllowedApplications());
+    }
+
+    @Test
+    public void aFreeUserPickingLocalVipInTheSelectorGetsThePurchaseFlowAndNoConnection() throws Exception {
+        start();
+        final List<SubscriptionLink> answers = new ArrayList<>();
+        Observer<SubscriptionLink> store = answers::add;
+        StoreBillingClient.getInstance().getPurchaseResult().observeForever(store);
+        answers.clear();
+        home.newIntent(new Intent(app, HomeActivity.class).putExtra("key_extra_action", 10005));
+        pick(R.id.selector_regions_rv, 3);
+        StoreBillingClient.getInstance().getPurchaseResult().removeObserver(store);
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void smartWithOnlyTheVipServerUpConnectsNothingForAFreeUser() throws Exception {
+        for (LocalVpnServer s : servers) {
+            s.close();
+        }
+        servers.add(LocalVpnServer.start(18464, 2000, 100));
+        ServerPreferences.setCurrentGroup(app, ServerPreferences.SMART);
+        click(start(), R.id.booster_btn_mrl);
+        deliverToCore();
+        // Every server the user may use is down: the test ends in a stop with NO_SERVER.
+        CoreServiceState value = ServiceStateProvider.get(app).getState().getValue();
+        for (int i = 0; i < 500 && CoreStates.isTesting(value.getState()); i++) {
+            Thread.sleep(20);
+            idle(0);
+            value = ServiceStateProvider.get(app).getState().getValue();
+        }
+        assertEquals(ErrorCode.NO_SERVER, value.getErrorCode());
+        assertNull(ServiceStateProvider.get(app).getServer().getValue());
+        // Until the core's own stops reach Idle (issue 16), this one is finished on the main thread,
+        // so its notification stops observing the state that later tests share.
+        RunGuard.reset();
+        StateChanger.stop(core.get(), ErrorCode.NO_SERVER);
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void aServerPickedInTheFullListIsTheOneConnected() throws Exception {
+        start();
+        home.newIntent(new Intent(app, HomeActivity.class).putExtra("key_extra_action", 10005));
+        // "SMART" (the "more" row) opens the full list, whose row 3 is Local 2 C.
+        pick(R.id.selector_regions_rv, 0);
+        pick(R.id.selector_servers_rv, 3);
+        deliverToCore();
+        assertEquals(CoreStates.CONNECTED, await(CoreStates.CONNECTED, null));
+        assertEquals("Local 2 C", ServiceStateProvider.get(app).getServer().getValue().getName());
+        assertEquals(1, ServerPreferences.getServers(app).size());
     }
 }

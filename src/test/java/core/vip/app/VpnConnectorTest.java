@@ -125,7 +125,8 @@ public class VpnConnectorTest {
         assertEquals(2, ServerPreferences.getServers(app).size());
         assertEquals(com.obsalor.tahiti.coreservice.bg.VpnService.ACTION_CONNECT, shadowOf(app).getNextStartedService().getAction());
         ServerPreferences.setCurrentGroup(app, ServerPreferences.SMART);
-        assertEquals(4, ServerPreferences.getServers(app).size());
+        // A user who is not VIP gets no VIP server.
+        assertEquals(3, ServerPreferences.getServers(app).size());
     }
 
     @Test

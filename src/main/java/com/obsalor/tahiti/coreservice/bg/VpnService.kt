@@ -1,10 +1,13 @@
 package com.obsalor.tahiti.coreservice.bg
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.ParcelFileDescriptor
+import app.settings.AppSettings
 import cloud.braretro.notification.VpnServiceNotification
 import common.vpn.model.error.ErrorCode
 import common.vpn.service.state.StateChanger
+import core.data.apps.LocalAppInfoManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.SupervisorJob
@@ -73,6 +76,17 @@ class VpnService : android.net.VpnService(), ServiceController {
             .setMtu(1500)
             .addAddress(TUN_ADDRESS, 32)
             .addRoute("0.0.0.0", 0)
+            .apply {
+                // With the global switch off, only the chosen games that are installed go through.
+                if (!AppSettings.getInstance().isGlobalBooster) {
+                    for (pkg in LocalAppInfoManager.getInstance(this@VpnService).selectedPackages) {
+                        try {
+                            addAllowedApplication(pkg)
+                        } catch (ignored: PackageManager.NameNotFoundException) {
+                        }
+                    }
+                }
+            }
             .establish() ?: throw NullConnectionException()
     }
 
