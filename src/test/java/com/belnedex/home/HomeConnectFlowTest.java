@@ -95,15 +95,10 @@ public class HomeConnectFlowTest {
         memory.totalMem = 4_000_000_000L;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         // One added game, selected.
-        PackageInfo game = new PackageInfo();
-        game.packageName = "com.example.game";
-        game.applicationInfo = new ApplicationInfo();
-        game.applicationInfo.packageName = game.packageName;
-        game.applicationInfo.nonLocalizedLabel = "Game";
-        shadowOf(app.getPackageManager()).installPackage(game);
-        AppSettings.getInstance().setAddAppsListStr(game.packageName);
+        install("com.example.game", "Game");
+        AppSettings.getInstance().setAddAppsListStr("com.example.game");
         AppSettings.getInstance().setAddAppsHadSetup(true);
-        AppSettings.getInstance().setLastSelectedApk(game.packageName);
+        AppSettings.getInstance().setLastSelectedApk("com.example.game");
         ServerPreferences.setCurrentGroup(app, "Local 2");
     }
 
@@ -370,12 +365,12 @@ public class HomeConnectFlowTest {
         assertNull(shadowOf(app).getNextStartedService());
     }
 
-    private void installSecondGame() {
+    private void install(String packageName, String label) {
         PackageInfo game = new PackageInfo();
-        game.packageName = "com.example.second";
+        game.packageName = packageName;
         game.applicationInfo = new ApplicationInfo();
-        game.applicationInfo.packageName = game.packageName;
-        game.applicationInfo.nonLocalizedLabel = "Second";
+        game.applicationInfo.packageName = packageName;
+        game.applicationInfo.nonLocalizedLabel = label;
         shadowOf(app.getPackageManager()).installPackage(game);
     }
 
@@ -411,7 +406,7 @@ public class HomeConnectFlowTest {
 
     @Test
     public void withTheGlobalSwitchOffTheTunnelAllowsExactlyTheInstalledGamesChosenOnTheAddAppsScreen() throws Exception {
-        installSecondGame();
+        install("com.example.second", "Second");
         AppSettings.getInstance().setAddAppsListStr("com.example.game,com.example.uninstalled");
         HomeActivity activity = start();
         activity.getRightContainer1().performClick();
@@ -426,7 +421,7 @@ public class HomeConnectFlowTest {
 
     @Test
     public void aSetSavedOnTheProxyAppsScreenWhileConnectedIsWhatTheRestartedTunnelAllows() throws Exception {
-        installSecondGame();
+        install("com.example.second", "Second");
         AppSettings.getInstance().setGlobalBooster(false);
         connect();
         assertEquals(Collections.singletonList("com.example.game"), ShadowVpnServiceBuilder.getAllowedApplications());
