@@ -20,7 +20,7 @@ import java.util.List;
 public class AppInfoLoaderTest {
 
     /** Installs a package the way the device lists it; the label may be any CharSequence. */
-    static void install(String pkg, CharSequence label, int flags) {
+    public static void install(String pkg, CharSequence label, int flags) {
         Context context = RuntimeEnvironment.getApplication();
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;

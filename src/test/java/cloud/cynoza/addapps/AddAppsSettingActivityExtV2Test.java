@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -31,20 +29,10 @@ import java.util.List;
 
 import app.settings.AppSettings;
 import cloud.brisarex.localappinfo.AppInfo;
+import cloud.brisarex.localappinfo.AppInfoLoaderTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddAppsSettingActivityExtV2Test {
-
-    static void install(String pkg, String label, int flags) {
-        Application app = RuntimeEnvironment.getApplication();
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.flags = flags;
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
 
     /** Lets the background load finish and its results reach the main thread. */
     static RecyclerView awaitGrid(android.app.Activity activity) throws InterruptedException {
@@ -78,10 +66,10 @@ public class AddAppsSettingActivityExtV2Test {
 
     @Before
     public void setUp() {
-        install("com.example.beta", "Beta", 0);
-        install("com.example.alpha", "Alpha", 0);
-        install("com.example.gamma", "Gamma", 0);
-        install("com.android.phone", "Phone", ApplicationInfo.FLAG_SYSTEM);
+        AppInfoLoaderTest.install("com.example.beta", "Beta", 0);
+        AppInfoLoaderTest.install("com.example.alpha", "Alpha", 0);
+        AppInfoLoaderTest.install("com.example.gamma", "Gamma", 0);
+        AppInfoLoaderTest.install("com.android.phone", "Phone", ApplicationInfo.FLAG_SYSTEM);
         // A set saved on an earlier visit.
         AppSettings.getInstance().setAddAppsListStr("com.example.gamma");
         AppSettings.getInstance().setAddAppsHadSetup(true);
@@ -136,7 +124,7 @@ public class AddAppsSettingActivityExtV2Test {
                 Robolectric.buildActivity(AddAppsSettingActivityExtV2.class).setup();
         awaitGrid(first.get());
         first.pause().stop().destroy();
-        install("com.example.delta", "Delta", 0);
+        AppInfoLoaderTest.install("com.example.delta", "Delta", 0);
 
         awaitNames(Robolectric.buildActivity(AddAppsSettingActivityExtV2.class).setup().get(), "[Gamma, Alpha, Beta, Delta]");
     }

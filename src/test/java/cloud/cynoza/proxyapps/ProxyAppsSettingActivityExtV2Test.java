@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -30,6 +28,7 @@ import org.robolectric.shadows.ShadowApplication;
 import java.time.Duration;
 
 import app.settings.AppSettings;
+import cloud.brisarex.localappinfo.AppInfoLoaderTest;
 import core.service.client.ServiceStateProvider;
 import core.service.client.state.CoreStates;
 import common.vpn.model.error.ErrorCode;
@@ -37,20 +36,10 @@ import common.vpn.model.error.ErrorCode;
 @RunWith(RobolectricTestRunner.class)
 public class ProxyAppsSettingActivityExtV2Test {
 
-    private static void install(String pkg, String label) {
-        Application app = RuntimeEnvironment.getApplication();
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
-
     @Before
     public void setUp() {
-        install("com.example.alpha", "Alpha");
-        install("com.example.beta", "Beta");
+        AppInfoLoaderTest.install("com.example.alpha", "Alpha", 0);
+        AppInfoLoaderTest.install("com.example.beta", "Beta", 0);
         AppSettings.getInstance().setAddAppsListStr("");
         AppSettings.getInstance().setAddAppsHadSetup(false);
     }

@@ -10,8 +10,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +42,7 @@ import java.util.List;
 
 import app.settings.AppRestart;
 import app.settings.AppSettings;
+import cloud.brisarex.localappinfo.AppInfoLoaderTest;
 import cloud.brisarex.more.faq.FAQActivity;
 import cloud.brisarex.more.localization.LanguageSelectorActivity;
 import cloud.brisarex.widget.LoadingDialog;
@@ -88,12 +87,7 @@ public class HomeActivityTest {
 
     private void addGames() {
         for (String name : new String[]{"Alpha", "Beta"}) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = "com.example." + name.toLowerCase();
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = info.packageName;
-            info.applicationInfo.nonLocalizedLabel = name;
-            shadowOf(app.getPackageManager()).installPackage(info);
+            AppInfoLoaderTest.install("com.example." + name.toLowerCase(), name, 0);
         }
         AppSettings.getInstance().setAddAppsListStr("com.example.alpha,com.example.beta");
     }

@@ -14,8 +14,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,6 +57,7 @@ import java.util.List;
 import app.ads.config.AdManager;
 import app.settings.AppRestart;
 import app.settings.AppSettings;
+import cloud.brisarex.localappinfo.AppInfoLoaderTest;
 import cloud.brisarex.more.rating.RatingDialog;
 import cloud.cynoza.addapps.AddAppsSettingActivityExtV2;
 import cloud.cynoza.proxyapps.ProxyAppsSettingActivityExtV2;
@@ -95,7 +94,7 @@ public class HomeConnectFlowTest {
         memory.totalMem = 4_000_000_000L;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         // One added game, selected.
-        install("com.example.game", "Game");
+        AppInfoLoaderTest.install("com.example.game", "Game", 0);
         AppSettings.getInstance().setAddAppsListStr("com.example.game");
         AppSettings.getInstance().setAddAppsHadSetup(true);
         AppSettings.getInstance().setLastSelectedApk("com.example.game");
@@ -365,15 +364,6 @@ public class HomeConnectFlowTest {
         assertNull(shadowOf(app).getNextStartedService());
     }
 
-    private void install(String packageName, String label) {
-        PackageInfo game = new PackageInfo();
-        game.packageName = packageName;
-        game.applicationInfo = new ApplicationInfo();
-        game.applicationInfo.packageName = packageName;
-        game.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(app.getPackageManager()).installPackage(game);
-    }
-
     /** The next activity of that class the app started, set up as Android would. */
     private <T extends Activity> ActivityController<T> opened(Class<T> type) {
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -406,7 +396,7 @@ public class HomeConnectFlowTest {
 
     @Test
     public void withTheGlobalSwitchOffTheTunnelAllowsExactlyTheInstalledGamesChosenOnTheAddAppsScreen() throws Exception {
-        install("com.example.second", "Second");
+        AppInfoLoaderTest.install("com.example.second", "Second", 0);
         AppSettings.getInstance().setAddAppsListStr("com.example.game,com.example.uninstalled");
         HomeActivity activity = start();
         activity.getRightContainer1().performClick();
@@ -421,7 +411,7 @@ public class HomeConnectFlowTest {
 
     @Test
     public void aSetSavedOnTheProxyAppsScreenWhileConnectedIsWhatTheRestartedTunnelAllows() throws Exception {
-        install("com.example.second", "Second");
+        AppInfoLoaderTest.install("com.example.second", "Second", 0);
         AppSettings.getInstance().setGlobalBooster(false);
         connect();
         assertEquals(Collections.singletonList("com.example.game"), ShadowVpnServiceBuilder.getAllowedApplications());
