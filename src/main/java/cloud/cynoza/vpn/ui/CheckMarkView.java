@@ -70,25 +70,29 @@ public class CheckMarkView extends View {
     }
 
     /**
-     * Resets both counters, then steps them to 100. The second line only advances once the first
-     * has reached 100, and the loop ends when the second reaches 100. Each step only requests a
-     * redraw.
+     * Resets both counters, then steps them to 100 on the UI thread, one step every speed ms. The
+     * second line only advances once the first has reached 100, and the steps end when the second
+     * reaches 100. Each step requests a redraw.
      */
     public void startCheckAnimation() {
         animating = true;
         firstLineProgress = 0;
         secondLineProgress = 0;
-        while (animating) {
-            if (firstLineProgress < 100)
-                firstLineProgress++;
-            if (firstLineProgress >= 100 && secondLineProgress < 100) {
-                secondLineProgress++;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (firstLineProgress < 100)
+                    firstLineProgress++;
+                if (firstLineProgress >= 100 && secondLineProgress < 100) {
+                    secondLineProgress++;
+                }
+                if (secondLineProgress >= 100) {
+                    animating = false;
+                }
+                invalidate();
+                if (animating) postDelayed(this, speed);
             }
-            if (secondLineProgress >= 100) {
-                animating = false;
-            }
-            postInvalidate();
-        }
+        });
 
 
     }
