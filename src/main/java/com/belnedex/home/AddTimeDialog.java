@@ -77,9 +77,11 @@ public class AddTimeDialog extends BaseDialog {
 
     @Override
     public void dismiss() {
-        // Requires that onCreate has already run, since view is created there.
-        view.dismissLoading();
-        view.removeAllViews();
+        // The view exists only once onCreate has run; a dialog never shown has none to clear.
+        if (view != null) {
+            view.dismissLoading();
+            view.removeAllViews();
+        }
         super.dismiss();
     }
 

@@ -144,7 +144,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
     private boolean activityFinished = false;
 
     /**
-     * Set at the very start of onCreate and cleared at the end of onDestroy. It holds whichever
+     * Set at the very start of onCreate and cleared at the end of its own onDestroy. It holds whichever
      * instance was created last, and is null when none is alive.
      */
     private static HomeActivity instance;
@@ -419,6 +419,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
 
         if (flag) {
             // 通过广播监听，解锁以后通知重新请求权限
+            unregisterUserPresent();
             userPresentReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -1327,7 +1328,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
     private void observeLoadState() {
 
         try {
-            AdManager.getInstance().getRewardedState().observeForever(new Observer<Boolean>() {
+            AdManager.getInstance().getRewardedState().observe(this, new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean loaded) {
                     updateNetworkState();
@@ -1336,7 +1337,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
                 }
             });
 
-            AdManager.getInstance().getAppOpenState().observeForever(new Observer<Boolean>() {
+            AdManager.getInstance().getAppOpenState().observe(this, new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean loaded) {
                     Logger.debug("unblock loaded = " + loaded);
@@ -1820,13 +1821,14 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
         showBanner(View.GONE);
 
         unregisterEventBus();
+        unregisterUserPresent();
         releaseVpnResources();
         dismissWaitingDialog();
         super.onDestroy();
 
         showNotificationIfNeeded();
 
-        instance = null;
+        if (instance == this) instance = null;
     }
 
     /**

@@ -49,9 +49,11 @@ public class CountdownManager {
                 setRemaining(millisUntilFinished);
             }
 
-            // Neither value is updated on finish, so both keep the last tick's numbers.
+            // On finish the whole run has elapsed and nothing remains.
             @Override
             public void onFinish() {
+                setElapsed(future + offset);
+                setRemaining(0L);
             }
         };
         timer.start();

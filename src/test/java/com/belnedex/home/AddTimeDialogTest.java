@@ -1,6 +1,7 @@
 package com.belnedex.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,5 +81,12 @@ public class AddTimeDialogTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.negative_rl).getVisibility());
         dialog.findViewById(R.id.positive_tv).performClick();
         assertEquals("P", calls.toString());
+    }
+
+    @Test
+    public void aDialogNeverShownCanBeDismissed() {
+        MoreTimeDialog dialog = new MoreTimeDialog(activity);
+        dialog.dismiss();
+        assertFalse(dialog.isShowing());
     }
 }

@@ -40,6 +40,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.ads.config.AdManager;
 import app.settings.AppRestart;
 import app.settings.AppSettings;
 import cloud.brisarex.localappinfo.AppInfoLoaderTest;
@@ -246,6 +247,16 @@ public class HomeActivityTest {
         controller.pause().stop().destroy();
         controller = null;
         assertFalse(spinner.isShowing());
+    }
+
+    @Test
+    public void aClosedHomeScreenLeavesNoObserverOnTheAdStates() throws Exception {
+        start();
+        controller.pause().stop().destroy();
+        controller = null;
+
+        assertFalse(AdManager.getInstance().getRewardedState().hasObservers());
+        assertFalse(AdManager.getInstance().getAppOpenState().hasObservers());
     }
 
     @Test
