@@ -10,7 +10,7 @@ import common.ads.toggle.AdSwitch;
  */
 public class AppSettings {
     public static final String defaultLanguage = "en";
-    private static AppSettings instance;
+    private static volatile AppSettings instance;
     /**
      * Resolved once when the singleton is built. If CommonApplication.getContext() is null then,
      * SafePreferences.getInstance returns null and every accessor throws NullPointerException.

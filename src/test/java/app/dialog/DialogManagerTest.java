@@ -96,6 +96,27 @@ public class DialogManagerTest {
         assertFalse(grid.isShowing());
     }
 
+    @Test
+    public void aMessageAfterAGridAndAnotherMessageTakesItsOwnListenerFlagAndButton() {
+        manager.showMessage(R.string.add_time_title, "Boost ended", activity);
+        manager.showGridList("Share", Arrays.asList(item(0xFFFF0000)), activity, null, null);
+        final List<Integer> clicks = new ArrayList<>();
+        manager.showMessageWithListener(R.string.add_time_title, "Time added", activity, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int which) {
+                clicks.add(which);
+            }
+        }, false);
+        AlertDialog dialog = latest();
+
+        assertEquals(null, findRecycler(dialog.getWindow().getDecorView()));
+        assertEquals("Time added", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertFalse(shadowOf(dialog).isCancelable());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(DialogInterface.BUTTON_POSITIVE), clicks);
+    }
+
     private static RecyclerView findRecycler(View view) {
         if (view instanceof RecyclerView) {
             return (RecyclerView) view;

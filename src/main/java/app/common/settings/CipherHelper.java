@@ -20,8 +20,10 @@ public class CipherHelper {
 
     @Nullable
     public static String encryptBase64(@NonNull Context context, @NonNull String text, @NonNull String seed) {
-        // NO_WRAP keeps the Base64 output on a single line, with no line breaks inserted.
-        return Base64.encodeToString(encryptBytes(context, text, seed), Base64.NO_WRAP);
+        // NO_WRAP keeps the Base64 output on a single line, with no line breaks inserted. A failed
+        // encryption gives null, as encryptBytes does.
+        byte[] bytes = encryptBytes(context, text, seed);
+        return bytes == null ? null : Base64.encodeToString(bytes, Base64.NO_WRAP);
     }
 
     @Nullable

@@ -18,7 +18,7 @@ public class VipPrefs {
         store = SafePreferences.getInstance(CommonApplication.getInstance());
     }
 
-    private static VipPrefs instance = null;
+    private static volatile VipPrefs instance = null;
     /**
      * Created on first call, so CommonApplication.getInstance() must be ready by then.
      */
