@@ -125,7 +125,11 @@ public class VpnServiceNotification extends ServiceNotification {
             // Values are truncated, not rounded: a latency of 42.9 gives "Latency:42ms".
             packetLossText = "Packet loss:" + (int) pingResult.packetLoss + "%";
             latencyText = "Latency:" + (int) pingResult.latency + "ms";
-            updatePingInfo();
+            // The texts show only while connected; the connected branch shows the latest ones.
+            CoreServiceState state = stateLiveData.getValue();
+            if (state != null && CoreStates.isConnected(state.getState())) {
+                updatePingInfo();
+            }
             update();
         }
     };

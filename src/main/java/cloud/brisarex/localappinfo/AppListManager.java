@@ -111,6 +111,7 @@ public class AppListManager {
 			}
 			appInfo = filterApp(appInfo);
 		} catch (OutOfMemoryError e) {
+			appInfo = null;
 		}
 		return appInfo;
 	}
@@ -174,7 +175,7 @@ public class AppListManager {
 	}
 
 	// read config list from file
-	private static void readConfigFile() {
+	private synchronized static void readConfigFile() {
 		SelectedAppsPackageName config = null;
 		try {
 			// Deletes the unversioned file; only the ver_1 file is read.
@@ -273,12 +274,15 @@ public class AppListManager {
 			int appInfoId = arr.getResourceId(i, 0);
 			TypedArray info = SettingsHolder.getContext().getResources().obtainTypedArray(appInfoId);
 			if (info.length() < 2) {
+				info.recycle();
 				continue;
 			}
 			String pkg = info.getString(0);
 			int mode = info.getInt(1, MODE_EXACT);// 默认是完全匹配
+			info.recycle();
 			selectedPackages.put(pkg, mode);
 		}
+		arr.recycle();
 	}
 
 	/**

@@ -137,6 +137,7 @@ public class AddAppsSettingActivityExtV2 extends ToolbarBaseActivityWrapIronSrc 
         // setSelectedPackages.
         if (selectionChanged){
             ProxyAppsAnimations.saveAndRestart(adapter.getSelectedPackages(),getApplicationContext());
+            selectionChanged = false;
         }
         super.onStop();
     }

@@ -116,6 +116,7 @@ public class ProxyAppsSettingActivityExtV2 extends ToolbarBaseActivityWrapIronSr
         // The save happens before super.onStop, using the adapter's live set.
         if (hasChanged) {
             ProxyAppsAnimations.saveAndRestart(adapter.getSelectedPackages(), getApplicationContext());
+            hasChanged = false;
         }
 
         super.onStop();

@@ -116,9 +116,10 @@ class StartVpnAction(private val controller: ServiceController, private val data
                                     }
                                 }
                             } catch (e: InterruptedException) {
-                                // A failed or interrupted result skips that server; the loop goes
-                                // on to the next one.
+                                // An interrupt is kept, so the check above ends the wait; a failed
+                                // result skips that server and the loop goes on to the next one.
                                 e.printStackTrace()
+                                Thread.currentThread().interrupt()
                             } catch (e: ExecutionException) {
                                 e.printStackTrace()
                             } finally {
