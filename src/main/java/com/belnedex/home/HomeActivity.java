@@ -948,16 +948,17 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
             }
         });
 
-        // With global mode off and only the placeholder selected, the click is refused. Non-VIP
-        // users on a VIP or premium group get the VIP page instead of a connection, and the click
-        // is still logged. Otherwise the current state LiveData decides whether to connect or
+        // With global mode off and only the placeholder (or no game) selected, the click is
+        // refused. Non-VIP users on a VIP or premium group get the VIP page instead of a
+        // connection, and the click is still logged. Otherwise the current state LiveData decides whether to connect or
         // stop.
         boosterBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
                 if (!AppSettings.getInstance().isGlobalBooster() &&
-                        addApp.equals(AppSettings.getInstance().getLastSelectedApk())) {
+                        (addApp.equals(AppSettings.getInstance().getLastSelectedApk())
+                                || TextUtils.isEmpty(AppSettings.getInstance().getLastSelectedApk()))) {
                     ToastHelper.showText("Add game please.");
                     return;
                 }
@@ -1881,7 +1882,11 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
         setupAds();
 
         showWaitingView();
-        handleIntentAction(true, getIntent());
+        // A screen rebuilt from saved state (rotation, language change) does not repeat the
+        // action it was first opened with.
+        if (savedInstanceState == null) {
+            handleIntentAction(true, getIntent());
+        }
 
         AppStartupHelper.onHomeCreated(this);
 

@@ -50,6 +50,7 @@ import cloud.brisarex.widget.LoadingDialog;
 import cloud.cynoza.addapps.AddAppsSettingActivityExtV2;
 import cloud.cynoza.moremenu.MoreMenuActivity;
 import cloud.cynoza.moremenu.MoreMenuItemType;
+import cloud.cynoza.resultpage.ResultPageActivity;
 import common.vpn.model.error.ErrorCode;
 import core.service.client.ServiceStateProvider;
 import core.service.client.state.CoreStates;
@@ -198,6 +199,32 @@ public class HomeActivityTest {
         ((ViewGroup) home.findViewById(R.id.booster_btn_mrl)).getChildAt(0).performClick();
 
         assertEquals("Add game please.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutGlobalModeAGameRemovedFromTheListIsNoSelection() throws Exception {
+        AppSettings.getInstance().setGlobalBooster(false);
+        AppSettings.getInstance().setLastSelectedApk("com.example.removed");
+        HomeActivity home = start();
+
+        ((ViewGroup) home.findViewById(R.id.booster_btn_mrl)).getChildAt(0).performClick();
+
+        assertEquals("Add game please.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRebuiltHomeScreenDoesNotRepeatTheActionItWasOpenedWith() throws Exception {
+        Intent stopped = new Intent(app, HomeActivity.class).putExtra("key_extra_action", 3).putExtra("key_extra_msg", "0|0|0|-|-");
+        controller = Robolectric.buildActivity(HomeActivity.class, stopped).setup();
+        List<String> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(controller.get()).getNextStartedActivity()) != null; ) {
+            started.add(next.getComponent().getClassName());
+        }
+        assertTrue(started.toString(), started.contains(ResultPageActivity.class.getName()));
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test
