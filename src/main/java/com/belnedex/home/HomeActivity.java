@@ -950,8 +950,8 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
 
         // With global mode off and only the placeholder (or no game) selected, the click is
         // refused. Non-VIP users on a VIP or premium group get the VIP page instead of a
-        // connection, and the click is still logged. Otherwise the current state LiveData decides whether to connect or
-        // stop.
+        // connection, and the click is still logged. Otherwise the current state LiveData decides
+        // whether to connect or stop.
         boosterBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
