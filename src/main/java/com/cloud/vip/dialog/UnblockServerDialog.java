@@ -40,9 +40,9 @@ public class UnblockServerDialog extends BaseDialog {
         // enable the connect button once the ad reports success
         AdManager.getInstance().showRewardedInterstitial((adUnit, rewarded) -> {
             Logger.debug("unblock server " + rewarded);
-            // Only a rewarded result enables the button. A result that is not rewarded leaves it
-            // disabled with the spinner still running.
-            if (unblockServerView != null && rewarded) unblockServerView.setTapConnectEnable(true);
+            // A loaded ad enables the button; a failed load stops the spinner and shows the failure
+            // text, unless another unit has already enabled the button.
+            if (unblockServerView != null && (rewarded || !unblockServerView.findViewById(R.id.tap_to_connect_rl).isEnabled())) unblockServerView.setTapConnectEnable(rewarded);
         });
     }
 

@@ -49,6 +49,7 @@ public class UnblockServerDialogTest {
     private final List<String> calls = new ArrayList<>();
     private VipService previous;
     private AppCompatActivity activity;
+    private final AdUnit unit = new AdUnit();
 
     private final SimpleDialogListener listener = new SimpleDialogListener() {
         @Override
@@ -64,7 +65,6 @@ public class UnblockServerDialogTest {
 
     @Before
     public void setUp() {
-        AdUnit unit = new AdUnit();
         unit.setUnitId("ri-unblock-server");
         unit.setEnable(true);
         unit.setWeight(1);
@@ -121,6 +121,21 @@ public class UnblockServerDialogTest {
         connect.performClick();
         assertEquals(Collections.singletonList("positive"), calls);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aFailedAdLoadStopsTheSpinnerAndShowsTheFailureText() {
+        unit.setUnitId("   ");
+        AdManager.getInstance().init(activity);
+        UnblockServerDialog dialog = new UnblockServerDialog(activity);
+        dialog.setRegionCode2("jp");
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertFalse(dialog.findViewById(R.id.tap_to_connect_rl).isEnabled());
+        assertEquals(View.GONE, dialog.findViewById(R.id.loading_1).getVisibility());
+        assertEquals(activity.getString(R.string.load_failed_try_it_later),
+                ((TextView) dialog.findViewById(R.id.tap_text_tv_1)).getText().toString());
     }
 
     @Test
