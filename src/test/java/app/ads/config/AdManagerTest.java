@@ -243,4 +243,25 @@ public class AdManagerTest {
         assertEquals(Arrays.asList("shown", "rewarded", "closed"), calls);
         assertNotNull(started);
     }
+
+    @Test
+    public void appOpenPresenterIsTheRewardedOne() {
+        startScreen();
+        AdManager.getInstance().getAppOpenPresenter().loadAdDelayed(callback, 20000, "unblock_server");
+        play(1000);
+        assertEquals(Arrays.asList("state:true", "shown", "rewarded", "closed"), calls);
+    }
+
+    @Test
+    public void appOpenAdShowsAfterTheScreenBeforeIsDestroyed() {
+        ActivityController<AppCompatActivity> first = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AdsInitializer.initAds(first.get());
+        AdManager.getInstance().showNativeAd();
+        play(100);
+
+        first.pause();
+        Robolectric.buildActivity(AppCompatActivity.class).setup();
+        first.stop().destroy();
+        assertTrue(AdManager.getInstance().getNativeLoader().isAppOpenAvailable());
+    }
 }

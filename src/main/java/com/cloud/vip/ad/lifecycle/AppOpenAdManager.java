@@ -67,9 +67,11 @@ public class AppOpenAdManager implements Application.ActivityLifecycleCallbacks 
 
     @Override
     public void onActivityDestroyed(@NonNull Activity activity) {
-        // Any destroyed activity clears the reference, whichever one is current. The next start or
-        // resume sets it again.
-        presenter.setActivity(null);
+        // Only the current activity's destroy clears the reference. The next start or resume sets
+        // it again.
+        if (presenter.getActivity() == activity) {
+            presenter.setActivity(null);
+        }
     }
 
     @Override
