@@ -89,7 +89,9 @@ public abstract class AdPresenter {
             return;
         }
 
-        // Reset before any request can call back into onUnitLoaded for this attempt.
+        // Reset before any request can call back into onUnitLoaded for this attempt. An earlier
+        // attempt's timeout is dropped, so it cannot end this one.
+        handler.removeMessages(4001);
         loadTimedOut.set(false);
         loadFinished.set(false);
         fallbackUnit = null;
@@ -136,7 +138,8 @@ public abstract class AdPresenter {
     // 立即加载广告
     private void loadImmediately(AdCallback listener, String tag) {
         // Unlike loadDelayed, this arms no timeout and uses no fallback. Units that aren't ready
-        // are requested with a null callback, so their later loading shows nothing here.
+        // are requested with a null callback, so their later loading shows nothing here, and the
+        // listener hears false when no unit was shown.
         adTag = tag;
         AdEventReporter.reportAdShow(tag);
         if (getAdConfig() == null) {
@@ -163,6 +166,7 @@ public abstract class AdPresenter {
             // 否则请求加载该单元
             requestUnit(unit, null);
         }
+        notifyListener(listener, false);
     }
 
     /**

@@ -234,4 +234,37 @@ public class AdPresenterTest {
         assertTrue(events.contains("ad_load_result:null:f-fresh:do_not_load"));
         assertFalse(events.contains("ad_request:null:f-fresh:null"));
     }
+
+    @Test
+    public void immediateLoadWithNothingReadyTellsTheListenerFalse() {
+        AdPresenter presenter = AdPresenterBinder.bind(new InterstitialPresenter(activity),
+                group(unit("im-unit", 1, false)), false);
+
+        presenter.loadAd(callback, "tap_refresh");
+        play(500);
+
+        assertEquals(Arrays.asList("state:false"), calls);
+    }
+
+    @Test
+    public void earlierLoadsTimeoutDoesNotEndTheNextLoad() {
+        AdPresenter presenter = AdPresenterBinder.bind(new InterstitialPresenter(activity),
+                group(unit("t-first", 1, false)), false);
+        presenter.loadAdDelayed(callback, 2000, "first");
+        play(500);
+        assertEquals(Arrays.asList("state:true", "shown", "closed"), calls);
+
+        // An AppLovin unit with a blank id fails after three one-second retries, at about 3.6 s.
+        AdGroupConfig next = group();
+        next.setLovin(next.getAdmobPrimary());
+        next.getLovin().getAdUnits().add(unit("    ", 1, false));
+        presenter.setAdConfig(next, false);
+        presenter.loadAdDelayed(callback, 10000, "second");
+        play(2000);
+        assertEquals(3, calls.size());
+        play(2000);
+        assertEquals(Arrays.asList("state:true", "shown", "closed", "state:false"), calls);
+        assertTrue(events.contains("ad_show_result:second:null:load_end"));
+    }
+
 }
