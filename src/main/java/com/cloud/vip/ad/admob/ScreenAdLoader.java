@@ -526,6 +526,9 @@ public class ScreenAdLoader extends BaseAdLoader {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        if (callback != null) {
+                            callback.onAdFailed("" + adError.getMessage());
+                        }
                         ScreenAdLoader.this.appOpenAd = null;
                         ScreenAdLoader.this.appOpenShowing = false;
                         fetchBanner(activity, adUnit);

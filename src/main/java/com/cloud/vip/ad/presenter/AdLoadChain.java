@@ -164,7 +164,7 @@ public class AdLoadChain {
         // Every wrapper gets an overlay attempt, enabled or not. isFill keeps the result of the
         // last wrapper only.
         for (AdUnitWrap wrap : wrappers) {
-            isFill  = showWrapper(getActivity(), wrap, null, tagKey);
+            isFill  = showWrapper(getActivity(), wrap, callback, tagKey);
         }
         // load other units
         for (AdUnitWrap wrap : wrappers) {
@@ -173,7 +173,7 @@ public class AdLoadChain {
             }
             // Once isFill is true the interstitial attempt is skipped. Otherwise each enabled unit
             // is tried in weight order until one shows.
-            isFill = isFill ? isFill : tryShowWrapper(getActivity(), wrap, null, tagKey);
+            isFill = isFill ? isFill : tryShowWrapper(getActivity(), wrap, callback, tagKey);
             if(isFill) {
                 return true;
             }
@@ -181,6 +181,7 @@ public class AdLoadChain {
             // from the constructor or from the last loadAll.
             loadWrapper(context, wrap, null);
         }
+        notifyCallback(callback, false);
         return false;
     }
 }

@@ -267,4 +267,16 @@ public class AdPresenterTest {
         assertTrue(events.contains("ad_show_result:second:null:load_end"));
     }
 
+    @Test
+    public void appOpenChainTellsItsCallbackWhetherItShowed() {
+        AdLoadChain chain = new AdLoadChain(activity, group(unit("ao-chain", 1, false)));
+        chain.setActivity(activity);
+
+        assertFalse(chain.show(callback, "app_open"));
+        play(500);
+        assertTrue(chain.show(callback, "app_open"));
+        play(500);
+
+        assertEquals(Arrays.asList("state:false", "state:true", "shown", "closed"), calls);
+    }
 }
