@@ -161,10 +161,10 @@ public class AdLoadChain {
             return false;
         }
         boolean isFill = false;
-        // Every wrapper gets an overlay attempt, enabled or not. isFill keeps the result of the
-        // last wrapper only.
+        // Every wrapper gets an overlay attempt, enabled or not. isFill is true when any wrapper's
+        // overlay is showing.
         for (AdUnitWrap wrap : wrappers) {
-            isFill  = showWrapper(getActivity(), wrap, callback, tagKey);
+            isFill |= showWrapper(getActivity(), wrap, callback, tagKey);
         }
         // load other units
         for (AdUnitWrap wrap : wrappers) {
