@@ -191,6 +191,9 @@ public class AppLovinAdProvider extends BaseAdLoader {
 
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
+                if (interstitialListener2 != null) {
+                    interstitialListener2.onAdFailed("" + error.getCode());
+                }
                 // Starts a new load at once; the failed instance is replaced by the new one.
                 fetchInterstitial(activity, adUnit);
                 AdEventReporter.reportAdShowResult(showName, adUnit.getUnitId(), String.valueOf(error.getCode()));
