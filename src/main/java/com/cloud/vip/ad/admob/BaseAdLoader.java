@@ -67,7 +67,7 @@ public abstract class BaseAdLoader {
 
   /**
    * Message codes: 7001 is banner, 7002 is interstitial, 7003 is rewarded. A refresh is skipped
-   * when no activity or context is held.
+   * when no activity or context is held, and a banner refresh while a banner load is running.
    */
   protected Handler mainHandler = new Handler(Looper.getMainLooper()) {
     @Override
@@ -82,7 +82,7 @@ public abstract class BaseAdLoader {
           reloadRewarded(activity, rewardedUnit);
         }
       } else if (msg.what == 7001) {//banner
-        if (BaseAdLoader.this.context != null) {
+        if (BaseAdLoader.this.context != null && !isBannerLoading()) {
           fetchBanner(BaseAdLoader.this.context, nativeUnit);
         }
       }
