@@ -107,9 +107,11 @@ public class BannerPresenter extends AdPresenter {
                     break;
                 }
             }
-            // No enabled unit produced a view, so the container is hidden.
+            // No enabled unit produced a view, so the container is hidden and the callback hears
+            // false.
             if (!show) {
                 container.setVisibility(View.GONE);
+                notifyListener(callback, false);
             }
         } while (false);
         return show;
