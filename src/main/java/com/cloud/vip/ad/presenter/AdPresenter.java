@@ -450,7 +450,7 @@ public abstract class AdPresenter {
      */
     @Nullable
     public String getAdId() {
-        return getAdConfig().getName();
+        return getAdConfig() == null ? null : getAdConfig().getName();
     }
 
     /**
@@ -583,6 +583,8 @@ public abstract class AdPresenter {
 
         @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         public void onDestroy() {
+            // Pending delayed loads and their timeout go with the host.
+            handler.removeCallbacksAndMessages(null);
             onHostDestroy();
         }
     }
