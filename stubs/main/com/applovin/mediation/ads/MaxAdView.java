@@ -31,4 +31,7 @@ public class MaxAdView extends View {
 
     public void stopAutoRefresh() {
     }
+
+    public void destroy() {
+    }
 }

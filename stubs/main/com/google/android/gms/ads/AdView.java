@@ -40,4 +40,7 @@ public class AdView extends View {
             }
         });
     }
+
+    public void destroy() {
+    }
 }

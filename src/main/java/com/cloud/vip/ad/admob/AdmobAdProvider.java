@@ -28,10 +28,12 @@ public class AdmobAdProvider extends ScreenAdLoader {
 
     @Override
     public void pause() {
-        // Hides the banner and drops the reference, but leaves the view attached to its parent.
-        // The next createBannerView builds and attaches a new view.
+        // Hides, detaches and destroys the banner and drops the reference. The next
+        // createBannerView builds and attaches a new view.
         if (bannerView != null) {
             bannerView.setVisibility(View.GONE);
+            if (bannerView.getParent() != null) ((ViewGroup) bannerView.getParent()).removeView(bannerView);
+            bannerView.destroy();
             bannerView = null;
         }
         Logger.info("1");
@@ -117,6 +119,11 @@ public class AdmobAdProvider extends ScreenAdLoader {
             return null;
         }
 
+        // A banner still attached to another screen's container is released, so this container
+        // gets a new one built with this activity.
+        if (bannerView != null && bannerView.getParent() != null && bannerView.getParent() != viewGroup) {
+            pause();
+        }
         // fetchFeed repeats the proxy and limit checks that just passed, so it creates bannerView
         // here and the dereference below is not null.
         if (bannerView == null) {

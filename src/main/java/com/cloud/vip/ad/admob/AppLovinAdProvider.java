@@ -70,9 +70,11 @@ public class AppLovinAdProvider extends BaseAdLoader {
     public void pause() {
         if (bannerView != null) {
             bannerView.setVisibility(View.GONE);
-            // Stops refresh before dropping the reference, so the hidden view, still in its
-            // parent, stops requesting ads.
+            // Stops refresh, detaches and destroys the view before dropping the reference. The
+            // next createBannerView builds and attaches a new view.
             bannerView.stopAutoRefresh();
+            if (bannerView.getParent() != null) ((ViewGroup) bannerView.getParent()).removeView(bannerView);
+            bannerView.destroy();
             bannerView = null;
         }
 
@@ -121,8 +123,9 @@ public class AppLovinAdProvider extends BaseAdLoader {
 
         this.activity = activity;
         interstitialUnit = adUnit;
-        // A new MaxInterstitialAd is made on every fetch, including each retry. The field is
-        // replaced at once, so isCached is false until this one is ready.
+        // A new MaxInterstitialAd is made on every fetch, including each retry. The previous one is
+        // destroyed and the field replaced at once, so isCached is false until this one is ready.
+        destroyInterstitial();
         this.interstitialAd = new MaxInterstitialAd(adUnit.getUnitId(), activity);
         interstitialAd.setListener(new MaxAdListener() {
             @Override
@@ -329,6 +332,11 @@ public class AppLovinAdProvider extends BaseAdLoader {
             return null;
         }
 
+        // A banner still attached to another screen's container is released, so this container
+        // gets a new one built with this activity.
+        if (bannerView != null && bannerView.getParent() != null && bannerView.getParent() != viewGroup) {
+            pause();
+        }
         // fetchFeed repeats the checks that just passed, so it creates bannerView and the
         // dereference below is not null.
         if (bannerView == null) {

@@ -449,6 +449,8 @@ public class ScreenAdLoader extends BaseAdLoader {
     public void pause() {
         if (mAdView != null) {
             mAdView.setVisibility(View.GONE);
+            if (mAdView.getParent() != null) ((ViewGroup) mAdView.getParent()).removeView(mAdView);
+            mAdView.destroy();
             mAdView = null;
         }
     }
@@ -568,11 +570,16 @@ public class ScreenAdLoader extends BaseAdLoader {
             Logger.warn("doNotLoad");
             return null;
         }
+        // A banner still attached to another screen's container is released, so this container
+        // gets a new one built with this activity.
+        if (mAdView != null && mAdView.getParent() != null && mAdView.getParent() != autoContainer) {
+            pause();
+        }
         if (mAdView == null) {
             fetchFeed(activity, adUnit);
         }
-        // addView throws if the view already has a parent, so a view already attached (to this or
-        // another container) is left where it is.
+        // addView throws if the view already has a parent, so a view already attached to this
+        // container is left where it is.
         if (mAdView.getParent() == null) {
             autoContainer.addView(mAdView);
         }

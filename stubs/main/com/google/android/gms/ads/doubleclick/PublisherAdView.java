@@ -46,4 +46,7 @@ public class PublisherAdView extends View {
             }
         });
     }
+
+    public void destroy() {
+    }
 }
