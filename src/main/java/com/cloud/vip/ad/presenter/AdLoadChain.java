@@ -161,10 +161,10 @@ public class AdLoadChain {
             return false;
         }
         boolean isFill = false;
-        // Every wrapper gets an overlay attempt, enabled or not. isFill keeps the result of the
-        // last wrapper only.
+        // Every wrapper gets an overlay attempt, enabled or not. isFill is true when any wrapper's
+        // overlay is showing.
         for (AdUnitWrap wrap : wrappers) {
-            isFill  = showWrapper(getActivity(), wrap, null, tagKey);
+            isFill |= showWrapper(getActivity(), wrap, callback, tagKey);
         }
         // load other units
         for (AdUnitWrap wrap : wrappers) {
@@ -173,7 +173,7 @@ public class AdLoadChain {
             }
             // Once isFill is true the interstitial attempt is skipped. Otherwise each enabled unit
             // is tried in weight order until one shows.
-            isFill = isFill ? isFill : tryShowWrapper(getActivity(), wrap, null, tagKey);
+            isFill = isFill ? isFill : tryShowWrapper(getActivity(), wrap, callback, tagKey);
             if(isFill) {
                 return true;
             }
@@ -181,6 +181,7 @@ public class AdLoadChain {
             // from the constructor or from the last loadAll.
             loadWrapper(context, wrap, null);
         }
+        notifyCallback(callback, false);
         return false;
     }
 }
