@@ -92,11 +92,11 @@ public class AddAppsSettingActivityExtV2 extends ToolbarBaseActivityWrapIronSrc 
             }
         });
         // Each new set replaces the adapter's set and re-sorts the list, moving selected apps to
-        // the front.
+        // the front, until the user taps: a reload arriving later keeps the taps.
         viewModel.getSelectedPackagesLive().observe(this, new Observer<LinkedHashSet<String>>() {
             @Override
             public void onChanged(LinkedHashSet<String> strings) {
-                adapter.setSelectedPackages(strings);
+                if (!selectionChanged) adapter.setSelectedPackages(strings);
             }
         });
     }

@@ -30,6 +30,7 @@ import java.util.List;
 import app.settings.AppSettings;
 import cloud.brisarex.localappinfo.AppInfo;
 import cloud.brisarex.localappinfo.AppInfoLoaderTest;
+import core.data.apps.LocalAppInfoManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddAppsSettingActivityExtV2Test {
@@ -102,6 +103,27 @@ public class AddAppsSettingActivityExtV2Test {
         assertEquals(2, home.size());
         assertEquals("Gamma", home.get(0).name);
         assertEquals("Alpha", home.get(1).name);
+    }
+
+    @Test
+    public void aTapBeforeTheScreensReloadArrivesIsKept() throws Exception {
+        ActivityController<AddAppsSettingActivityExtV2> controller =
+                Robolectric.buildActivity(AddAppsSettingActivityExtV2.class).setup();
+        RecyclerView grid = awaitGrid(controller.get());
+        grid.getChildAt(1).findViewById(R.id.select_bg_rl).performClick();
+
+        // The reload finishing after the tap publishes the set saved before it.
+        final List<Object> published = new ArrayList<>();
+        LocalAppInfoManager manager = LocalAppInfoManager.getInstance(controller.get());
+        manager.getSelectedPackagesLive().observeForever(published::add);
+        manager.refresh();
+        for (int i = 0; i < 100 && published.size() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        controller.pause().stop();
+
+        assertEquals("com.example.gamma,com.example.alpha", AppSettings.getInstance().getAddAppsListStr());
     }
 
     @Test
