@@ -144,8 +144,8 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
     private boolean activityFinished = false;
 
     /**
-     * Set at the very start of onCreate and cleared at the end of its own onDestroy. It holds whichever
-     * instance was created last, and is null when none is alive.
+     * Set at the very start of onCreate and cleared at the end of its own onDestroy. It holds
+     * whichever instance was created last, and is null when none is alive.
      */
     private static HomeActivity instance;
 
