@@ -131,17 +131,17 @@ public class AdManager {
             rewardedPresenter = AdPresenterBinder.bind(new SplashPresenter(activity), config.getRewardedInterstitialConfig(), true);
             tapRefreshPresenter = AdPresenterBinder.bind(new InterstitialPresenter(activity), config.getInterstitialConfig(), true);
         } else {
-            splashPresenter = AdPresenterBinder.bind(new InterstitialPresenter(activity), VipProvider.getInstance().getRewardAd(), true);
-            disconnectedPresenter = AdPresenterBinder.bind(new InterstitialPresenter(activity), VipProvider.getInstance().getRewardAd(), true);
-            nativeSplashPresenter = (NativePresenter) AdPresenterBinder.bind(new NativePresenter(activity), VipProvider.getInstance().getNativeAd(), false);
-            appOpenPresenter = AdPresenterBinder.bind(new RewardPresenter(activity), VipProvider.getInstance().getSplashAd(), true);
-            bannerPresenter = AdPresenterBinder.bind(new NativePresenter(activity), VipProvider.getInstance().getNativeAd(), false);
-            nativePresenter = AdPresenterBinder.bind(new NativePresenter(activity), VipProvider.getInstance().getNativeAd(), false);
-            testConnectionPresenter = AdPresenterBinder.bind(new InterstitialPresenter(activity), VipProvider.getInstance().getRewardAd(), true);
-            fakeAppOpenPresenter = AdPresenterBinder.bind(new InterstitialPresenter(activity), VipProvider.getInstance().getRewardAd(), true);
-            addTimePresenter = AdPresenterBinder.bind(new InterstitialPresenter(activity), VipProvider.getInstance().getRewardAd(), true);
-            rewardedPresenter = AdPresenterBinder.bind(new SplashPresenter(activity), VipProvider.getInstance().getBannerAd(), true);
-            tapRefreshPresenter = AdPresenterBinder.bind(new InterstitialPresenter(activity), VipProvider.getInstance().getRewardAd(), true);
+            splashPresenter = AdPresenterBinder.bind(new InterstitialPresenter(activity), VipProvider.getInstance().getInterstitialConfig(), true);
+            disconnectedPresenter = AdPresenterBinder.bind(new InterstitialPresenter(activity), VipProvider.getInstance().getInterstitialConfig(), true);
+            nativeSplashPresenter = (NativePresenter) AdPresenterBinder.bind(new NativePresenter(activity), VipProvider.getInstance().getNativeConfig(), false);
+            appOpenPresenter = AdPresenterBinder.bind(new RewardPresenter(activity), VipProvider.getInstance().getRewardedConfig(), true);
+            bannerPresenter = AdPresenterBinder.bind(new NativePresenter(activity), VipProvider.getInstance().getNativeConfig(), false);
+            nativePresenter = AdPresenterBinder.bind(new NativePresenter(activity), VipProvider.getInstance().getNativeConfig(), false);
+            testConnectionPresenter = AdPresenterBinder.bind(new InterstitialPresenter(activity), VipProvider.getInstance().getInterstitialConfig(), true);
+            fakeAppOpenPresenter = AdPresenterBinder.bind(new InterstitialPresenter(activity), VipProvider.getInstance().getInterstitialConfig(), true);
+            addTimePresenter = AdPresenterBinder.bind(new InterstitialPresenter(activity), VipProvider.getInstance().getInterstitialConfig(), true);
+            rewardedPresenter = AdPresenterBinder.bind(new SplashPresenter(activity), VipProvider.getInstance().getRewardedInterstitialConfig(), true);
+            tapRefreshPresenter = AdPresenterBinder.bind(new InterstitialPresenter(activity), VipProvider.getInstance().getInterstitialConfig(), true);
         }
     }
 
@@ -157,7 +157,7 @@ public class AdManager {
     }
 
     private void loadConfig() {
-        config = VipProvider.getInstance().getVipPrefs();
+        config = VipProvider.getInstance().getAdConfig();
         initAds();
     }
 
@@ -172,7 +172,7 @@ public class AdManager {
                 return;
             }
             if (splashPresenter == null) {
-                splashPresenter = AdPresenterBinder.bind(new InterstitialPresenter(getActivity()), VipProvider.getInstance().getRewardAd(), true);
+                splashPresenter = AdPresenterBinder.bind(new InterstitialPresenter(getActivity()), VipProvider.getInstance().getInterstitialConfig(), true);
             }
             splashPresenter.loadAllUnits(null);
         }
@@ -211,7 +211,7 @@ public class AdManager {
                 return;
             }
             if (appOpenPresenter == null) {
-                appOpenPresenter = AdPresenterBinder.bind(new RewardPresenter(getActivity()), VipProvider.getInstance().getSplashAd(), true);
+                appOpenPresenter = AdPresenterBinder.bind(new RewardPresenter(getActivity()), VipProvider.getInstance().getRewardedConfig(), true);
             }
             appOpenPresenter.loadAllUnits(new LoadCallback() {
                 @Override
@@ -339,7 +339,7 @@ public class AdManager {
      */
     public void refreshTapAd(AppCompatActivity activity) {
         if (tapRefreshPresenter == null) {
-            tapRefreshPresenter = AdPresenterBinder.bind(new InterstitialPresenter(activity), VipProvider.getInstance().getRewardAd(), true);
+            tapRefreshPresenter = AdPresenterBinder.bind(new InterstitialPresenter(activity), VipProvider.getInstance().getInterstitialConfig(), true);
         }
         tapRefreshPresenter.loadAd(null, "tap_refresh");
     }
@@ -383,13 +383,13 @@ public class AdManager {
      * open-app config when either the AdConfig or its open-app group is null.
      */
     public AdGroupConfig getAdConfig() {
-        final AdConfig config = VipProvider.getInstance().getVipPrefs();
+        final AdConfig config = VipProvider.getInstance().getAdConfig();
         if (config != null) {
             final AdGroupConfig adConfig = config.getOpenAppConfig();
             if (adConfig != null)
                 return adConfig;
         }
-        return VipProvider.getInstance().getInterstitialAd();
+        return VipProvider.getInstance().getOpenAppConfig();
     }
 
     public AppOpenAdManager getNativeLoader() {
@@ -515,7 +515,7 @@ public class AdManager {
             if (activity == null)
                 return;
             if (nativeSplashPresenter == null) {
-                nativeSplashPresenter = (NativePresenter) AdPresenterBinder.bind(new NativePresenter(activity), VipProvider.getInstance().getNativeAd(), false);
+                nativeSplashPresenter = (NativePresenter) AdPresenterBinder.bind(new NativePresenter(activity), VipProvider.getInstance().getNativeConfig(), false);
             }
             nativeSplashPresenter.loadAllUnits(callback);
         }

@@ -25,7 +25,7 @@ public interface VipService {
 
     boolean isTestMode();
 
-    AdConfig getVipPrefs();
+    AdConfig getAdConfig();
 
     BillingDataSource getBillingApi();
 
@@ -39,17 +39,17 @@ public interface VipService {
      */
     void trackEvent(String name, Map<String, Object> props);
 
-    AdGroupConfig getInterstitialAd();
+    AdGroupConfig getOpenAppConfig();
 
-    AdGroupConfig getNativeAd();
+    AdGroupConfig getNativeConfig();
 
-    AdGroupConfig getRewardAd();
+    AdGroupConfig getInterstitialConfig();
 
-    AdGroupConfig getOpenAd();
+    AdGroupConfig getBannerConfig();
 
-    AdGroupConfig getSplashAd();
+    AdGroupConfig getRewardedConfig();
 
-    AdGroupConfig getBannerAd();
+    AdGroupConfig getRewardedInterstitialConfig();
 
     boolean isNetworkAvailable();
 

@@ -128,21 +128,21 @@ public class AdConfigProvider implements VipService, Switchable {
     }
 
     @Override
-    public AdConfig getVipPrefs() {
+    public AdConfig getAdConfig() {
         if (isDebug()) {
             // Slots are not filled from the getters with matching names. Interstitial gets
             // 'connected', native gets 'common_native', rewarded gets 'unblock_server', open-app
             // gets 'app_open', rewarded-interstitial gets 'rewarded_i' and banner gets 'banner'.
             // Renaming a getter changes which group lands in which slot.
             AdConfig adConfig = new AdConfig();
-            adConfig.setInterstitialConfig(getRewardAd());
-            adConfig.setNativeConfig(getNativeAd());
-            adConfig.setRewardedConfig(getSplashAd());
-            adConfig.setOpenAppConfig(getInterstitialAd());
-            adConfig.setRewardedInterstitialConfig(getBannerAd());
+            adConfig.setInterstitialConfig(getInterstitialConfig());
+            adConfig.setNativeConfig(getNativeConfig());
+            adConfig.setRewardedConfig(getRewardedConfig());
+            adConfig.setOpenAppConfig(getOpenAppConfig());
+            adConfig.setRewardedInterstitialConfig(getRewardedInterstitialConfig());
             adConfig.setShowSubs(emptyList());
             adConfig.setSubscriptions(getExtraItems());
-            adConfig.setBannerConfig(getOpenAd());
+            adConfig.setBannerConfig(getBannerConfig());
             return adConfig;
         }
         // Outside debug the config comes from AdConfigFactory, built with the application context.
@@ -155,7 +155,7 @@ public class AdConfigProvider implements VipService, Switchable {
     }
 
     @Override
-    public AdGroupConfig getInterstitialAd() {
+    public AdGroupConfig getOpenAppConfig() {
         // Builds the 'app_open' group with type 4. The primary unit has weight 10 and no proxy;
         // the secondary has weight 1 with needProxy set. In debug both are replaced and the
         // secondary weight becomes 2.
@@ -177,7 +177,7 @@ public class AdConfigProvider implements VipService, Switchable {
     }
 
     @Override
-    public AdGroupConfig getBannerAd() {
+    public AdGroupConfig getRewardedInterstitialConfig() {
         // Builds 'rewarded_i' with type 5. Outside debug no unit is attached. In debug it gets a
         // single disabled primary with weight 2.
         AdGroupConfig group = new AdGroupConfig();
@@ -204,7 +204,7 @@ public class AdConfigProvider implements VipService, Switchable {
     }
 
     @Override
-    public AdGroupConfig getRewardAd() {
+    public AdGroupConfig getInterstitialConfig() {
         // Builds the 'connected' group with type 1: primary weight 10, proxy secondary weight 1,
         // and AppLovin weight 3 with needProxy. Debug keeps the weights but turns needProxy off
         // for AppLovin.
@@ -227,7 +227,7 @@ public class AdConfigProvider implements VipService, Switchable {
     }
 
     @Override
-    public AdGroupConfig getNativeAd() {
+    public AdGroupConfig getNativeConfig() {
         // Builds 'common_native' with type 2: a single primary unit of weight 1 in both modes.
         AdGroupConfig group = new AdGroupConfig();
         String alias = "common_native";
@@ -244,7 +244,7 @@ public class AdConfigProvider implements VipService, Switchable {
     }
 
     @Override
-    public AdGroupConfig getSplashAd() {
+    public AdGroupConfig getRewardedConfig() {
         // Builds 'unblock_server' with type 3: primary 10, proxy secondary 1, and AppLovin 3 with
         // needProxy. Debug sets the secondary to 2 and AppLovin to 1, and drops AppLovin's
         // needProxy.
@@ -268,7 +268,7 @@ public class AdConfigProvider implements VipService, Switchable {
     }
 
     @Override
-    public AdGroupConfig getOpenAd() {
+    public AdGroupConfig getBannerConfig() {
         // Builds 'banner' with type 6: one primary unit of weight 1, raised to 10 in debug.
         AdGroupConfig group = new AdGroupConfig();
         String alias = "banner";
@@ -371,8 +371,8 @@ public class AdConfigProvider implements VipService, Switchable {
 
     @Override
     public AdGroupConfig getDefaultAdGroup() {
-        // The banner group, as getVipPrefs puts it into the banner slot.
-        return getOpenAd();
+        // The banner group, as getAdConfig puts it into the banner slot.
+        return getBannerConfig();
     }
 
     @Override

@@ -1762,7 +1762,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
      * group is null.
      */
     private AdGroupConfig getCurrentAd() {
-        AdConfig adConfig = VipProvider.getInstance().getVipPrefs();
+        AdConfig adConfig = VipProvider.getInstance().getAdConfig();
         if (adConfig != null) {
             AdGroupConfig config = adConfig.getAdGroup();
             if (config != null) return config;

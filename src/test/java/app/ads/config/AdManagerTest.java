@@ -162,8 +162,8 @@ public class AdManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         VipProvider.setInstance(new AdConfigProvider(app) {
             @Override
-            public AdGroupConfig getBannerAd() {
-                AdGroupConfig group = super.getBannerAd();
+            public AdGroupConfig getRewardedInterstitialConfig() {
+                AdGroupConfig group = super.getRewardedInterstitialConfig();
                 AdUnit unit = new AdUnit();
                 unit.setUnitId("rewarded-i-unit");
                 unit.setEnable(true);

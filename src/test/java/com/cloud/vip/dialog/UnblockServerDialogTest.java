@@ -82,7 +82,7 @@ public class UnblockServerDialogTest {
                     switch (method.getName()) {
                         case "isAdEnabled":
                             return true;
-                        case "getVipPrefs":
+                        case "getAdConfig":
                             return config;
                         default:
                             return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
