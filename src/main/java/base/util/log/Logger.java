@@ -13,10 +13,6 @@ public class Logger {
         Log.d(TAG, String.valueOf(msg));
     }
 
-    public static void a(String msg) {
-        Log.d(TAG, String.valueOf(msg));
-    }
-
     public static void debug(String msg) {
         Log.d(TAG, String.valueOf(msg));
     }

@@ -35,7 +35,7 @@ public class BannerPresenter extends AdPresenter {
 
     private void releaseWrapper(AdUnitWrap wrap) {
         wrap.getLoader().pause();
-        Logger.a("banner wrap = " + wrap);
+        Logger.debug("banner wrap = " + wrap);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class NativePresenter extends AdPresenter {
 
     @Override
     protected void requestUnit(AdUnitWrap wrap, LoadCallback callback) {
-        Logger.a("load = " + wrap);
+        Logger.debug("load = " + wrap);
         // The callback argument is ignored. Results go to the listener set by initState.
         wrap.getLoader().loadSplash(getActivity(), wrap.getAdUnit(), loadListener);
     }
