@@ -47,13 +47,13 @@ public class Navigator {
         }
         // The default subject relies on UiResources.setAll having supplied a string resource id.
         if (TextUtils.isEmpty(subject)) {
-            subject = "Hi, " + activity.getString(UiResources.getDimenRes());
+            subject = "Hi, " + activity.getString(UiResources.getAppNameRes());
         }
 
         // ACTION_SENDTO with a mailto: URI limits the handlers to email apps. The recipient is the
-        // title from UiResources.
+        // support address from UiResources.
         Intent intent = new Intent(Intent.ACTION_SENDTO);
-        intent.setData(Uri.parse("mailto:" + UiResources.getTitle()));
+        intent.setData(Uri.parse("mailto:" + UiResources.getSupportEmail()));
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         // When tryStart reports that nothing started, the user sees a dialog instead of nothing
         // happening.

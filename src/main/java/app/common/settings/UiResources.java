@@ -8,7 +8,7 @@ import app.common.AppResources;
 
 /**
  * Static UI values shared across the app. primaryColorRes and secondaryColorRes start at -1, and
- * title, subtitle and hint start at null, until setAll runs.
+ * supportEmail, subtitle and hint start at null, until setAll runs.
  */
 public class UiResources {
 
@@ -19,13 +19,13 @@ public class UiResources {
      * string resource id by then.
      */
     @StringRes
-    private static int dimenRes = 0;
+    private static int appNameRes = 0;
     @DrawableRes
     private static int secondaryColorRes = -1;
     /**
      * Navigator.sendEmail uses this as the mailto recipient.
      */
-    private static String title;
+    private static String supportEmail;
     private static String subtitle;
     private static String hint;
 
@@ -40,12 +40,12 @@ public class UiResources {
     }
 
     @StringRes
-    public static int getDimenRes() {
-        return dimenRes;
+    public static int getAppNameRes() {
+        return appNameRes;
     }
 
-    public static String getTitle() {
-        return title;
+    public static String getSupportEmail() {
+        return supportEmail;
     }
 
     @DrawableRes
@@ -75,15 +75,15 @@ public class UiResources {
      * Replaces every value, including the textColor and regionIconRes defaults. accentColorRes
      * becomes what getTextColor returns.
      */
-    public static void setAll(@DrawableRes int primaryColorRes, @StringRes int dimenRes,
+    public static void setAll(@DrawableRes int primaryColorRes, @StringRes int appNameRes,
                               @DrawableRes int secondaryColorRes, @ColorRes int accentColorRes,
-                              @DrawableRes int regionIconRes, String title, String subtitle, String hint) {
+                              @DrawableRes int regionIconRes, String supportEmail, String subtitle, String hint) {
         UiResources.primaryColorRes = primaryColorRes;
-        UiResources.dimenRes = dimenRes;
+        UiResources.appNameRes = appNameRes;
         UiResources.secondaryColorRes = secondaryColorRes;
         UiResources.textColor = accentColorRes;
         UiResources.regionIconRes = regionIconRes;
-        UiResources.title = title;
+        UiResources.supportEmail = supportEmail;
         UiResources.subtitle = subtitle;
         UiResources.hint = hint;
     }

@@ -21,8 +21,8 @@ public class FaqLoader {
             return  null;
         }
         Resources res = context.getResources();
-        String name = res.getString(UiResources.getDimenRes());
-        String title = UiResources.getTitle();
+        String name = res.getString(UiResources.getAppNameRes());
+        String title = UiResources.getSupportEmail();
         List<FaqItem> faqItems = new ArrayList<>();
         faqItems.add(new FaqItem(res.getString(AppResources.string.question_id_1, name), res.getString(AppResources.string.answer_id_1)));
         faqItems.add(new FaqItem(res.getString(AppResources.string.question_id_2, name), res.getString(AppResources.string.answer_id_2)));
