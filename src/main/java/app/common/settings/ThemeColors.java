@@ -64,10 +64,10 @@ public class ThemeColors {
      * Positional: the three arguments replace the values read by getGrayColor, getWhiteColor and
      * getBlackColor, in that order.
      */
-    public static void setColors(@ColorRes int accentColor, @DrawableRes int pleasantGreenColor,
-                                 @ColorRes int pleasantYellowColor) {
-        ThemeColors.grayColor = accentColor;
-        ThemeColors.whiteColor = pleasantGreenColor;
-        ThemeColors.blackColor = pleasantYellowColor;
+    public static void setColors(@ColorRes int grayColor, @DrawableRes int whiteColor,
+                                 @ColorRes int blackColor) {
+        ThemeColors.grayColor = grayColor;
+        ThemeColors.whiteColor = whiteColor;
+        ThemeColors.blackColor = blackColor;
     }
 }
