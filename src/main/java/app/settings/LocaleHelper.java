@@ -95,15 +95,15 @@ public class LocaleHelper {
     }
 
 
-    public static void changeLanguage(Activity activity, String curService) {
+    public static void changeLanguage(Activity activity, String language) {
         // Null or empty falls back to "en".
-        if (TextUtils.isEmpty(curService)) {
-            curService = getDefaultLanguage();
+        if (TextUtils.isEmpty(language)) {
+            language = getDefaultLanguage();
         }
-        if (!isCurrentLanguage(curService)) {
+        if (!isCurrentLanguage(language)) {
             // Saved before recreate so the recreated activity reads the new language. Unlike
             // recreateIfLanguageChanged, there is no API level check.
-            saveLanguage(curService);
+            saveLanguage(language);
             activity.recreate();
         }
     }
