@@ -72,15 +72,12 @@ public class SafePreferences implements PreferenceApi {
         return delegate.getLong(key, def);
     }
 
-    /**
-     * The parameter named def is the value written, not a default.
-     */
     @Override
-    public void putLong(String key, long def) {
+    public void putLong(String key, long val) {
         if (delegate == null) {
             return;
         }
-        delegate.putLong(key, def);
+        delegate.putLong(key, val);
     }
 
     @Override
