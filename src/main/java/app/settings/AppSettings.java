@@ -354,8 +354,8 @@ public class AppSettings {
         return this.prefs.getString(AppPrefKeys.adidKey, "");
     }
 
-    public void setAdid(final String adidKey) {
-        this.prefs.putString(AppPrefKeys.adidKey, adidKey);
+    public void setAdid(final String adid) {
+        this.prefs.putString(AppPrefKeys.adidKey, adid);
     }
 
     public boolean isGlobalBooster() {
@@ -377,8 +377,8 @@ public class AppSettings {
         return delay > 0 ? delay : 500;
     }
 
-    public void setCoreHiCfgRankDelay(final int coreHiRankDelayKey) {
-        this.prefs.putInt(AppPrefKeys.coreHiRankDelayKey, coreHiRankDelayKey);
+    public void setCoreHiCfgRankDelay(final int rankDelay) {
+        this.prefs.putInt(AppPrefKeys.coreHiRankDelayKey, rankDelay);
     }
 
     public int getCoreHiCfgConnTimeout() {
@@ -387,8 +387,8 @@ public class AppSettings {
         return timeout > 0 ? timeout : 4000;
     }
 
-    public void setCoreHiCfgConnTimeout(final int coreHiConnTimeoutKey) {
-        this.prefs.putInt(AppPrefKeys.coreHiConnTimeoutKey, coreHiConnTimeoutKey);
+    public void setCoreHiCfgConnTimeout(final int timeout) {
+        this.prefs.putInt(AppPrefKeys.coreHiConnTimeoutKey, timeout);
     }
 
     /**
@@ -400,8 +400,8 @@ public class AppSettings {
         return timeout > 0 ? timeout : 4000;
     }
 
-    public void setCoreHiCfgConnTimeoutAlt(final int coreHiConnTimeoutKey) {
-        this.prefs.putInt(AppPrefKeys.coreHiConnTimeoutAltKey, coreHiConnTimeoutKey);
+    public void setCoreHiCfgConnTimeoutAlt(final int timeout) {
+        this.prefs.putInt(AppPrefKeys.coreHiConnTimeoutAltKey, timeout);
     }
 
     public int getRatingCount() {
@@ -439,9 +439,8 @@ public class AppSettings {
     }
 
     public void incrementRatingCloseCount() {
-        // Reads and writes only ratingCloseCountKey, whatever the local variable is called.
-        int ratingFeedbackCount = getRatingCloseCount();
-        this.prefs.putInt(AppPrefKeys.ratingCloseCountKey, ratingFeedbackCount + 1);
+        int ratingCloseCount = getRatingCloseCount();
+        this.prefs.putInt(AppPrefKeys.ratingCloseCountKey, ratingCloseCount + 1);
     }
 
     public long getPromoteVipEndTime() {
