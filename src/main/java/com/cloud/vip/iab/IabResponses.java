@@ -57,7 +57,7 @@ public class IabResponses {
     /**
      * Filled once by the static block below. This class never changes it afterwards.
      */
-    private static HashMap<Integer, String> RESPONSE_DEBUG_MESSAGES = new HashMap();
+    private static HashMap<Integer, String> RESPONSE_DEBUG_MESSAGES = new HashMap<>();
     public static final String RESPONSE_CODE_KEY = "RESPONSE_CODE";
     public static final String DETAILS_LIST_KEY = "DETAILS_LIST";
     public static final String BUY_INTENT_KEY = "BUY_INTENT";
@@ -69,56 +69,56 @@ public class IabResponses {
     public static final String INAPP_CONTINUATION_TOKEN_KEY = "INAPP_CONTINUATION_TOKEN";
 
     static {
-        RESPONSE_DEBUG_MESSAGES.put(Integer.valueOf(0), "OK:0");
-        RESPONSE_DEBUG_MESSAGES.put(Integer.valueOf(1), "User Cancelled:1");
-        RESPONSE_DEBUG_MESSAGES.put(Integer.valueOf(2), "Service Unavailable:2");
-        RESPONSE_DEBUG_MESSAGES.put(Integer.valueOf(3), "Billing Unavailable:3");
-        RESPONSE_DEBUG_MESSAGES.put(Integer.valueOf(4), "Item Unavailable:4");
-        RESPONSE_DEBUG_MESSAGES.put(Integer.valueOf(5), "Developer Error:5");
-        RESPONSE_DEBUG_MESSAGES.put(Integer.valueOf(6), "Unknown Error:6");
-        RESPONSE_DEBUG_MESSAGES.put(Integer.valueOf(7), "Item Already Owned:7");
-        RESPONSE_DEBUG_MESSAGES.put(Integer.valueOf(8), "Item Not Owned:8");
-        RESPONSE_DEBUG_MESSAGES.put(Integer.valueOf(-1001), "Service Initialization Failed:-1001");
-        RESPONSE_DEBUG_MESSAGES.put(Integer.valueOf(-1002), "Bad Response:-1002");
-        RESPONSE_DEBUG_MESSAGES.put(Integer.valueOf(-1003), "Verification Failed:-1003");
-        RESPONSE_DEBUG_MESSAGES.put(Integer.valueOf(-1004), "Send Intent Failed:-1004");
-        RESPONSE_DEBUG_MESSAGES.put(Integer.valueOf(-1005), "User Cancelled:-1005");
-        RESPONSE_DEBUG_MESSAGES.put(Integer.valueOf(-1006), "Unknown Purchase Response:-1006");
-        RESPONSE_DEBUG_MESSAGES.put(Integer.valueOf(-1007), "Missing Token:-1007");
-        RESPONSE_DEBUG_MESSAGES.put(Integer.valueOf(-1008), "Unknown Error:-1008");
-        RESPONSE_DEBUG_MESSAGES.put(Integer.valueOf(-1009), "Subscriptions Not Available:-1009");
-        RESPONSE_DEBUG_MESSAGES.put(Integer.valueOf(-1010), "Invalid Consumption:-1010");
-        RESPONSE_DEBUG_MESSAGES.put(Integer.valueOf(-1011), "Subscriptions Update Not Available:-1011");
-        RESPONSE_DEBUG_MESSAGES.put(Integer.valueOf(-1012), "Service Unavailable:-1012");
-        RESPONSE_DEBUG_MESSAGES.put(Integer.valueOf(-1013), "Iab Developer Error:-1013");
+        RESPONSE_DEBUG_MESSAGES.put(RESPONSE_OK, "OK:0");
+        RESPONSE_DEBUG_MESSAGES.put(RESPONSE_USER_CANCELED, "User Cancelled:1");
+        RESPONSE_DEBUG_MESSAGES.put(RESPONSE_SERVICE_UNAVAILABLE, "Service Unavailable:2");
+        RESPONSE_DEBUG_MESSAGES.put(RESPONSE_BILLING_UNAVAILABLE, "Billing Unavailable:3");
+        RESPONSE_DEBUG_MESSAGES.put(RESPONSE_ITEM_UNAVAILABLE, "Item Unavailable:4");
+        RESPONSE_DEBUG_MESSAGES.put(RESPONSE_DEVELOPER_ERROR, "Developer Error:5");
+        RESPONSE_DEBUG_MESSAGES.put(RESPONSE_ERROR, "Unknown Error:6");
+        RESPONSE_DEBUG_MESSAGES.put(RESPONSE_ITEM_ALREADY_OWNED, "Item Already Owned:7");
+        RESPONSE_DEBUG_MESSAGES.put(RESPONSE_ITEM_NOT_OWNED, "Item Not Owned:8");
+        RESPONSE_DEBUG_MESSAGES.put(IAB_SERVICE_INIT_FAILED, "Service Initialization Failed:-1001");
+        RESPONSE_DEBUG_MESSAGES.put(IAB_BAD_RESPONSE, "Bad Response:-1002");
+        RESPONSE_DEBUG_MESSAGES.put(IAB_VERIFICATION_FAILED, "Verification Failed:-1003");
+        RESPONSE_DEBUG_MESSAGES.put(IAB_SEND_INTENT_FAILED, "Send Intent Failed:-1004");
+        RESPONSE_DEBUG_MESSAGES.put(IAB_USER_CANCELLED, "User Cancelled:-1005");
+        RESPONSE_DEBUG_MESSAGES.put(IAB_UNKNOWN_PURCHASE_RESPONSE, "Unknown Purchase Response:-1006");
+        RESPONSE_DEBUG_MESSAGES.put(IAB_MISSING_TOKEN, "Missing Token:-1007");
+        RESPONSE_DEBUG_MESSAGES.put(IAB_UNKNOWN_ERROR, "Unknown Error:-1008");
+        RESPONSE_DEBUG_MESSAGES.put(IAB_SUBSCRIPTIONS_NOT_AVAILABLE, "Subscriptions Not Available:-1009");
+        RESPONSE_DEBUG_MESSAGES.put(IAB_INVALID_CONSUMPTION, "Invalid Consumption:-1010");
+        RESPONSE_DEBUG_MESSAGES.put(IAB_SUBSCRIPTIONS_UPDATE_NOT_AVAILABLE, "Subscriptions Update Not Available:-1011");
+        RESPONSE_DEBUG_MESSAGES.put(IAB_SERVICE_UNAVAILABLE, "Service Unavailable:-1012");
+        RESPONSE_DEBUG_MESSAGES.put(IAB_DEVELOPER_ERROR, "Iab Developer Error:-1013");
     }
 
-    private static HashMap<Integer, String> RESPONSE_USER_MESSAGES = new HashMap();
+    private static HashMap<Integer, String> RESPONSE_USER_MESSAGES = new HashMap<>();
 
     static {
-        RESPONSE_USER_MESSAGES.put(Integer.valueOf(0), "OK");
-        RESPONSE_USER_MESSAGES.put(Integer.valueOf(1), "Cancelled");
-        RESPONSE_USER_MESSAGES.put(Integer.valueOf(2), "Service unavailable, please install the latest version of Play Store.");
-        RESPONSE_USER_MESSAGES.put(Integer.valueOf(3), "Billing unavailable, please make sure you have signed in Play Store.");
-        RESPONSE_USER_MESSAGES.put(Integer.valueOf(4), "Item unavailable, please install the latest version.");
-        RESPONSE_USER_MESSAGES.put(Integer.valueOf(5), "Developer error, please install the latest version.");
-        RESPONSE_USER_MESSAGES.put(Integer.valueOf(6), "Unknown error, please install the latest version.");
-        RESPONSE_USER_MESSAGES.put(Integer.valueOf(7), "Item already owned");
-        RESPONSE_USER_MESSAGES.put(Integer.valueOf(8), "Item not owned, please install the latest version.");
-        RESPONSE_USER_MESSAGES.put(Integer.valueOf(-1001), "Service initialization failed, please make sure your Play Store active.");
-        RESPONSE_USER_MESSAGES.put(Integer.valueOf(-1002), "Can not open Play Store Purchase, please make sure your Play Store active or check Play Store Permissions 'Start in background' is Accept.");
-        RESPONSE_USER_MESSAGES.put(Integer.valueOf(-1003), "Purchase signature verification failed, please install the latest version.");
-        RESPONSE_USER_MESSAGES.put(Integer.valueOf(-1004), "Play Store Purchase failed, please make sure your Play Store active");
-        RESPONSE_USER_MESSAGES.put(Integer.valueOf(-1005), "Cancelled");
-        RESPONSE_USER_MESSAGES.put(Integer.valueOf(-1006), "Unknown purchase response, please make sure your Play Store active");
-        RESPONSE_USER_MESSAGES.put(Integer.valueOf(-1007), "Missing token, please install the latest version.");
-        RESPONSE_USER_MESSAGES.put(Integer.valueOf(-1008), "Unknown error, please make sure your Play Store active");
-        RESPONSE_USER_MESSAGES.put(Integer.valueOf(-1009), "Subscriptions not available, please install the latest version.");
-        RESPONSE_USER_MESSAGES.put(Integer.valueOf(-1010), "Invalid consumption attempt, please install the latest version.");
-        RESPONSE_USER_MESSAGES.put(Integer.valueOf(-1011), "Subscriptions not available, please install the latest version.");
-        RESPONSE_USER_MESSAGES.put(Integer.valueOf(-1012), "Service unavailable, please check your network status.");
-        RESPONSE_USER_MESSAGES.put(Integer.valueOf(-1013), "Service unavailable, please install the latest version. ");
-        RESPONSE_USER_MESSAGES.put(Integer.valueOf(-1014), "Service unavailable, please make sure your Play Store active");
+        RESPONSE_USER_MESSAGES.put(RESPONSE_OK, "OK");
+        RESPONSE_USER_MESSAGES.put(RESPONSE_USER_CANCELED, "Cancelled");
+        RESPONSE_USER_MESSAGES.put(RESPONSE_SERVICE_UNAVAILABLE, "Service unavailable, please install the latest version of Play Store.");
+        RESPONSE_USER_MESSAGES.put(RESPONSE_BILLING_UNAVAILABLE, "Billing unavailable, please make sure you have signed in Play Store.");
+        RESPONSE_USER_MESSAGES.put(RESPONSE_ITEM_UNAVAILABLE, "Item unavailable, please install the latest version.");
+        RESPONSE_USER_MESSAGES.put(RESPONSE_DEVELOPER_ERROR, "Developer error, please install the latest version.");
+        RESPONSE_USER_MESSAGES.put(RESPONSE_ERROR, "Unknown error, please install the latest version.");
+        RESPONSE_USER_MESSAGES.put(RESPONSE_ITEM_ALREADY_OWNED, "Item already owned");
+        RESPONSE_USER_MESSAGES.put(RESPONSE_ITEM_NOT_OWNED, "Item not owned, please install the latest version.");
+        RESPONSE_USER_MESSAGES.put(IAB_SERVICE_INIT_FAILED, "Service initialization failed, please make sure your Play Store active.");
+        RESPONSE_USER_MESSAGES.put(IAB_BAD_RESPONSE, "Can not open Play Store Purchase, please make sure your Play Store active or check Play Store Permissions 'Start in background' is Accept.");
+        RESPONSE_USER_MESSAGES.put(IAB_VERIFICATION_FAILED, "Purchase signature verification failed, please install the latest version.");
+        RESPONSE_USER_MESSAGES.put(IAB_SEND_INTENT_FAILED, "Play Store Purchase failed, please make sure your Play Store active");
+        RESPONSE_USER_MESSAGES.put(IAB_USER_CANCELLED, "Cancelled");
+        RESPONSE_USER_MESSAGES.put(IAB_UNKNOWN_PURCHASE_RESPONSE, "Unknown purchase response, please make sure your Play Store active");
+        RESPONSE_USER_MESSAGES.put(IAB_MISSING_TOKEN, "Missing token, please install the latest version.");
+        RESPONSE_USER_MESSAGES.put(IAB_UNKNOWN_ERROR, "Unknown error, please make sure your Play Store active");
+        RESPONSE_USER_MESSAGES.put(IAB_SUBSCRIPTIONS_NOT_AVAILABLE, "Subscriptions not available, please install the latest version.");
+        RESPONSE_USER_MESSAGES.put(IAB_INVALID_CONSUMPTION, "Invalid consumption attempt, please install the latest version.");
+        RESPONSE_USER_MESSAGES.put(IAB_SUBSCRIPTIONS_UPDATE_NOT_AVAILABLE, "Subscriptions not available, please install the latest version.");
+        RESPONSE_USER_MESSAGES.put(IAB_SERVICE_UNAVAILABLE, "Service unavailable, please check your network status.");
+        RESPONSE_USER_MESSAGES.put(IAB_DEVELOPER_ERROR, "Service unavailable, please install the latest version. ");
+        RESPONSE_USER_MESSAGES.put(IAB_PLAY_STORE_INACTIVE, "Service unavailable, please make sure your Play Store active");
     }
 
     /**
@@ -126,7 +126,7 @@ public class IabResponses {
      * -1015".
      */
     public static String getResponseDebugMessage(int responseCode) {
-        String message = (String) RESPONSE_DEBUG_MESSAGES.get(Integer.valueOf(responseCode));
+        String message = RESPONSE_DEBUG_MESSAGES.get(responseCode);
         if (message == null) {
             return "Unknown Error " + responseCode;
         }
@@ -140,12 +140,12 @@ public class IabResponses {
     public static int getResponseCodeFromBundle(Bundle extras) {
         if (extras == null) {
             Logger.warn("Bundle is null");
-            return -1002;
+            return IAB_BAD_RESPONSE;
         }
         Object responseCode = extras.get(RESPONSE_CODE_KEY);
         if (responseCode == null) {
             Logger.warn("Bundle with null response code, assuming OK (known issue)");
-            return 0;
+            return RESPONSE_OK;
         } else if (responseCode instanceof Integer) {
             return ((Integer) responseCode).intValue();
         } else if (responseCode instanceof Long) {
@@ -164,7 +164,7 @@ public class IabResponses {
         Object responseCode = intent.getExtras().get(RESPONSE_CODE_KEY);
         if (responseCode == null) {
             Logger.warn("Intent with no response code, assuming OK (known issue)");
-            return 0;
+            return RESPONSE_OK;
         } else if (responseCode instanceof Integer) {
             return ((Integer) responseCode).intValue();
         } else {
@@ -182,7 +182,7 @@ public class IabResponses {
      * Unmapped codes, for example -1015 and -1000, get one shared generic user text.
      */
     public static String getResponseMessage(int responseCode) {
-        String message = (String) RESPONSE_USER_MESSAGES.get(Integer.valueOf(responseCode));
+        String message = RESPONSE_USER_MESSAGES.get(responseCode);
         if (message == null) {
             return "Unknown Error, please install the latest version and make sure your Play Store active.";
         }
