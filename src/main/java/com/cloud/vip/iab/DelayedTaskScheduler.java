@@ -33,21 +33,16 @@ public class DelayedTaskScheduler {
     @MainThread
     public static int postDelayed(@Nullable Runnable runnable, long delayMillis) {
         // Returns the new id, for example 1 on the first call.
-        int i1 = taskCounter + 1;
-        taskCounter = i1;
-        final int taskId = i1;
-        final Runnable runnable2 = runnable;
+        final int taskId = ++taskCounter;
         pendingTaskIds.add(taskId);
         ThreadUtils.postDelayed(new Runnable() {
             public void run() {
                 // A missing id means the task was cancelled.
                 if (pendingTaskIds.contains(taskId)) {
                     pendingTaskIds.remove(taskId);
-                    if (runnable2 != null) {
-                        runnable2.run();
-                        return;
+                    if (runnable != null) {
+                        runnable.run();
                     }
-                    return;
                 }
             }
         }, delayMillis);
