@@ -1,6 +1,7 @@
 package app.common.settings;
 
 import androidx.annotation.ColorRes;
+import androidx.annotation.DimenRes;
 import androidx.annotation.DrawableRes;
 
 /**
@@ -10,9 +11,9 @@ import androidx.annotation.DrawableRes;
 public class ResourceDimens {
     @ColorRes
     private static int paddingRes = -1;
-    @androidx.annotation.DimenRes
+    @DimenRes
     private static int heightRes = -1;
-    @androidx.annotation.DimenRes
+    @DimenRes
     private static int widthRes = -1;
     @DrawableRes
     private static int iconRes = -1;
@@ -36,8 +37,8 @@ public class ResourceDimens {
     /**
      * Positional: padding, height, width, icon. All four are replaced together.
      */
-    public static void setAll(@ColorRes int paddingRes, @androidx.annotation.DimenRes int heightRes,
-                              @androidx.annotation.DimenRes int widthRes, @DrawableRes int iconRes) {
+    public static void setAll(@ColorRes int paddingRes, @DimenRes int heightRes,
+                              @DimenRes int widthRes, @DrawableRes int iconRes) {
         ResourceDimens.paddingRes = paddingRes;
         ResourceDimens.heightRes = heightRes;
         ResourceDimens.widthRes = widthRes;
