@@ -38,12 +38,12 @@ public class VipTracker {
         // Read when the failure is tracked, not when the purchase started.
         int networkType = NetworkUtils.getNetworkType(CommonApplication.getInstance());
 
-        Map<String, Object> params1 = new HashMap<>();
-        params1.put("ItemId", newItemId);
+        Map<String, Object> params = new HashMap<>();
+        params.put("ItemId", newItemId);
         // Sent as a string, while bCode stays an int.
-        params1.put("NetworkType", networkType+ "");
-        params1.put("bCode", errCode);
-        VipProvider.getInstance().trackEvent("eVip Fail", params1);
+        params.put("NetworkType", networkType+ "");
+        params.put("bCode", errCode);
+        VipProvider.getInstance().trackEvent("eVip Fail", params);
     }
 
     public static void trackBuySuccess(final String itemId) {
