@@ -100,12 +100,12 @@ public class VipPrefs {
         store.putString(VipPrefsKeys.AUTH_USER_UUID, uuid);
     }
 
-    public void setShowVipDot(boolean b) {
-        store.putBoolean(VipPrefsKeys.SHOW_VIP_DOT, b);
+    public void setShowVipDot(boolean show) {
+        store.putBoolean(VipPrefsKeys.SHOW_VIP_DOT, show);
     }
 
-    public void setSkuPrice(String sku, String output) {
-        store.putString(VipPrefsKeys.SKU_PRICE_STR + sku, output);
+    public void setSkuPrice(String sku, String price) {
+        store.putString(VipPrefsKeys.SKU_PRICE_STR + sku, price);
     }
 
     public void setSubscriptionList(String data) {
