@@ -16,12 +16,12 @@ final class AddTimeDialogListener extends SimpleDialogListener {
 
     final HomeActivity activity;
     final AddTimeAdDialog dialog;
-    final int seconds;
+    final int minutes;
 
-    AddTimeDialogListener(HomeActivity activity, AddTimeAdDialog dialog, int seconds) {
+    AddTimeDialogListener(HomeActivity activity, AddTimeAdDialog dialog, int minutes) {
         this.activity = activity;
         this.dialog = dialog;
-        this.seconds = seconds;
+        this.minutes = minutes;
     }
 
     @Override

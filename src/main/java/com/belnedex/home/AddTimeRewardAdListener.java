@@ -9,7 +9,7 @@ import lib.common.util.ToastHelper;
 /**
  * Callback for the rewarded ad started from AddTimeAdDialog's neutral button. The reward flag
  * lives on the activity. On close with a reward, the ad dialog is dismissed, the rewarded-time
- * dialog opens for the same seconds and the flag is cleared. A close without a reward only shows a
+ * dialog opens for the same minutes and the flag is cleared. A close without a reward only shows a
  * toast.
  */
 final class AddTimeRewardAdListener extends AdCallback {
@@ -40,7 +40,7 @@ final class AddTimeRewardAdListener extends AdCallback {
         super.onAdClosed();
         if (outer.activity.rewardEarned) {
             outer.dialog.dismiss();
-            outer.activity.showAddTimeDialog(outer.seconds);
+            outer.activity.showAddTimeDialog(outer.minutes);
             outer.activity.rewardEarned = false;
         } else {
             ToastHelper.showRes(R.string.reward_ad_not_watch_full);

@@ -13,26 +13,26 @@ import lib.booster.stats.event.RewardStats;
 final class ConfirmAddTimeListener extends SimpleDialogListener {
 
     final HomeActivity activity;
-    final int seconds;
+    final int minutes;
     final AddTimeConfirmDialog dialog;
 
-    ConfirmAddTimeListener(HomeActivity activity, int seconds, AddTimeConfirmDialog dialog) {
+    ConfirmAddTimeListener(HomeActivity activity, int minutes, AddTimeConfirmDialog dialog) {
         this.activity = activity;
-        this.seconds = seconds;
+        this.minutes = minutes;
         this.dialog = dialog;
     }
 
     /**
-     * With a reward, the seconds are multiplied, so 30 with a multiplier of 2 adds 60. Without
+     * With a reward, the minutes are multiplied, so 30 with a multiplier of 2 adds 60. Without
      * one, the base time is added and the add-time ad reloaded. The flag is cleared either way.
      */
     @Override
     public void onPositiveClick() {
         super.onPositiveClick();
         if (activity.rewardEarned) {
-            activity.addTimeAndRefresh(seconds * activity.rewardMultiplier);
+            activity.addTimeAndRefresh(minutes * activity.rewardMultiplier);
         } else {
-            activity.addTimeAndRefreshFallback(seconds);
+            activity.addTimeAndRefreshFallback(minutes);
             ClickStats.logAddTimeClick();
         }
         activity.rewardEarned = false;
@@ -47,7 +47,7 @@ final class ConfirmAddTimeListener extends SimpleDialogListener {
     public void onNegativeClick() {
         super.onNegativeClick();
         if (activity.rewardEarned) {
-            activity.addTimeAndRefresh(seconds * activity.rewardMultiplier);
+            activity.addTimeAndRefresh(minutes * activity.rewardMultiplier);
             activity.rewardEarned = false;
             dialog.dismiss();
             return;

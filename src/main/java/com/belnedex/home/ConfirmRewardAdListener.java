@@ -9,7 +9,7 @@ import lib.common.util.ToastHelper;
 
 /**
  * Loading is cancelled once the ad reports its state. On close with a reward, the flag stays set
- * and only the result text is shown. The dialog's next click adds seconds times the multiplier.
+ * and only the result text is shown. The dialog's next click adds minutes times the multiplier.
  */
 final class ConfirmRewardAdListener extends AdCallback {
 
@@ -41,7 +41,7 @@ final class ConfirmRewardAdListener extends AdCallback {
         // Nothing happens on close without a reward. No time is added in this callback.
         if (outer.activity.rewardEarned) {
             outer.dialog.showResult(outer.activity.getString(R.string.str_congratulations) + " x" + outer.activity.rewardMultiplier,
-                    outer.activity.getString(R.string.str_connection_add_time_info, DurationFormatter.formatDuration(outer.seconds * outer.activity.rewardMultiplier)));
+                    outer.activity.getString(R.string.str_connection_add_time_info, DurationFormatter.formatDuration(outer.minutes * outer.activity.rewardMultiplier)));
         }
     }
 

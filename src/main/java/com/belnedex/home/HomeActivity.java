@@ -529,10 +529,10 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
      * Used when a rewarded ad is already loaded. The ad itself plays from the dialog's neutral
      * button through AddTimeDialogListener.
      */
-    private void showAddTimeDialogNoAd(int seconds) {
+    private void showAddTimeDialogNoAd(int minutes) {
         AddTimeAdDialog downloadDialog = new AddTimeAdDialog(this);
-        downloadDialog.setMessage(getString(R.string.str_connection_add_time_info, DurationFormatter.formatDuration(seconds)));
-        downloadDialog.setListener(new AddTimeDialogListener(this, downloadDialog, seconds));
+        downloadDialog.setMessage(getString(R.string.str_connection_add_time_info, DurationFormatter.formatDuration(minutes)));
+        downloadDialog.setListener(new AddTimeDialogListener(this, downloadDialog, minutes));
         downloadDialog.show();
 
         RewardStats.logConfirmDialogShown();
@@ -641,8 +641,8 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
      * Used on the path without a reward: adds the base time, then reloads the add-time ad. It is
      * package-visible because the dialog listener classes call it.
      */
-    final void addTimeAndRefreshFallback(int seconds) {
-        addTimeAndRefresh(seconds);
+    final void addTimeAndRefreshFallback(int minutes) {
+        addTimeAndRefresh(minutes);
         refreshAdState();
     }
 
@@ -1086,8 +1086,8 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
             return;
         }
 
-        long seconds = remainingTime / 1000 / 60 - 5;
-        CommonNotificationPresenter.scheduleNotification(getApplicationContext(), (int) seconds);
+        long minutes = remainingTime / 1000 / 60 - 5;
+        CommonNotificationPresenter.scheduleNotification(getApplicationContext(), (int) minutes);
     }
 
     private void openRamBooster() {
@@ -1478,20 +1478,20 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
 
 
     /**
-     * Package-visible for the listener classes. Only the positive button adds the seconds; closing
+     * Package-visible for the listener classes. Only the positive button adds the minutes; closing
      * the dialog any other way adds nothing.
      */
-    final void showAddTimeDialog(final int seconds) {
+    final void showAddTimeDialog(final int minutes) {
         final RewardedTimeDialog dialog = new RewardedTimeDialog(this);
-        dialog.setMessage(getString(R.string.str_connection_add_time_info, DurationFormatter.formatDuration(seconds)));
-        dialog.setTitle(DurationFormatter.formatDuration(seconds) + getString(R.string.rewarded));
+        dialog.setMessage(getString(R.string.str_connection_add_time_info, DurationFormatter.formatDuration(minutes)));
+        dialog.setTitle(DurationFormatter.formatDuration(minutes) + getString(R.string.rewarded));
         dialog.show();
 
         dialog.setListener(new SimpleDialogListener() {
             @Override
             public void onPositiveClick() {
                 super.onPositiveClick();
-                addTimeAndRefreshSimple(seconds);
+                addTimeAndRefreshSimple(minutes);
                 dialog.dismiss();
             }
 
