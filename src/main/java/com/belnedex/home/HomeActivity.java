@@ -1318,7 +1318,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
 
         if (remainingTime >= 0) {
             CountdownManager.getInstance().setOffset(elapsed);
-            CountdownManager.getInstance().start2(remainingTime);
+            CountdownManager.getInstance().start(remainingTime);
             scheduleNotification(remainingTime);
         }
     }

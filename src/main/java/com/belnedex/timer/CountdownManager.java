@@ -83,7 +83,7 @@ public class CountdownManager {
         cancelTimer();
     }
 
-    public void start2(long duration) {
+    public void start(long duration) {
         startTimer(duration);
     }
 

@@ -30,7 +30,7 @@ public class CountdownManagerTest {
     @Test
     public void elapsedCountsThisRunPlusTheOffsetWhileRemainingCountsDown() {
         timer.setOffset(120000);
-        timer.start2(60000);
+        timer.start(60000);
         advance(15);
 
         assertEquals(45000L, (long) timer.getRemaining().getValue());
@@ -39,10 +39,10 @@ public class CountdownManagerTest {
 
     @Test
     public void restartReplacesTheOldTimerAndStopFreezesBothValues() {
-        timer.start2(60000);
+        timer.start(60000);
         advance(10);
         timer.setOffset(10000);
-        timer.start2(30000);
+        timer.start(30000);
         advance(5);
         assertEquals(25000L, (long) timer.getRemaining().getValue());
         assertEquals(15000L, timer.getElapsedValue());
