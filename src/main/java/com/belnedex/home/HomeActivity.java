@@ -126,7 +126,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
     private AddTimeDialog timerView;
     private ServiceStateProvider vpnStateViewModel = null;
     private ServerViewModel boostViewModel = null;
-    private AdController adManager = null;
+    private AdController adController = null;
     private PendingTask pendingTaskA = null;
     private PendingTask pendingTaskB = null;
     /**
@@ -222,7 +222,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
      * Unlike isVpnActive, this asks VpnStateUtils whether the core is busy. onModeChanged uses it
      * to ignore list picks during a connection.
      */
-    private boolean isCoreConnected() {
+    private boolean isCoreBusy() {
         CoreServiceState state = ServiceStateProvider.get(this).getState().getValue();
         if (state == null) return false;
         return VpnStateUtils.isBusy(getApplicationContext(), state.getState(), true);
@@ -272,11 +272,11 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
         @Override
         public void onChanged(@Nullable String serverName) {
             ServerGroup group = ServerPreferences.getGroup(HomeActivity.this, serverName);
-            connectToServer(group);
+            showServerGroup(group);
         }
     };
 
-    private void connectToServer(ServerGroup group) {
+    private void showServerGroup(ServerGroup group) {
         onServerChanged(group.getName(), group.isVip() || group.isPremium());
     }
 
@@ -292,7 +292,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
         if ("SMART".equals(group.getName())) {
             openServerSelector(null);
         } else {
-            if (isCoreConnected()) {
+            if (isCoreBusy()) {
                 return;
             }
             SelectionTracker.logServerSelect(group.getTrackName(), "home_list");
@@ -307,7 +307,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
         @Override
         public void onChanged(VPNServer server) {
             if (server == null) return;
-            connectToServer(ServerPreferences.getGroup(HomeActivity.this, server.getName()));
+            showServerGroup(ServerPreferences.getGroup(HomeActivity.this, server.getName()));
         }
     };
 
@@ -415,9 +415,9 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
      */
     private void checkVpnPermission() {
         KeyguardManager km = (KeyguardManager) this.getSystemService(Context.KEYGUARD_SERVICE);
-        boolean flag = km != null && km.inKeyguardRestrictedInputMode();
+        boolean keyguardLocked = km != null && km.inKeyguardRestrictedInputMode();
 
-        if (flag) {
+        if (keyguardLocked) {
             // 通过广播监听，解锁以后通知重新请求权限
             unregisterUserPresent();
             userPresentReceiver = new BroadcastReceiver() {
@@ -529,11 +529,11 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
      * Used when a rewarded ad is already loaded. The ad itself plays from the dialog's neutral
      * button through AddTimeDialogListener.
      */
-    private void showAddTimeDialogNoAd(int minutes) {
-        AddTimeAdDialog downloadDialog = new AddTimeAdDialog(this);
-        downloadDialog.setMessage(getString(R.string.str_connection_add_time_info, DurationFormatter.formatDuration(minutes)));
-        downloadDialog.setListener(new AddTimeDialogListener(this, downloadDialog, minutes));
-        downloadDialog.show();
+    private void showAddTimeAdDialog(int minutes) {
+        AddTimeAdDialog dialog = new AddTimeAdDialog(this);
+        dialog.setMessage(getString(R.string.str_connection_add_time_info, DurationFormatter.formatDuration(minutes)));
+        dialog.setListener(new AddTimeDialogListener(this, dialog, minutes));
+        dialog.show();
 
         RewardStats.logConfirmDialogShown();
     }
@@ -643,7 +643,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
      */
     final void addTimeAndRefreshFallback(int minutes) {
         addTimeAndRefresh(minutes);
-        refreshAdState();
+        loadAddTimeAd();
     }
 
     /**
@@ -684,7 +684,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
     }
 
 
-    private void refreshAdState() {
+    private void loadAddTimeAd() {
         AdManager.getInstance().loadAddTimeAd();
     }
 
@@ -741,7 +741,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
 
     @Override
     public void onServerSelected(cloud.brisarex.core.bean.VPNServer coreServerEntity) {
-        if (isCoreConnected()) {
+        if (isCoreBusy()) {
             return;
         }
         SelectionTracker.logServerSelect(coreServerEntity.getName(), "home_list");
@@ -842,7 +842,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
     private void showRewardAd() {
 
         if (AdManager.getInstance().isRewardedReady()) {
-            showAddTimeDialogNoAd(120);
+            showAddTimeAdDialog(120);
             return;
         }
 
@@ -915,7 +915,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
         launchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openAppDetail();
+                launchSelectedApp();
             }
         });
 
@@ -1071,7 +1071,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
         return new Pair<Integer, AppInfo>(index, null);
     }
 
-    private void openAppDetail() {
+    private void launchSelectedApp() {
         AppListManager.launchApp(AppSettings.getInstance().getLastSelectedApk());
     }
 
@@ -1124,7 +1124,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
      * Used when no rewarded ad is loaded yet. The negative button in UpgradeAddTimeListener plays
      * the unblock ad, and the button text advertises the multiplier.
      */
-    private void showAddTimeDialogWithAd() {
+    private void showMoreTimeDialog() {
 
         AdManager.getInstance().showAppOpenAd(null);
 
@@ -1148,13 +1148,13 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
         RewardStats.logConfirmDialogShown();
     }
 
-    private void refreshAdConfig() {
+    private void loadConnectedAd() {
         AdManager.getInstance().loadConnectedAd();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BackPressEvent event) {
-        refreshAdConfig();
+        loadConnectedAd();
     }
 
     /**
@@ -1347,7 +1347,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
                     refreshNetworkStats();
                     refreshAdIfNeeded();
 
-                    if (!hasLaunchedAtLeastTwice()) {
+                    if (!hasConnectedAtLeastTwice()) {
                     }
                 }
             });
@@ -1648,7 +1648,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
     /**
      * True once the successful connection count is above 1.
      */
-    private boolean hasLaunchedAtLeastTwice() {
+    private boolean hasConnectedAtLeastTwice() {
         return AppSettings.getInstance().getVpnConnectSuccessTime() > 1;
     }
 
@@ -1741,20 +1741,20 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
         } else if (action == 1) {
             checkVpnPermission();
         } else if (action == 10007) {
-            onStartClick();
+            offerAddTime();
         }
     }
 
     /**
      * A loaded rewarded ad leads to the confirm dialog; otherwise the more-time dialog is shown.
      */
-    private void onStartClick() {
+    private void offerAddTime() {
         if (AdManager.getInstance().isRewardedReady()) {
             showAddTimeConfirm();
             return;
         }
 
-        showAddTimeDialogWithAd();
+        showMoreTimeDialog();
     }
 
     /**
