@@ -75,7 +75,7 @@ public class AdConfigProvider implements VipService, Switchable {
 
     private boolean isVpnConnected() {
         // No state yet counts as not connected.
-        CoreServiceState coreServiceState = (CoreServiceState) ServiceStateProvider.get(application).getState().getValue();
+        CoreServiceState coreServiceState = ServiceStateProvider.get(application).getState().getValue();
         return coreServiceState != null && CoreStates.isConnected(coreServiceState.getState());
     }
 

@@ -63,22 +63,22 @@ public class AddTimeResultView extends RelativeLayout implements AddTimeView {
     }
 
     private void initUI() {
-        this.mTitleTv = (TextView) mRootView.findViewById(R.id.title_tv);
-        this.mMsgTv = (TextView) mRootView.findViewById(R.id.msg_tv);
+        this.mTitleTv = mRootView.findViewById(R.id.title_tv);
+        this.mMsgTv = mRootView.findViewById(R.id.msg_tv);
         this.mTopView=mRootView.findViewById(R.id.congratulations_iv);
-        this.mLeftIV=(ImageView)mRootView.findViewById(R.id.left_iv);
+        this.mLeftIV=mRootView.findViewById(R.id.left_iv);
 
-        this.mPositiveBtn = (TextView) mRootView.findViewById(R.id.positive_tv);
+        this.mPositiveBtn = mRootView.findViewById(R.id.positive_tv);
         this.mPositiveBtn.setOnClickListener(view -> notifyPositive());
 
         this.mNegativeView = mRootView.findViewById(R.id.negative_rl);
-        this.mNegativeBtn = (TextView) mRootView.findViewById(R.id.negative_tv);
-        this.mNegativeIv = (ImageView) mRootView.findViewById(R.id.negative_iv);
+        this.mNegativeBtn = mRootView.findViewById(R.id.negative_tv);
+        this.mNegativeIv = mRootView.findViewById(R.id.negative_iv);
         // The click target is the negative_rl container, not negative_tv. The whole row is what
         // takes the click, and it is also what showLoading disables.
         this.mNegativeView.setOnClickListener(view -> notifyNegative());
 
-        mLoadingView=(LoadingCircleView)mRootView.findViewById(R.id.loading_view);
+        mLoadingView=mRootView.findViewById(R.id.loading_view);
     }
 
     public ImageView getLeftIV() {

@@ -58,14 +58,14 @@ public class AddTimeViewV2 extends RelativeLayout implements AddTimeView {
     }
 
     private void initUI() {
-        this.mTitleTv = (TextView) mRootView.findViewById(R.id.title_tv);
-        this.mMsgTv = (TextView) mRootView.findViewById(R.id.msg_tv);
-        this.mPositiveBtn = (TextView) mRootView.findViewById(R.id.positive_tv);
+        this.mTitleTv = mRootView.findViewById(R.id.title_tv);
+        this.mMsgTv = mRootView.findViewById(R.id.msg_tv);
+        this.mPositiveBtn = mRootView.findViewById(R.id.positive_tv);
         this.mPositiveBtn.setOnClickListener(view -> notifyPositive());
 
         this.mNegativeView = mRootView.findViewById(R.id.negative_rl);
-        this.mNegativeBtn = (TextView) mRootView.findViewById(R.id.negative_tv);
-        this.mNegativeIv = (ImageView) mRootView.findViewById(R.id.negative_iv);
+        this.mNegativeBtn = mRootView.findViewById(R.id.negative_tv);
+        this.mNegativeIv = mRootView.findViewById(R.id.negative_iv);
         // Clicks are taken on negative_rl, the container around the negative text and icon.
         this.mNegativeView.setOnClickListener(view -> notifyNegative());
     }

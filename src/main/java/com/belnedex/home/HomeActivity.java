@@ -345,9 +345,9 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
      * current one. The offscreen limit of 10 keeps those pages alive for the scale transformer.
      */
     private void initViewPager() {
-        viewPagerContainer = (RelativeLayout) findViewById(R.id.view_page_container);
+        viewPagerContainer = findViewById(R.id.view_page_container);
         appAdapter = new AppPagerAdapter(getApplicationContext());
-        viewPager = (ViewPager) findViewById(R.id.view_page);
+        viewPager = findViewById(R.id.view_page);
         viewPager.setClipToPadding(false);
         viewPager.setClipChildren(false);
         viewPager.setOffscreenPageLimit(10);
@@ -405,7 +405,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
 
         viewPager.setAdapter(appAdapter);
 
-        pageIndicator = (LinePageIndicator) findViewById(R.id.indicator);
+        pageIndicator = findViewById(R.id.indicator);
         pageIndicator.setViewPager(viewPager);
     }
 
@@ -1276,8 +1276,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
 
                     StatsManager.setConnected(false);
 
-                    // The cast picks the TrafficStats overload for the null argument.
-                    updateTraffic((TrafficStats) null);
+                    updateTraffic(null);
                 }
 
                 // Runs after the observer swap, so layout changes see the new registrations.
@@ -1432,36 +1431,36 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
         settingsIv.setImageResource(R.mipmap.ic_settings);
 
         globalLayout = findViewById(R.id.global_ll);
-        globalSwitch = (Switch) findViewById(R.id.sw_global_setting);
+        globalSwitch = findViewById(R.id.sw_global_setting);
         globalSwitch.setChecked(AppSettings.getInstance().isGlobalBooster());
 
-        boosterBtn = (MaterialRippleLayout) findViewById(R.id.booster_btn_mrl);
+        boosterBtn = findViewById(R.id.booster_btn_mrl);
 
-        appTitleTv = (TextView)findViewById(R.id.home_app_title);
+        appTitleTv = findViewById(R.id.home_app_title);
         appFrontView = findViewById(R.id.iv_app_front);
 
         cleanRamLayout = findViewById(R.id.clean_ram_mrl);
-        ramInfoTv = (TextView)findViewById(R.id.ram_info_tv);
-        ramProgress = (ProgressbarCircleView)findViewById(R.id.ram_pb);
+        ramInfoTv = findViewById(R.id.ram_info_tv);
+        ramProgress = findViewById(R.id.ram_pb);
 
         connectingLayout = findViewById(R.id.connecting_ll);
-        progressTv = (TextView)findViewById(R.id.progress_tv);
-        connectingInfoTv = (TextView)findViewById(R.id.connecting_info_tv);
+        progressTv = findViewById(R.id.progress_tv);
+        connectingInfoTv = findViewById(R.id.connecting_info_tv);
 
         appCoverView = findViewById(R.id.home_app_cover_3);
-        appIconView3 = (ImageView)findViewById(R.id.image_view_3);
-        appTitleTv3 = (TextView)findViewById(R.id.home_app_title_3);
+        appIconView3 = findViewById(R.id.image_view_3);
+        appTitleTv3 = findViewById(R.id.home_app_title_3);
 
         connectedLayout = findViewById(R.id.connected_rl);
-        disconnectBtn = (MaterialRippleLayout) findViewById(R.id.disconnect_mrl);
-        appIconIv2 = (ImageView) findViewById(R.id.image_view_2);
+        disconnectBtn = findViewById(R.id.disconnect_mrl);
+        appIconIv2 = findViewById(R.id.image_view_2);
 
-        appTitleTv2 = (TextView)findViewById(R.id.home_app_title_2);
+        appTitleTv2 = findViewById(R.id.home_app_title_2);
         cleanRamLayout2 = findViewById(R.id.clean_ram_mrl_2);
-        ramInfoTv2 = (TextView)findViewById(R.id.ram_info_tv_2);
-        ramProgress2 = (ProgressbarCircleView)findViewById(R.id.ram_pb_2);
-        latencyTv = (TextView)findViewById(R.id.home_latency_tv);
-        lostTv = (TextView)findViewById(R.id.home_lost_tv);
+        ramInfoTv2 = findViewById(R.id.ram_info_tv_2);
+        ramProgress2 = findViewById(R.id.ram_pb_2);
+        latencyTv = findViewById(R.id.home_latency_tv);
+        lostTv = findViewById(R.id.home_lost_tv);
 
         launchLayout = findViewById(R.id.launch_mrl);
 
@@ -1469,7 +1468,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
         connectedLayout.setVisibility(View.GONE);
         connectingLayout.setVisibility(View.GONE);
 
-        bannerContainer = (ViewGroup) findViewById(R.id.banner_ad_container);
+        bannerContainer = findViewById(R.id.banner_ad_container);
         bannerContainer.setVisibility(View.GONE);
 
         initViewPager();

@@ -64,7 +64,7 @@ public class AddTimeDialogTest {
 
         assertEquals("Congratulations x2", text(dialog, R.id.title_tv));
         assertEquals("60 minutes added", text(dialog, R.id.msg_tv));
-        ImageView icon = (ImageView) dialog.findViewById(R.id.negative_iv);
+        ImageView icon = dialog.findViewById(R.id.negative_iv);
         assertEquals(R.mipmap.ic_ok, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertTrue(dialog.isShowing());
     }
