@@ -1680,7 +1680,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
     private void startConnectingAnim() {
         if (connectingAnim != null && connectingAnim.isRunning()) return;
 
-        connectingAnim = YoYo.with(new PulseAnimator()).duration(1000).repeat(-1)
+        connectingAnim = YoYo.with(new PulseAnimator()).duration(1000).repeat(YoYo.INFINITE)
                 .repeatMode(-1).playOn(appCoverView);
     }
 
