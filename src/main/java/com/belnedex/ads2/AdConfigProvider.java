@@ -160,13 +160,10 @@ public class AdConfigProvider implements VipService, Switchable {
         // the secondary has weight 1 with needProxy set. In debug both are replaced and the
         // secondary weight becomes 2.
         AdGroupConfig group = new AdGroupConfig();
-        String alias = "app_open";
-        group.setName(alias);
-        int type = 4;
-        group.setType(type);
+        group.setName("app_open");
+        group.setType(4);
         int weight = 10;
-        String id = "YOUR_ADMOB_APP_OPEN_UNIT_ID";
-        group.setAdmobPrimary(buildAdUnits(true, weight, id, group.getName(), false));
+        group.setAdmobPrimary(buildAdUnits(true, weight, "YOUR_ADMOB_APP_OPEN_UNIT_ID", group.getName(), false));
         weight = 1;
         group.setAdmobSecondary(buildAdUnits(true, weight, "YOUR_ADMOB_APP_OPEN_PROXY_UNIT_ID", group.getName(), true));
         if (isDebug()) {
@@ -181,10 +178,8 @@ public class AdConfigProvider implements VipService, Switchable {
         // Builds 'rewarded_i' with type 5. Outside debug no unit is attached. In debug it gets a
         // single disabled primary with weight 2.
         AdGroupConfig group = new AdGroupConfig();
-        String alias = "rewarded_i";
-        group.setName(alias);
-        int type = 5;
-        group.setType(type);
+        group.setName("rewarded_i");
+        group.setType(5);
         int weight = 2;
         if (isDebug()) {
             group.setAdmobPrimary(buildAdUnits(false, weight, "ca-app-pub-3940256099942544/5354046379", group.getName(), false));
@@ -209,13 +204,10 @@ public class AdConfigProvider implements VipService, Switchable {
         // and AppLovin weight 3 with needProxy. Debug keeps the weights but turns needProxy off
         // for AppLovin.
         AdGroupConfig group = new AdGroupConfig();
-        String alias = "connected";
-        group.setName(alias);
-        int type = 1;
-        group.setType(type);
+        group.setName("connected");
+        group.setType(1);
         int weight = 10;
-        String id = "YOUR_ADMOB_CONNECTED_UNIT_ID";
-        group.setAdmobPrimary(buildAdUnits(true, weight, id, group.getName(), false));
+        group.setAdmobPrimary(buildAdUnits(true, weight, "YOUR_ADMOB_CONNECTED_UNIT_ID", group.getName(), false));
         group.setAdmobSecondary(buildAdUnits(true, 1, "YOUR_ADMOB_CONNECTED_PROXY_UNIT_ID", group.getName(), true));
         group.setLovin(buildAdUnits(true, 3, "YOUR_APPLOVIN_CONNECTED_UNIT_ID", group.getName(), true));
         if (isDebug()) {
@@ -230,13 +222,10 @@ public class AdConfigProvider implements VipService, Switchable {
     public AdGroupConfig getNativeAd() {
         // Builds 'common_native' with type 2: a single primary unit of weight 1 in both modes.
         AdGroupConfig group = new AdGroupConfig();
-        String alias = "common_native";
-        group.setName(alias);
-        int type = 2;
-        group.setType(type);
+        group.setName("common_native");
+        group.setType(2);
         int weight = 1;
-        String id = "YOUR_ADMOB_NATIVE_UNIT_ID";
-        group.setAdmobPrimary(buildAdUnits(true, weight, id, group.getName(), false));
+        group.setAdmobPrimary(buildAdUnits(true, weight, "YOUR_ADMOB_NATIVE_UNIT_ID", group.getName(), false));
         if (isDebug()) {
             group.setAdmobPrimary(buildAdUnits(true, weight, "ca-app-pub-3940256099942544/2247696110", group.getName(), false));
         }
@@ -249,16 +238,12 @@ public class AdConfigProvider implements VipService, Switchable {
         // needProxy. Debug sets the secondary to 2 and AppLovin to 1, and drops AppLovin's
         // needProxy.
         AdGroupConfig group = new AdGroupConfig();
-        String alias = "unblock_server";
-        group.setName(alias);
-        int type = 3;
-        group.setType(type);
+        group.setName("unblock_server");
+        group.setType(3);
         int weight = 10;
-        String id = "YOUR_ADMOB_UNBLOCK_SERVER_UNIT_ID";
-        group.setAdmobPrimary(buildAdUnits(true, weight, id, group.getName(), false));
+        group.setAdmobPrimary(buildAdUnits(true, weight, "YOUR_ADMOB_UNBLOCK_SERVER_UNIT_ID", group.getName(), false));
         group.setAdmobSecondary(buildAdUnits(true, 1, "YOUR_ADMOB_UNBLOCK_SERVER_PROXY_UNIT_ID", group.getName(), true));
-        boolean requireVpn = true;
-        group.setLovin(buildAdUnits(true, 3, "YOUR_APPLOVIN_UNBLOCK_SERVER_UNIT_ID", group.getName(), requireVpn));
+        group.setLovin(buildAdUnits(true, 3, "YOUR_APPLOVIN_UNBLOCK_SERVER_UNIT_ID", group.getName(), true));
         if (isDebug()) {
             group.setAdmobPrimary(buildAdUnits(true, 10, "ca-app-pub-3940256099942544/5224354917", group.getName(), false));
             group.setAdmobSecondary(buildAdUnits(true, 2, "ca-app-pub-3940256099942544/5224354917", group.getName(), true));
@@ -271,13 +256,10 @@ public class AdConfigProvider implements VipService, Switchable {
     public AdGroupConfig getOpenAd() {
         // Builds 'banner' with type 6: one primary unit of weight 1, raised to 10 in debug.
         AdGroupConfig group = new AdGroupConfig();
-        String alias = "banner";
-        group.setName(alias);
-        int type = 6;
-        group.setType(type);
+        group.setName("banner");
+        group.setType(6);
         int weight = 1;
-        String id = "YOUR_ADMOB_BANNER_UNIT_ID";
-        group.setAdmobPrimary(buildAdUnits(true, weight, id, group.getName(), false));
+        group.setAdmobPrimary(buildAdUnits(true, weight, "YOUR_ADMOB_BANNER_UNIT_ID", group.getName(), false));
         if (isDebug()) {
             weight = 10;
             group.setAdmobPrimary(buildAdUnits(true, weight, "ca-app-pub-3940256099942544/6300978111", group.getName(), false));
