@@ -2,6 +2,7 @@ package com.belnedex;
 
 import android.content.Context;
 import android.os.Environment;
+import android.os.Process;
 
 import cloud.brisarex.app.CommonApplication;
 
@@ -22,7 +23,7 @@ public class CacheConfig extends CleanConfig {
      */
     @Override
     public int getUid() {
-        return 1000;
+        return Process.SYSTEM_UID;
     }
 
     @Override
