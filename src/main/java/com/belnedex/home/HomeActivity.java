@@ -126,7 +126,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
     private AddTimeDialog timerView;
     private ServiceStateProvider vpnStateViewModel = null;
     private ServerViewModel boostViewModel = null;
-    private AdController adManager = null;
+    private AdController adController = null;
     private PendingTask pendingTaskA = null;
     private PendingTask pendingTaskB = null;
     /**
@@ -222,7 +222,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
      * Unlike isVpnActive, this asks VpnStateUtils whether the core is busy. onModeChanged uses it
      * to ignore list picks during a connection.
      */
-    private boolean isCoreConnected() {
+    private boolean isCoreBusy() {
         CoreServiceState state = ServiceStateProvider.get(this).getState().getValue();
         if (state == null) return false;
         return VpnStateUtils.isBusy(getApplicationContext(), state.getState(), true);
@@ -272,11 +272,11 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
         @Override
         public void onChanged(@Nullable String serverName) {
             ServerGroup group = ServerPreferences.getGroup(HomeActivity.this, serverName);
-            connectToServer(group);
+            showServerGroup(group);
         }
     };
 
-    private void connectToServer(ServerGroup group) {
+    private void showServerGroup(ServerGroup group) {
         onServerChanged(group.getName(), group.isVip() || group.isPremium());
     }
 
@@ -292,7 +292,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
         if ("SMART".equals(group.getName())) {
             openServerSelector(null);
         } else {
-            if (isCoreConnected()) {
+            if (isCoreBusy()) {
                 return;
             }
             SelectionTracker.logServerSelect(group.getTrackName(), "home_list");
@@ -307,7 +307,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
         @Override
         public void onChanged(VPNServer server) {
             if (server == null) return;
-            connectToServer(ServerPreferences.getGroup(HomeActivity.this, server.getName()));
+            showServerGroup(ServerPreferences.getGroup(HomeActivity.this, server.getName()));
         }
     };
 
@@ -345,9 +345,9 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
      * current one. The offscreen limit of 10 keeps those pages alive for the scale transformer.
      */
     private void initViewPager() {
-        viewPagerContainer = (RelativeLayout) findViewById(R.id.view_page_container);
+        viewPagerContainer = findViewById(R.id.view_page_container);
         appAdapter = new AppPagerAdapter(getApplicationContext());
-        viewPager = (ViewPager) findViewById(R.id.view_page);
+        viewPager = findViewById(R.id.view_page);
         viewPager.setClipToPadding(false);
         viewPager.setClipChildren(false);
         viewPager.setOffscreenPageLimit(10);
@@ -405,7 +405,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
 
         viewPager.setAdapter(appAdapter);
 
-        pageIndicator = (LinePageIndicator) findViewById(R.id.indicator);
+        pageIndicator = findViewById(R.id.indicator);
         pageIndicator.setViewPager(viewPager);
     }
 
@@ -415,9 +415,9 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
      */
     private void checkVpnPermission() {
         KeyguardManager km = (KeyguardManager) this.getSystemService(Context.KEYGUARD_SERVICE);
-        boolean flag = km != null && km.inKeyguardRestrictedInputMode();
+        boolean keyguardLocked = km != null && km.inKeyguardRestrictedInputMode();
 
-        if (flag) {
+        if (keyguardLocked) {
             // 通过广播监听，解锁以后通知重新请求权限
             unregisterUserPresent();
             userPresentReceiver = new BroadcastReceiver() {
@@ -529,11 +529,11 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
      * Used when a rewarded ad is already loaded. The ad itself plays from the dialog's neutral
      * button through AddTimeDialogListener.
      */
-    private void showAddTimeDialogNoAd(int seconds) {
-        AddTimeAdDialog downloadDialog = new AddTimeAdDialog(this);
-        downloadDialog.setMessage(getString(R.string.str_connection_add_time_info, DurationFormatter.formatDuration(seconds)));
-        downloadDialog.setListener(new AddTimeDialogListener(this, downloadDialog, seconds));
-        downloadDialog.show();
+    private void showAddTimeAdDialog(int minutes) {
+        AddTimeAdDialog dialog = new AddTimeAdDialog(this);
+        dialog.setMessage(getString(R.string.str_connection_add_time_info, DurationFormatter.formatDuration(minutes)));
+        dialog.setListener(new AddTimeDialogListener(this, dialog, minutes));
+        dialog.show();
 
         RewardStats.logConfirmDialogShown();
     }
@@ -641,9 +641,9 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
      * Used on the path without a reward: adds the base time, then reloads the add-time ad. It is
      * package-visible because the dialog listener classes call it.
      */
-    final void addTimeAndRefreshFallback(int seconds) {
-        addTimeAndRefresh(seconds);
-        refreshAdState();
+    final void addTimeAndRefreshFallback(int minutes) {
+        addTimeAndRefresh(minutes);
+        loadAddTimeAd();
     }
 
     /**
@@ -684,7 +684,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
     }
 
 
-    private void refreshAdState() {
+    private void loadAddTimeAd() {
         AdManager.getInstance().loadAddTimeAd();
     }
 
@@ -741,7 +741,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
 
     @Override
     public void onServerSelected(cloud.brisarex.core.bean.VPNServer coreServerEntity) {
-        if (isCoreConnected()) {
+        if (isCoreBusy()) {
             return;
         }
         SelectionTracker.logServerSelect(coreServerEntity.getName(), "home_list");
@@ -842,7 +842,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
     private void showRewardAd() {
 
         if (AdManager.getInstance().isRewardedReady()) {
-            showAddTimeDialogNoAd(120);
+            showAddTimeAdDialog(120);
             return;
         }
 
@@ -915,7 +915,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
         launchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openAppDetail();
+                launchSelectedApp();
             }
         });
 
@@ -1071,7 +1071,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
         return new Pair<Integer, AppInfo>(index, null);
     }
 
-    private void openAppDetail() {
+    private void launchSelectedApp() {
         AppListManager.launchApp(AppSettings.getInstance().getLastSelectedApk());
     }
 
@@ -1086,8 +1086,8 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
             return;
         }
 
-        long seconds = remainingTime / 1000 / 60 - 5;
-        CommonNotificationPresenter.scheduleNotification(getApplicationContext(), (int) seconds);
+        long minutes = remainingTime / 1000 / 60 - 5;
+        CommonNotificationPresenter.scheduleNotification(getApplicationContext(), (int) minutes);
     }
 
     private void openRamBooster() {
@@ -1124,7 +1124,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
      * Used when no rewarded ad is loaded yet. The negative button in UpgradeAddTimeListener plays
      * the unblock ad, and the button text advertises the multiplier.
      */
-    private void showAddTimeDialogWithAd() {
+    private void showMoreTimeDialog() {
 
         AdManager.getInstance().showAppOpenAd(null);
 
@@ -1148,13 +1148,13 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
         RewardStats.logConfirmDialogShown();
     }
 
-    private void refreshAdConfig() {
+    private void loadConnectedAd() {
         AdManager.getInstance().loadConnectedAd();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BackPressEvent event) {
-        refreshAdConfig();
+        loadConnectedAd();
     }
 
     /**
@@ -1276,8 +1276,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
 
                     StatsManager.setConnected(false);
 
-                    // The cast picks the TrafficStats overload for the null argument.
-                    updateTraffic((TrafficStats) null);
+                    updateTraffic(null);
                 }
 
                 // Runs after the observer swap, so layout changes see the new registrations.
@@ -1318,7 +1317,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
 
         if (remainingTime >= 0) {
             CountdownManager.getInstance().setOffset(elapsed);
-            CountdownManager.getInstance().start2(remainingTime);
+            CountdownManager.getInstance().start(remainingTime);
             scheduleNotification(remainingTime);
         }
     }
@@ -1347,7 +1346,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
                     refreshNetworkStats();
                     refreshAdIfNeeded();
 
-                    if (!hasLaunchedAtLeastTwice()) {
+                    if (!hasConnectedAtLeastTwice()) {
                     }
                 }
             });
@@ -1432,36 +1431,36 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
         settingsIv.setImageResource(R.mipmap.ic_settings);
 
         globalLayout = findViewById(R.id.global_ll);
-        globalSwitch = (Switch) findViewById(R.id.sw_global_setting);
+        globalSwitch = findViewById(R.id.sw_global_setting);
         globalSwitch.setChecked(AppSettings.getInstance().isGlobalBooster());
 
-        boosterBtn = (MaterialRippleLayout) findViewById(R.id.booster_btn_mrl);
+        boosterBtn = findViewById(R.id.booster_btn_mrl);
 
-        appTitleTv = (TextView)findViewById(R.id.home_app_title);
+        appTitleTv = findViewById(R.id.home_app_title);
         appFrontView = findViewById(R.id.iv_app_front);
 
         cleanRamLayout = findViewById(R.id.clean_ram_mrl);
-        ramInfoTv = (TextView)findViewById(R.id.ram_info_tv);
-        ramProgress = (ProgressbarCircleView)findViewById(R.id.ram_pb);
+        ramInfoTv = findViewById(R.id.ram_info_tv);
+        ramProgress = findViewById(R.id.ram_pb);
 
         connectingLayout = findViewById(R.id.connecting_ll);
-        progressTv = (TextView)findViewById(R.id.progress_tv);
-        connectingInfoTv = (TextView)findViewById(R.id.connecting_info_tv);
+        progressTv = findViewById(R.id.progress_tv);
+        connectingInfoTv = findViewById(R.id.connecting_info_tv);
 
         appCoverView = findViewById(R.id.home_app_cover_3);
-        appIconView3 = (ImageView)findViewById(R.id.image_view_3);
-        appTitleTv3 = (TextView)findViewById(R.id.home_app_title_3);
+        appIconView3 = findViewById(R.id.image_view_3);
+        appTitleTv3 = findViewById(R.id.home_app_title_3);
 
         connectedLayout = findViewById(R.id.connected_rl);
-        disconnectBtn = (MaterialRippleLayout) findViewById(R.id.disconnect_mrl);
-        appIconIv2 = (ImageView) findViewById(R.id.image_view_2);
+        disconnectBtn = findViewById(R.id.disconnect_mrl);
+        appIconIv2 = findViewById(R.id.image_view_2);
 
-        appTitleTv2 = (TextView)findViewById(R.id.home_app_title_2);
+        appTitleTv2 = findViewById(R.id.home_app_title_2);
         cleanRamLayout2 = findViewById(R.id.clean_ram_mrl_2);
-        ramInfoTv2 = (TextView)findViewById(R.id.ram_info_tv_2);
-        ramProgress2 = (ProgressbarCircleView)findViewById(R.id.ram_pb_2);
-        latencyTv = (TextView)findViewById(R.id.home_latency_tv);
-        lostTv = (TextView)findViewById(R.id.home_lost_tv);
+        ramInfoTv2 = findViewById(R.id.ram_info_tv_2);
+        ramProgress2 = findViewById(R.id.ram_pb_2);
+        latencyTv = findViewById(R.id.home_latency_tv);
+        lostTv = findViewById(R.id.home_lost_tv);
 
         launchLayout = findViewById(R.id.launch_mrl);
 
@@ -1469,7 +1468,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
         connectedLayout.setVisibility(View.GONE);
         connectingLayout.setVisibility(View.GONE);
 
-        bannerContainer = (ViewGroup) findViewById(R.id.banner_ad_container);
+        bannerContainer = findViewById(R.id.banner_ad_container);
         bannerContainer.setVisibility(View.GONE);
 
         initViewPager();
@@ -1478,20 +1477,20 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
 
 
     /**
-     * Package-visible for the listener classes. Only the positive button adds the seconds; closing
+     * Package-visible for the listener classes. Only the positive button adds the minutes; closing
      * the dialog any other way adds nothing.
      */
-    final void showAddTimeDialog(final int seconds) {
+    final void showAddTimeDialog(final int minutes) {
         final RewardedTimeDialog dialog = new RewardedTimeDialog(this);
-        dialog.setMessage(getString(R.string.str_connection_add_time_info, DurationFormatter.formatDuration(seconds)));
-        dialog.setTitle(DurationFormatter.formatDuration(seconds) + getString(R.string.rewarded));
+        dialog.setMessage(getString(R.string.str_connection_add_time_info, DurationFormatter.formatDuration(minutes)));
+        dialog.setTitle(DurationFormatter.formatDuration(minutes) + getString(R.string.rewarded));
         dialog.show();
 
         dialog.setListener(new SimpleDialogListener() {
             @Override
             public void onPositiveClick() {
                 super.onPositiveClick();
-                addTimeAndRefreshSimple(seconds);
+                addTimeAndRefreshSimple(minutes);
                 dialog.dismiss();
             }
 
@@ -1648,7 +1647,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
     /**
      * True once the successful connection count is above 1.
      */
-    private boolean hasLaunchedAtLeastTwice() {
+    private boolean hasConnectedAtLeastTwice() {
         return AppSettings.getInstance().getVpnConnectSuccessTime() > 1;
     }
 
@@ -1681,7 +1680,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
     private void startConnectingAnim() {
         if (connectingAnim != null && connectingAnim.isRunning()) return;
 
-        connectingAnim = YoYo.with(new PulseAnimator()).duration(1000).repeat(-1)
+        connectingAnim = YoYo.with(new PulseAnimator()).duration(1000).repeat(YoYo.INFINITE)
                 .repeatMode(-1).playOn(appCoverView);
     }
 
@@ -1741,20 +1740,20 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
         } else if (action == 1) {
             checkVpnPermission();
         } else if (action == 10007) {
-            onStartClick();
+            offerAddTime();
         }
     }
 
     /**
      * A loaded rewarded ad leads to the confirm dialog; otherwise the more-time dialog is shown.
      */
-    private void onStartClick() {
+    private void offerAddTime() {
         if (AdManager.getInstance().isRewardedReady()) {
             showAddTimeConfirm();
             return;
         }
 
-        showAddTimeDialogWithAd();
+        showMoreTimeDialog();
     }
 
     /**
