@@ -130,10 +130,9 @@ public class AdConfigProvider implements VipService, Switchable {
     @Override
     public AdConfig getAdConfig() {
         if (isDebug()) {
-            // Slots are not filled from the getters with matching names. Interstitial gets
-            // 'connected', native gets 'common_native', rewarded gets 'unblock_server', open-app
-            // gets 'app_open', rewarded-interstitial gets 'rewarded_i' and banner gets 'banner'.
-            // Renaming a getter changes which group lands in which slot.
+            // Each slot is filled from the getter of its name: interstitial gets 'connected',
+            // native gets 'common_native', rewarded gets 'unblock_server', open-app gets
+            // 'app_open', rewarded-interstitial gets 'rewarded_i' and banner gets 'banner'.
             AdConfig adConfig = new AdConfig();
             adConfig.setInterstitialConfig(getInterstitialConfig());
             adConfig.setNativeConfig(getNativeConfig());
