@@ -489,7 +489,7 @@ public class ScreenAdLoader extends BaseAdLoader {
         }
         boolean overLimit = isOverLimit(adUnit);
         if (overLimit) {
-            ((Logger) null).info("admob app open show false over limit");
+            Logger.info("admob app open show false over limit");
             AdEventReporter.reportAdShowResult(showName, adUnit.getUnitId(), "over_limit");
             return false;
         }
@@ -511,7 +511,7 @@ public class ScreenAdLoader extends BaseAdLoader {
             AdEventReporter.reportAdShowResult(showName, adUnit.getUnitId(), "no_same_proxy");
             return false;
         }
-        ((Logger) null).info("Will show app open ad.");
+        Logger.info("Will show app open ad.");
         FullScreenContentCallback fullScreenContentCallback =
                 new FullScreenContentCallback() {
                     @Override
@@ -592,7 +592,7 @@ public class ScreenAdLoader extends BaseAdLoader {
     public boolean showRewarded(AppCompatActivity activity, AdUnit adUnit, AdCallback callback, String showName) {
         boolean overLimit = isOverLimit(adUnit);
         if (overLimit) {
-            ((Logger) null).info("admob i show false over limit");
+            Logger.info("admob i show false over limit");
             AdEventReporter.reportAdShowResult(showName, adUnit.getUnitId(), "over_limit");
             return false;
         }
@@ -626,7 +626,7 @@ public class ScreenAdLoader extends BaseAdLoader {
                     @Override
                     public void onAdClicked() {
                         super.onAdClicked();
-                     ((Logger) null).info("admob i click " + adUnit.getUnitId());
+                        Logger.info("admob i click " + adUnit.getUnitId());
                         AdEventReporter.reportAdClick(showName, adUnit.getUnitId());
                         AdEventReporter.reportRevenue(showName, adUnit.getUnitId());
                         AdFrequencyLimiter.recordShow(adUnit.getUnitId());
@@ -637,7 +637,7 @@ public class ScreenAdLoader extends BaseAdLoader {
                         if (callback != null) {
                             callback.onAdShown();
                         }
-                        ((Logger) null).info("admob i show " + adUnit.getUnitId());
+                        Logger.info("admob i show " + adUnit.getUnitId());
                         AdEventReporter.reportAdShowById(showName, adUnit.getUnitId());
                     }
                 });
@@ -697,7 +697,7 @@ public class ScreenAdLoader extends BaseAdLoader {
     public boolean showSplash(AppCompatActivity activity, AdUnit adUnit, AdCallback adCallback, String showName) {
         boolean doNotLoad = isOverLimit(adUnit);
         if (doNotLoad) {
-            ((Logger) null).info("admob reward show false over limit");
+            Logger.info("admob reward show false over limit");
             AdEventReporter.reportAdShowResult(showName, adUnit.getUnitId(), "over_limit");
             return false;
         }
@@ -719,7 +719,7 @@ public class ScreenAdLoader extends BaseAdLoader {
                 if (adCallback != null) {
                     adCallback.onAdShown();
                 }
-                ((Logger) null).info("admob reward show," + adUnit.getUnitId());
+                Logger.info("admob reward show," + adUnit.getUnitId());
                 AdEventReporter.reportAdShowById(showName, adUnit.getUnitId());
                 AdEventReporter.reportAdClick(showName, adUnit.getUnitId());
             }
@@ -738,7 +738,7 @@ public class ScreenAdLoader extends BaseAdLoader {
             @Override
             public void onRewardedAdFailedToShow(AdError adError) {
                 super.onRewardedAdFailedToShow(adError);
-                ((Logger) null).warn("onRewardedAdFailedToShow@" + adError.getMessage());
+                Logger.warn("onRewardedAdFailedToShow@" + adError.getMessage());
                 if (adCallback != null) {
                     adCallback.onAdFailed("" + adError.getMessage());
                 }
@@ -751,7 +751,7 @@ public class ScreenAdLoader extends BaseAdLoader {
                 if (adCallback != null) {
                     adCallback.onAdRewarded();
                 }
-                ((Logger) null).info("admob reward earned");
+                Logger.info("admob reward earned");
                 AdEventReporter.reportRevenue(showName, adUnit.getUnitId());
             }
         };
@@ -763,7 +763,7 @@ public class ScreenAdLoader extends BaseAdLoader {
     public boolean showPopup(AppCompatActivity activity, AdUnit adUnit, AdCallback adCallback, String name) {
         boolean overLimit = isOverLimit(adUnit);
         if (overLimit) {
-            ((Logger) null).info("admob reward i show false over limit");
+            Logger.info("admob reward i show false over limit");
             AdEventReporter.reportAdShowResult(name, adUnit.getUnitId(), "over_limit");
             return false;
         }
@@ -785,7 +785,7 @@ public class ScreenAdLoader extends BaseAdLoader {
                 if (adCallback != null) {
                     adCallback.onAdShown();
                 }
-                ((Logger) null).info("admob reward i show," + adUnit.getUnitId());
+                Logger.info("admob reward i show," + adUnit.getUnitId());
                 AdEventReporter.reportAdShowById(name, adUnit.getUnitId());
                 AdEventReporter.reportAdClick(name, adUnit.getUnitId());
             }
@@ -793,7 +793,7 @@ public class ScreenAdLoader extends BaseAdLoader {
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 super.onAdFailedToShowFullScreenContent(adError);
-                ((Logger) null).warn("onAdFailedToShowFullScreenContent@" + adError.getMessage());
+                Logger.warn("onAdFailedToShowFullScreenContent@" + adError.getMessage());
                 if (adCallback != null) {
                     adCallback.onAdFailed("" + adError.getMessage());
                 }
@@ -804,7 +804,7 @@ public class ScreenAdLoader extends BaseAdLoader {
             @Override
             public void onAdDismissedFullScreenContent() {
                 super.onAdDismissedFullScreenContent();
-                ((Logger) null).info("admob reward i dismiss," + adUnit.getUnitId());
+                Logger.info("admob reward i dismiss," + adUnit.getUnitId());
                 if (adCallback != null) {
                     adCallback.onAdClosed();
                 }
@@ -821,7 +821,7 @@ public class ScreenAdLoader extends BaseAdLoader {
                 if (adCallback != null) {
                     adCallback.onAdRewarded();
                 }
-                ((Logger) null).info("admob reward i earned");
+                Logger.info("admob reward i earned");
             }
         };
         rewardedInterstitial.show(activity, rewardedAdCallback);
