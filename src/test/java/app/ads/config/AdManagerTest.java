@@ -223,7 +223,7 @@ public class AdManagerTest {
         List<Boolean> loaded = new ArrayList<>();
         loader.loadRewarded(activity, cfg, (unit, success) -> loaded.add(success));
         assertEquals(Arrays.asList(true), loaded);
-        assertTrue(loader.showSplash(activity, cfg, callback, "unblock_server"));
+        assertTrue(loader.showRewarded(activity, cfg, callback, "unblock_server"));
 
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<CustomRewardedAdActivity> ad = Robolectric.buildActivity(CustomRewardedAdActivity.class, started).setup();

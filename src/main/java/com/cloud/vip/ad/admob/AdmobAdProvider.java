@@ -20,7 +20,8 @@ import base.util.log.Logger;
 
 /**
  * Ad loader for Google Mobile Ads banners and interstitials. Holds at most one loaded interstitial
- * and one banner view. The ad in interstitialAd is the only one isCached and showRewarded check.
+ * and one banner view. The ad in interstitialAd is the only one isCached and showInterstitial
+ * check.
  */
 public class AdmobAdProvider extends ScreenAdLoader {
     private PublisherAdView bannerView;
@@ -141,7 +142,7 @@ public class AdmobAdProvider extends ScreenAdLoader {
     }
 
     @Override
-    public boolean showRewarded(AppCompatActivity activity, AdUnit adUnit, AdCallback adCallback, String showName) {
+    public boolean showInterstitial(AppCompatActivity activity, AdUnit adUnit, AdCallback adCallback, String showName) {
         // The check order decides the reported reason: over_limit, then ad_null, no_loaded,
         // no_same_proxy.
         if (isOverLimit(adUnit)) {

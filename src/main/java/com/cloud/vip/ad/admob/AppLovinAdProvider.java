@@ -40,12 +40,12 @@ public class AppLovinAdProvider extends BaseAdLoader {
     private int rewardedRetryCount = 0;
 
     /**
-     * Set by showSplash and read by the rewarded listener. While null, the events are still logged
-     * and reported but no caller is notified.
+     * Set by showRewarded and read by the rewarded listener. While null, the events are still
+     * logged and reported but no caller is notified.
      */
     private AdCallback rewardListener = null;
     /**
-     * Set by showRewarded and read by the interstitial listener.
+     * Set by showInterstitial and read by the interstitial listener.
      */
     private AdCallback interstitialListener2 = null;
     /**
@@ -356,7 +356,7 @@ public class AppLovinAdProvider extends BaseAdLoader {
     }
 
     @Override
-    public boolean showInterstitial(AppCompatActivity activity, AdUnit adUnit, AdCallback allCallback, String showName) {
+    public boolean showAppOpen(AppCompatActivity activity, AdUnit adUnit, AdCallback allCallback, String showName) {
         return false;
     }
 
@@ -366,7 +366,7 @@ public class AppLovinAdProvider extends BaseAdLoader {
     }
 
     @Override
-    public boolean showRewarded(AppCompatActivity activity, AdUnit adUnit, AdCallback adCallback, String showName) {
+    public boolean showInterstitial(AppCompatActivity activity, AdUnit adUnit, AdCallback adCallback, String showName) {
         // The check order decides the reported reason: over_limit, then ad_null, no_loaded,
         // no_same_proxy.
         if (isOverLimit(adUnit)) {
@@ -399,7 +399,7 @@ public class AppLovinAdProvider extends BaseAdLoader {
     }
 
     @Override
-    public boolean showSplash(AppCompatActivity activity, AdUnit adUnit, AdCallback allCallback, String showName) {
+    public boolean showRewarded(AppCompatActivity activity, AdUnit adUnit, AdCallback allCallback, String showName) {
         if (isOverLimit(adUnit)) {
             Logger.info("applovin i show false over limit");
             AdEventReporter.reportAdShowResult(showName, adUnit.getUnitId(), "over_limit");
@@ -430,12 +430,12 @@ public class AppLovinAdProvider extends BaseAdLoader {
     }
 
     @Override
-    public boolean showPopup(AppCompatActivity activity, AdUnit adUnit, AdCallback allCallback, String showName) {
+    public boolean showRewardedInterstitial(AppCompatActivity activity, AdUnit adUnit, AdCallback allCallback, String showName) {
         return false;
     }
 
     @Override
-    public boolean showOverlay(AppCompatActivity activity, AdUnit adUnit, AdCallback allCallback, String showName) {
+    public boolean isAppOpenShowing(AppCompatActivity activity, AdUnit adUnit, AdCallback allCallback, String showName) {
         return false;
     }
 

@@ -380,12 +380,12 @@ public abstract class BaseAdLoader {
 
   abstract public boolean isNativeCached(AdUnit unit);
 
-  abstract public boolean showInterstitial(AppCompatActivity activity, AdUnit unit, AdCallback callback, String adFrom);
-  abstract public boolean showSplash(AppCompatActivity activity, AdUnit unit, AdCallback callback, String adFrom);
+  abstract public boolean showAppOpen(AppCompatActivity activity, AdUnit unit, AdCallback callback, String adFrom);
   abstract public boolean showRewarded(AppCompatActivity activity, AdUnit unit, AdCallback callback, String adFrom);
+  abstract public boolean showInterstitial(AppCompatActivity activity, AdUnit unit, AdCallback callback, String adFrom);
   abstract public boolean showNative(ViewGroup container, AdUnit unit, AdCallback callback, String adFrom);
-  abstract public boolean showPopup(AppCompatActivity activity, AdUnit unit, AdCallback callback, String adFrom);
-  abstract public boolean showOverlay(AppCompatActivity activity, AdUnit unit, AdCallback callback, String adFrom);
+  abstract public boolean showRewardedInterstitial(AppCompatActivity activity, AdUnit unit, AdCallback callback, String adFrom);
+  abstract public boolean isAppOpenShowing(AppCompatActivity activity, AdUnit unit, AdCallback callback, String adFrom);
   abstract public View createBannerView(ViewGroup container, AppCompatActivity activity, AdUnit unit, AdCallback callback, String adFrom);
 
   protected boolean isOverLimit(AdUnit unit) {

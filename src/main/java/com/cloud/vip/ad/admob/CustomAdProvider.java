@@ -115,7 +115,7 @@ public class CustomAdProvider extends BaseAdLoader {
     }
 
     @Override
-    public boolean showInterstitial(AppCompatActivity activity, AdUnit adUnit, AdCallback allCallback, String showName) {
+    public boolean showAppOpen(AppCompatActivity activity, AdUnit adUnit, AdCallback allCallback, String showName) {
         return false;
     }
 
@@ -137,7 +137,7 @@ public class CustomAdProvider extends BaseAdLoader {
     }
 
     @Override
-    public boolean showSplash(AppCompatActivity activity, AdUnit adUnit, AdCallback allCallback, String showName) {
+    public boolean showRewarded(AppCompatActivity activity, AdUnit adUnit, AdCallback allCallback, String showName) {
         if (customRewardedAd != null) {
             customRewardedAd.show(allCallback);
             return true;
@@ -146,7 +146,7 @@ public class CustomAdProvider extends BaseAdLoader {
     }
 
     @Override
-    public boolean showRewarded(AppCompatActivity activity, AdUnit adUnit, AdCallback adCallback, String showName) {
+    public boolean showInterstitial(AppCompatActivity activity, AdUnit adUnit, AdCallback adCallback, String showName) {
         if (customInterstitialAd != null) {
             customInterstitialAd.show(adCallback);
             return true;
@@ -155,12 +155,12 @@ public class CustomAdProvider extends BaseAdLoader {
     }
 
     @Override
-    public boolean showPopup(AppCompatActivity activity, AdUnit adUnit, AdCallback allCallback, String showName) {
+    public boolean showRewardedInterstitial(AppCompatActivity activity, AdUnit adUnit, AdCallback allCallback, String showName) {
         return false;
     }
 
     @Override
-    public boolean showOverlay(AppCompatActivity activity, AdUnit adUnit, AdCallback allCallback, String showName) {
+    public boolean isAppOpenShowing(AppCompatActivity activity, AdUnit adUnit, AdCallback allCallback, String showName) {
         return false;
     }
 

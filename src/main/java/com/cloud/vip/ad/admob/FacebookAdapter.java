@@ -65,7 +65,7 @@ public class FacebookAdapter extends BaseAdLoader {
     }
 
     @Override
-    public boolean showSplash(AppCompatActivity activity, AdUnit adUnit, AdCallback callback, String scene) {
+    public boolean showRewarded(AppCompatActivity activity, AdUnit adUnit, AdCallback callback, String scene) {
         return false;
     }
 
@@ -119,12 +119,12 @@ public class FacebookAdapter extends BaseAdLoader {
     }
 
     @Override
-    public boolean showPopup(AppCompatActivity activity, AdUnit adUnit, AdCallback callback, String scene) {
+    public boolean showRewardedInterstitial(AppCompatActivity activity, AdUnit adUnit, AdCallback callback, String scene) {
         return false;
     }
 
     @Override
-    public boolean showOverlay(AppCompatActivity activity, AdUnit adUnit, AdCallback callback, String scene) {
+    public boolean isAppOpenShowing(AppCompatActivity activity, AdUnit adUnit, AdCallback callback, String scene) {
         return false;
     }
 
@@ -166,7 +166,7 @@ public class FacebookAdapter extends BaseAdLoader {
     }
 
     @Override
-    public boolean showRewarded(AppCompatActivity activity, AdUnit adUnit, AdCallback callback, String scene) {
+    public boolean showInterstitial(AppCompatActivity activity, AdUnit adUnit, AdCallback callback, String scene) {
         // The frequency check comes first. An over-limit unit is reported as "over_limit" and
         // nothing is shown.
         if (isOverLimit(adUnit)) {
@@ -192,7 +192,7 @@ public class FacebookAdapter extends BaseAdLoader {
      */
     String placement = null;
     @Override
-    public boolean showInterstitial(AppCompatActivity activity, AdUnit adUnit, AdCallback callback, String scene) {
+    public boolean showAppOpen(AppCompatActivity activity, AdUnit adUnit, AdCallback callback, String scene) {
         // The callback is not kept here, so interstitial events go only to AdEventReporter.
         if (isOverLimit(adUnit)) {
             Logger.debug("fban i show false over limit");

@@ -481,7 +481,7 @@ public class ScreenAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public boolean showInterstitial(AppCompatActivity activity, AdUnit adUnit, AdCallback callback, String showName) {
+    public boolean showAppOpen(AppCompatActivity activity, AdUnit adUnit, AdCallback callback, String showName) {
         // A show already in progress counts as success, so a second call neither reports nor
         // starts another.
         if (appOpenShowing) {
@@ -542,7 +542,7 @@ public class ScreenAdLoader extends BaseAdLoader {
                         if (callback != null) {
                             callback.onAdShown();
                         }
-                        // Set only once the ad is on screen, so showOverlay reports true only
+                        // Set only once the ad is on screen, so isAppOpenShowing reports true only
                         // while it is visible.
                         ScreenAdLoader.this.appOpenShowing = true;
                         if (adUnit != null) {
@@ -589,7 +589,7 @@ public class ScreenAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public boolean showRewarded(AppCompatActivity activity, AdUnit adUnit, AdCallback callback, String showName) {
+    public boolean showInterstitial(AppCompatActivity activity, AdUnit adUnit, AdCallback callback, String showName) {
         boolean overLimit = isOverLimit(adUnit);
         if (overLimit) {
             Logger.info("admob i show false over limit");
@@ -694,7 +694,7 @@ public class ScreenAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public boolean showSplash(AppCompatActivity activity, AdUnit adUnit, AdCallback adCallback, String showName) {
+    public boolean showRewarded(AppCompatActivity activity, AdUnit adUnit, AdCallback adCallback, String showName) {
         boolean doNotLoad = isOverLimit(adUnit);
         if (doNotLoad) {
             Logger.info("admob reward show false over limit");
@@ -760,7 +760,7 @@ public class ScreenAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public boolean showPopup(AppCompatActivity activity, AdUnit adUnit, AdCallback adCallback, String name) {
+    public boolean showRewardedInterstitial(AppCompatActivity activity, AdUnit adUnit, AdCallback adCallback, String name) {
         boolean overLimit = isOverLimit(adUnit);
         if (overLimit) {
             Logger.info("admob reward i show false over limit");
@@ -829,7 +829,7 @@ public class ScreenAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public boolean showOverlay(AppCompatActivity activity, AdUnit adUnit, AdCallback adCallback, String name) {
+    public boolean isAppOpenShowing(AppCompatActivity activity, AdUnit adUnit, AdCallback adCallback, String name) {
         return appOpenShowing;
     }
 

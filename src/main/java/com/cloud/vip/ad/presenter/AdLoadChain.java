@@ -52,7 +52,7 @@ public class AdLoadChain {
 
     private boolean showWrapper(AppCompatActivity activity, AdUnitWrap unitWrap, AdCallback callback, String tagKey) {
         boolean hit = false;
-        hit = unitWrap.getLoader().showOverlay(activity, unitWrap.getAdUnit(), callback, tagKey);
+        hit = unitWrap.getLoader().isAppOpenShowing(activity, unitWrap.getAdUnit(), callback, tagKey);
         return hit;
     }
 
@@ -63,7 +63,7 @@ public class AdLoadChain {
 
     private boolean tryShowWrapper(AppCompatActivity activity, AdUnitWrap unitWrap, AdCallback callback, String tagKey) {
         boolean hit = false;
-        hit = unitWrap.getLoader().showInterstitial(activity, unitWrap.getAdUnit(), callback, tagKey);
+        hit = unitWrap.getLoader().showAppOpen(activity, unitWrap.getAdUnit(), callback, tagKey);
         if (hit) {
             notifyCallback(callback, true);
         }

@@ -16,7 +16,7 @@ public class InterstitialPresenter extends AdPresenter {
 
     @Override
     protected boolean loadUnit(AppCompatActivity activity, AdUnitWrap wrap, AdCallback listener, String tagKey) {
-        boolean loaded = wrap.getLoader().showRewarded(activity, wrap.getAdUnit(), listener, tagKey);
+        boolean loaded = wrap.getLoader().showInterstitial(activity, wrap.getAdUnit(), listener, tagKey);
         // The listener hears true only after a successful show call. On failure it is left
         // untouched.
         if (loaded) {

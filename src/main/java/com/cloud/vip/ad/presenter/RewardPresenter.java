@@ -18,7 +18,7 @@ public class RewardPresenter extends AdPresenter {
     protected boolean loadUnit(AppCompatActivity activity, AdUnitWrap wrap, AdCallback listener, String tagKey) {
         // Uses the presenter's own activity, not the activity argument. The listener hears true
         // only on success.
-        boolean loaded = wrap.getLoader().showSplash(getActivity(), wrap.getAdUnit(), listener, tagKey);
+        boolean loaded = wrap.getLoader().showRewarded(getActivity(), wrap.getAdUnit(), listener, tagKey);
         if (loaded) {
             notifyListener(listener, true);
         }
