@@ -56,8 +56,8 @@ public class AppLovinAdProvider extends BaseAdLoader {
 
 
     @Override
-    public boolean isSuppressed(AdUnit adUnit) {
-        // This loader never suppresses a unit.
+    public boolean isAppOpenCached(AdUnit adUnit) {
+        // This loader has no app-open ad.
         return false;
     }
 
@@ -445,7 +445,7 @@ public class AppLovinAdProvider extends BaseAdLoader {
     }
 
     @Override
-    protected void fetchBanner(Context context, AdUnit adUnit) {
+    protected void fetchAppOpen(Context context, AdUnit adUnit) {
 
     }
 

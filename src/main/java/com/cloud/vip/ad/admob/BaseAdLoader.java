@@ -58,16 +58,17 @@ public abstract class BaseAdLoader {
   private LoadCallback rewardedListener = null;
   private boolean nativeLoading = false;
   private LoadCallback nativeListener = null;
-  protected AdUnit nativeUnit;
+  protected AdUnit appOpenUnit;
   private long nativeLoadTime = 0;
-  private boolean bannerLoading = false;
+  private boolean appOpenLoading = false;
   protected Context context;
 
   protected AppCompatActivity activity;
 
   /**
-   * Message codes: 7001 is banner, 7002 is interstitial, 7003 is rewarded. A refresh is skipped
-   * when no activity or context is held, and a banner refresh while a banner load is running.
+   * Message codes: 7001 is app open, 7002 is interstitial, 7003 is rewarded. A refresh is skipped
+   * when no activity or context is held, and an app-open refresh while an app-open load is
+   * running.
    */
   protected Handler mainHandler = new Handler(Looper.getMainLooper()) {
     @Override
@@ -81,9 +82,9 @@ public abstract class BaseAdLoader {
         if (activity != null) {
           reloadRewarded(activity, rewardedUnit);
         }
-      } else if (msg.what == 7001) {//banner
-        if (BaseAdLoader.this.context != null && !isBannerLoading()) {
-          fetchBanner(BaseAdLoader.this.context, nativeUnit);
+      } else if (msg.what == 7001) {//app open
+        if (BaseAdLoader.this.context != null && !isAppOpenLoading()) {
+          fetchAppOpen(BaseAdLoader.this.context, appOpenUnit);
         }
       }
     }
@@ -131,8 +132,8 @@ public abstract class BaseAdLoader {
     return interstitialLoading;
   }
 
-  private boolean isBannerLoading() {
-    return bannerLoading;
+  private boolean isAppOpenLoading() {
+    return appOpenLoading;
   }
 
   private boolean shouldLoadSplash() {
@@ -169,7 +170,7 @@ public abstract class BaseAdLoader {
   }
   public abstract void destroy();
   public abstract void pause();
-  public abstract boolean isSuppressed(AdUnit unit);
+  public abstract boolean isAppOpenCached(AdUnit unit);
 
   /**
    * Clearing the load time makes shouldLoadInterstitial return true, so this fetches again unless
@@ -252,32 +253,32 @@ public abstract class BaseAdLoader {
     }
   }
 
-  protected void reportBannerFailure(AdUnit unit, String msg) {
-    recordBannerFailure(unit, msg, true);
+  protected void reportAppOpenFailure(AdUnit unit, String msg) {
+    recordAppOpenFailure(unit, msg, true);
   }
 
   /**
    * With analytics false, the report is skipped, but the loading flag is still cleared so later
-   * banner loads can proceed.
+   * app-open loads can proceed.
    */
-  protected void recordBannerFailure(AdUnit unit, String msg, boolean analytics) {
-    bannerLoading = false;
+  protected void recordAppOpenFailure(AdUnit unit, String msg, boolean analytics) {
+    appOpenLoading = false;
     if (analytics) {
       AdEventReporter.reportAdLoadResult(unit.getUnitId(), msg);
     }
   }
 
   /**
-   * bannerLoading is set only here and cleared by reportBannerSuccess or recordBannerFailure.
-   * While it stays true, every loadBanner call returns without fetching.
+   * appOpenLoading is set only here and cleared by reportAppOpenSuccess or recordAppOpenFailure.
+   * While it stays true, every loadAppOpen call returns without fetching.
    */
-  protected void startBannerLoad(AdUnit unit) {
-    bannerLoading = true;
+  protected void startAppOpenLoad(AdUnit unit) {
+    appOpenLoading = true;
     AdEventReporter.reportAdLoad(unit.getUnitId());
   }
 
-  protected void reportBannerSuccess(AdUnit unit) {
-    bannerLoading = false;
+  protected void reportAppOpenSuccess(AdUnit unit) {
+    appOpenLoading = false;
     AdEventReporter.reportAdLoadResult(unit.getUnitId(), "ok");
   }
 
@@ -488,22 +489,22 @@ public abstract class BaseAdLoader {
   }
 
   /**
-   * No listener is stored for banners, and there is no cache-age check. The only guards are
-   * enabled, not already loading, and not suppressed.
+   * No listener is stored for app-open ads, and there is no cache-age check. The only guards are
+   * enabled, not already loading, and not already cached.
    */
-  public final void loadBanner(Context context, AdUnit unit, LoadCallback listener) {
+  public final void loadAppOpen(Context context, AdUnit unit, LoadCallback listener) {
     if (!unit.isEnable()) return;
-    if (isBannerLoading()) return;
-    if (isSuppressed(unit)) return;
-    fetchBanner(context, unit);
+    if (isAppOpenLoading()) return;
+    if (isAppOpenCached(unit)) return;
+    fetchAppOpen(context, unit);
   }
 
-  protected void scheduleBannerRefresh() {
+  protected void scheduleAppOpenRefresh() {
     mainHandler.removeMessages(7001);
     mainHandler.sendEmptyMessageDelayed(7001, REFRESH_INTERVAL_MS);
   }
 
-  abstract protected void fetchBanner(Context context, AdUnit unit);
+  abstract protected void fetchAppOpen(Context context, AdUnit unit);
 
   /**
    * There is no in-flight or cache check, so every call to loadFeed starts a fetch.

@@ -24,7 +24,7 @@ public class CustomAdProvider extends BaseAdLoader {
     private RewardedLauncher customRewardedAd;
 
     @Override
-    public boolean isSuppressed(AdUnit adUnit) {
+    public boolean isAppOpenCached(AdUnit adUnit) {
         return false;
     }
 
@@ -170,7 +170,7 @@ public class CustomAdProvider extends BaseAdLoader {
     }
 
     @Override
-    protected void fetchBanner(Context context, AdUnit adUnit) {
+    protected void fetchAppOpen(Context context, AdUnit adUnit) {
 
     }
 

@@ -70,7 +70,7 @@ public class FacebookAdapter extends BaseAdLoader {
     }
 
     @Override
-    public boolean isSuppressed(AdUnit unit) {
+    public boolean isAppOpenCached(AdUnit unit) {
         return false;
     }
 
@@ -227,7 +227,7 @@ public class FacebookAdapter extends BaseAdLoader {
     }
 
     @Override
-    protected void fetchBanner(Context context, AdUnit adUnit) {
+    protected void fetchAppOpen(Context context, AdUnit adUnit) {
 
     }
 

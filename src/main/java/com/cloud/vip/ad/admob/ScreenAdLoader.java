@@ -456,7 +456,7 @@ public class ScreenAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public boolean isSuppressed(AdUnit adUnit) {
+    public boolean isAppOpenCached(AdUnit adUnit) {
         return appOpenAd != null && isAppOpenFresh(4) && matchesProxy(adUnit);
     }
 
@@ -505,9 +505,9 @@ public class ScreenAdLoader extends BaseAdLoader {
             AdEventReporter.reportAdShowResult(showName, adUnit.getUnitId(), "ad_null");
             return false;
         }
-        // isSuppressed repeats the null and freshness checks, so at this point only the proxy
+        // isAppOpenCached repeats the null and freshness checks, so at this point only the proxy
         // match can make it false.
-        if (!isSuppressed(adUnit)) {
+        if (!isAppOpenCached(adUnit)) {
             AdEventReporter.reportAdShowResult(showName, adUnit.getUnitId(), "no_same_proxy");
             return false;
         }
@@ -520,10 +520,10 @@ public class ScreenAdLoader extends BaseAdLoader {
                             callback.onAdClosed();
                         }
                         // On dismissal or a failed show the ad is single-use: it is dropped, the
-                        // showing flag cleared and fetchBanner loads the next app open ad.
+                        // showing flag cleared and fetchAppOpen loads the next app open ad.
                         ScreenAdLoader.this.appOpenAd = null;
                         ScreenAdLoader.this.appOpenShowing = false;
-                        fetchBanner(activity, adUnit);
+                        fetchAppOpen(activity, adUnit);
                     }
 
                     @Override
@@ -533,7 +533,7 @@ public class ScreenAdLoader extends BaseAdLoader {
                         }
                         ScreenAdLoader.this.appOpenAd = null;
                         ScreenAdLoader.this.appOpenShowing = false;
-                        fetchBanner(activity, adUnit);
+                        fetchAppOpen(activity, adUnit);
                         AdEventReporter.reportAdShowResult(showName, adUnit.getUnitId(), String.valueOf(adError.getCode()));
                     }
 
@@ -834,21 +834,21 @@ public class ScreenAdLoader extends BaseAdLoader {
     }
 
     @Override
-    protected void fetchBanner(Context context, AdUnit adUnit) {
-        startBannerLoad(adUnit);
+    protected void fetchAppOpen(Context context, AdUnit adUnit) {
+        startAppOpenLoad(adUnit);
         if (!matchesProxy(adUnit)) {
             Logger.warn("no_same_proxy");
-            recordBannerFailure(adUnit, "no_same_proxy", false);
+            recordAppOpenFailure(adUnit, "no_same_proxy", false);
             return;
         }
         boolean doNotLoad = isOverLimit(adUnit);
         if (doNotLoad) {
             Logger.warn("do_not_load");
-            reportBannerFailure(adUnit, "do_not_load");
+            reportAppOpenFailure(adUnit, "do_not_load");
             return;
         }
         this.context = context;
-        this.nativeUnit = adUnit;
+        this.appOpenUnit = adUnit;
         this.appOpenLoadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
             public void onAppOpenAdLoaded(AppOpenAd ad) {
@@ -858,11 +858,11 @@ public class ScreenAdLoader extends BaseAdLoader {
                 // The load time drives isAppOpenFresh. Until the first load it is 0, so the ad
                 // counts as expired.
                 ScreenAdLoader.this.appOpenLoadTime = System.currentTimeMillis();
-                reportBannerSuccess(adUnit);
+                reportAppOpenSuccess(adUnit);
                 Logger.warn("admob app open ad ," + adUnit.getUnitId());
                 appOpenFailCount = 0;
                 appOpenRetry = 0;
-                scheduleBannerRefresh();
+                scheduleAppOpenRefresh();
             }
 
             @Override
@@ -873,14 +873,14 @@ public class ScreenAdLoader extends BaseAdLoader {
                 appOpenAd = null;
                 Logger.info("errorCode " + loadAdError.getCode());
                 if (appOpenFailCount > 2) {
-                    reportBannerFailure(adUnit, String.valueOf(loadAdError.getCode()));
+                    reportAppOpenFailure(adUnit, String.valueOf(loadAdError.getCode()));
                     appOpenFailCount = 0;
                     appOpenRetry++;
-                    scheduleRetry(appOpenRetry, () -> loadBanner(context, adUnit, null));
+                    scheduleRetry(appOpenRetry, () -> loadAppOpen(context, adUnit, null));
                 } else {
                     noOp(adUnit);
                     appOpenFailCount++;
-                    fetchBanner(context, adUnit);
+                    fetchAppOpen(context, adUnit);
                 }
             }
         };

@@ -47,7 +47,7 @@ public class AdLoadChain {
     }
 
     private boolean canShow(AdUnitWrap unitWrap) {
-        return unitWrap.getLoader().isSuppressed(unitWrap.getAdUnit());
+        return unitWrap.getLoader().isAppOpenCached(unitWrap.getAdUnit());
     }
 
     private boolean showWrapper(AppCompatActivity activity, AdUnitWrap unitWrap, AdCallback callback, String tagKey) {
@@ -57,7 +57,7 @@ public class AdLoadChain {
     }
 
     private void loadWrapper(Context ctx, AdUnitWrap unitWrap, LoadCallback callback) {
-        unitWrap.getLoader().loadBanner(ctx, unitWrap.getAdUnit(), callback);
+        unitWrap.getLoader().loadAppOpen(ctx, unitWrap.getAdUnit(), callback);
         Logger.e("ccc load AdName = " + getAdName() + ", level = " + AdLoadChain.class.getName());
     }
 
