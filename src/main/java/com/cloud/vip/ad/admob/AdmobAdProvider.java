@@ -125,10 +125,10 @@ public class AdmobAdProvider extends ScreenAdLoader {
         if (bannerView != null && bannerView.getParent() != null && bannerView.getParent() != viewGroup) {
             pause();
         }
-        // fetchFeed repeats the proxy and limit checks that just passed, so it creates bannerView
+        // fetchBanner repeats the proxy and limit checks that just passed, so it creates bannerView
         // here and the dereference below is not null.
         if (bannerView == null) {
-            fetchFeed(activity, adUnit);
+            fetchBanner(activity, adUnit);
         }
 
         // Android's addView throws for a view that already has a parent, so only a detached banner
@@ -201,7 +201,7 @@ public class AdmobAdProvider extends ScreenAdLoader {
     }
 
     @Override
-    protected void fetchFeed(AppCompatActivity activity, AdUnit adUnit) {
+    protected void fetchBanner(AppCompatActivity activity, AdUnit adUnit) {
         if (!matchesProxy(adUnit)) {
             Logger.error("no_same_proxy");
             return;

@@ -337,10 +337,10 @@ public class AppLovinAdProvider extends BaseAdLoader {
         if (bannerView != null && bannerView.getParent() != null && bannerView.getParent() != viewGroup) {
             pause();
         }
-        // fetchFeed repeats the checks that just passed, so it creates bannerView and the
+        // fetchBanner repeats the checks that just passed, so it creates bannerView and the
         // dereference below is not null.
         if (bannerView == null) {
-            fetchFeed(activity, adUnit);
+            fetchBanner(activity, adUnit);
         }
 
         // Android's addView throws for a view that already has a parent, so only a detached banner
@@ -450,7 +450,7 @@ public class AppLovinAdProvider extends BaseAdLoader {
     }
 
     @Override
-    protected void fetchFeed(AppCompatActivity activity, AdUnit adUnit) {
+    protected void fetchBanner(AppCompatActivity activity, AdUnit adUnit) {
         if (!matchesProxy(adUnit)) {
             Logger.error("no_same_proxy");
             return;

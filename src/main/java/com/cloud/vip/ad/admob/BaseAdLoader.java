@@ -507,14 +507,14 @@ public abstract class BaseAdLoader {
   abstract protected void fetchAppOpen(Context context, AdUnit unit);
 
   /**
-   * There is no in-flight or cache check, so every call to loadFeed starts a fetch.
+   * There is no in-flight or cache check, so every call to loadBanner starts a fetch.
    */
-  public final void loadFeed(AppCompatActivity activity, AdUnit unit, LoadCallback listener) {
+  public final void loadBanner(AppCompatActivity activity, AdUnit unit, LoadCallback listener) {
     if (!unit.isEnable()) return;
-    fetchFeed(activity, unit);
+    fetchBanner(activity, unit);
   }
 
-  abstract protected void fetchFeed(AppCompatActivity activity, AdUnit unit);
+  abstract protected void fetchBanner(AppCompatActivity activity, AdUnit unit);
 
 
   public final void loadInterstitial(AppCompatActivity activity, AdUnit unit, LoadCallback listener) {

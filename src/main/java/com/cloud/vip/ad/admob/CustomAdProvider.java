@@ -175,7 +175,7 @@ public class CustomAdProvider extends BaseAdLoader {
     }
 
     @Override
-    protected void fetchFeed(AppCompatActivity activity, AdUnit adUnit) {
+    protected void fetchBanner(AppCompatActivity activity, AdUnit adUnit) {
 
     }
 }

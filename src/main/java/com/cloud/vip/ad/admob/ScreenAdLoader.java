@@ -576,7 +576,7 @@ public class ScreenAdLoader extends BaseAdLoader {
             pause();
         }
         if (mAdView == null) {
-            fetchFeed(activity, adUnit);
+            fetchBanner(activity, adUnit);
         }
         // addView throws if the view already has a parent, so a view already attached to this
         // container is left where it is.
@@ -891,7 +891,7 @@ public class ScreenAdLoader extends BaseAdLoader {
     }
 
     @Override
-    protected void fetchFeed(AppCompatActivity activity, AdUnit adUnit) {
+    protected void fetchBanner(AppCompatActivity activity, AdUnit adUnit) {
         boolean sameProxy = matchesProxy(adUnit);
         if (!sameProxy) {
             Logger.warn("no_same_proxy");

@@ -40,7 +40,7 @@ public class BannerPresenter extends AdPresenter {
 
     @Override
     protected void requestUnit(AdUnitWrap wrap, LoadCallback callback) {
-        wrap.getLoader().loadFeed(getActivity(), wrap.getAdUnit(), callback);
+        wrap.getLoader().loadBanner(getActivity(), wrap.getAdUnit(), callback);
         Logger.e("ccc load adID = " + getAdId() + ", level = " + BannerPresenter.class.getName());
     }
 
