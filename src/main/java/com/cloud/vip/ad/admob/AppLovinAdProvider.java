@@ -98,7 +98,7 @@ public class AppLovinAdProvider extends BaseAdLoader {
     }
 
     @Override
-    public boolean isNativeCached(AdUnit adUnit) {
+    public boolean isRewardedInterstitialCached(AdUnit adUnit) {
         return false;
     }
 
@@ -440,7 +440,7 @@ public class AppLovinAdProvider extends BaseAdLoader {
     }
 
     @Override
-    protected void fetchNative(AppCompatActivity activity, AdUnit adUnit) {
+    protected void fetchRewardedInterstitial(AppCompatActivity activity, AdUnit adUnit) {
 
     }
 

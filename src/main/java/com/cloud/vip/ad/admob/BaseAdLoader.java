@@ -56,10 +56,10 @@ public abstract class BaseAdLoader {
   private LoadCallback splashListener = null;
   protected AdUnit interstitialUnit, splashUnit, rewardedUnit;
   private LoadCallback rewardedListener = null;
-  private boolean nativeLoading = false;
-  private LoadCallback nativeListener = null;
+  private boolean rewardedInterstitialLoading = false;
+  private LoadCallback rewardedInterstitialListener = null;
   protected AdUnit appOpenUnit;
-  private long nativeLoadTime = 0;
+  private long rewardedInterstitialLoadTime = 0;
   private boolean appOpenLoading = false;
   protected Context context;
 
@@ -110,9 +110,9 @@ public abstract class BaseAdLoader {
 
   }
 
-  private void notifyNativeResult(AdUnit unit, LoadCallback listener) {
+  private void notifyRewardedInterstitialResult(AdUnit unit, LoadCallback listener) {
     if (listener != null) {
-      listener.onResult(unit, isNativeCached(unit));
+      listener.onResult(unit, isRewardedInterstitialCached(unit));
     }
   }
 
@@ -158,15 +158,15 @@ public abstract class BaseAdLoader {
     return rewardedLoading;
   }
 
-  private boolean shouldLoadNative(AdUnit unit) {
-    if (nativeLoadTime != 0 && SystemClock.elapsedRealtime() - nativeLoadTime < CACHE_EXPIRE_MS) {
-      return !isNativeCached(unit);
+  private boolean shouldLoadRewardedInterstitial(AdUnit unit) {
+    if (rewardedInterstitialLoadTime != 0 && SystemClock.elapsedRealtime() - rewardedInterstitialLoadTime < CACHE_EXPIRE_MS) {
+      return !isRewardedInterstitialCached(unit);
     }
     return true;
   }
 
-  private boolean isNativeLoading() {
-    return nativeLoading;
+  private boolean isRewardedInterstitialLoading() {
+    return rewardedInterstitialLoading;
   }
   public abstract void destroy();
   public abstract void pause();
@@ -238,18 +238,18 @@ public abstract class BaseAdLoader {
     loadRewarded(activity, unit, null);
   }
 
-  public final void loadNative(AppCompatActivity activity, AdUnit unit, LoadCallback listener) {
+  public final void loadRewardedInterstitial(AppCompatActivity activity, AdUnit unit, LoadCallback listener) {
     if (!unit.isEnable()) {
       return;
     }
-    nativeListener = listener;
-    if (isNativeLoading()) {
+    rewardedInterstitialListener = listener;
+    if (isRewardedInterstitialLoading()) {
       return;
     }
-    if (shouldLoadNative(unit)) {
-      fetchNative(activity, unit);
+    if (shouldLoadRewardedInterstitial(unit)) {
+      fetchRewardedInterstitial(activity, unit);
     } else {
-      notifyNativeResult(unit, listener);
+      notifyRewardedInterstitialResult(unit, listener);
     }
   }
 
@@ -379,7 +379,7 @@ public abstract class BaseAdLoader {
   abstract public boolean isSplashCached();
   abstract public boolean isRewardedCached(AdUnit unit);
 
-  abstract public boolean isNativeCached(AdUnit unit);
+  abstract public boolean isRewardedInterstitialCached(AdUnit unit);
 
   abstract public boolean showAppOpen(AppCompatActivity activity, AdUnit unit, AdCallback callback, String adFrom);
   abstract public boolean showRewarded(AppCompatActivity activity, AdUnit unit, AdCallback callback, String adFrom);
@@ -433,39 +433,39 @@ public abstract class BaseAdLoader {
     AdEventReporter.reportAdLoad(unit.getUnitId());
   }
 
-  protected final void failNative(AdUnit unit, String msg) {
-    recordNativeFailure(unit, msg, true);
+  protected final void failRewardedInterstitial(AdUnit unit, String msg) {
+    recordRewardedInterstitialFailure(unit, msg, true);
   }
 
-  protected final void recordNativeFailure(AdUnit unit, String msg, boolean analytics) {
-    nativeLoading = false;
-    if (nativeListener != null) {
-      nativeListener.onResult(unit, false);
-      nativeListener = null;
+  protected final void recordRewardedInterstitialFailure(AdUnit unit, String msg, boolean analytics) {
+    rewardedInterstitialLoading = false;
+    if (rewardedInterstitialListener != null) {
+      rewardedInterstitialListener.onResult(unit, false);
+      rewardedInterstitialListener = null;
     }
     if (analytics) {
       AdEventReporter.reportAdLoadResult(unit.getUnitId(), msg);
     }
   }
 
-  protected final void succeedNative(AdUnit unit) {
-    nativeLoadTime = SystemClock.elapsedRealtime();
-    nativeLoading = false;
-    if (nativeListener != null) {
-      nativeListener.onResult(unit, true);
-      nativeListener = null;
+  protected final void succeedRewardedInterstitial(AdUnit unit) {
+    rewardedInterstitialLoadTime = SystemClock.elapsedRealtime();
+    rewardedInterstitialLoading = false;
+    if (rewardedInterstitialListener != null) {
+      rewardedInterstitialListener.onResult(unit, true);
+      rewardedInterstitialListener = null;
     }
     AdEventReporter.reportAdLoadResult(unit.getUnitId(), "ok");
   }
 
-  abstract protected void fetchNative(AppCompatActivity activity, AdUnit unit);
+  abstract protected void fetchRewardedInterstitial(AppCompatActivity activity, AdUnit unit);
 
   /**
-   * Same rule as interstitial: this flag must be cleared by succeedNative or recordNativeFailure,
-   * or native loads stop.
+   * Same rule as interstitial: this flag must be cleared by succeedRewardedInterstitial or
+   * recordRewardedInterstitialFailure, or rewarded interstitial loads stop.
    */
-  protected final void startNativeLoad(AdUnit unit) {
-    nativeLoading = true;
+  protected final void startRewardedInterstitialLoad(AdUnit unit) {
+    rewardedInterstitialLoading = true;
     AdEventReporter.reportAdLoad(unit.getUnitId());
   }
 

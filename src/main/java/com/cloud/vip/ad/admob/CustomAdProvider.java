@@ -56,7 +56,7 @@ public class CustomAdProvider extends BaseAdLoader {
     }
 
     @Override
-    public boolean isNativeCached(AdUnit adUnit) {
+    public boolean isRewardedInterstitialCached(AdUnit adUnit) {
         return false;
     }
 
@@ -165,7 +165,7 @@ public class CustomAdProvider extends BaseAdLoader {
     }
 
     @Override
-    protected void fetchNative(AppCompatActivity activity, AdUnit adUnit) {
+    protected void fetchRewardedInterstitial(AppCompatActivity activity, AdUnit adUnit) {
 
     }
 

@@ -392,17 +392,17 @@ public class ScreenAdLoader extends BaseAdLoader {
     }
 
     @Override
-    protected void fetchNative(AppCompatActivity activity, AdUnit adUnit) {
-        startNativeLoad(adUnit);
+    protected void fetchRewardedInterstitial(AppCompatActivity activity, AdUnit adUnit) {
+        startRewardedInterstitialLoad(adUnit);
         if (!matchesProxy(adUnit)) {
             Logger.warn("no_same_proxy");
-            recordNativeFailure(adUnit, "no_same_proxy", false);
+            recordRewardedInterstitialFailure(adUnit, "no_same_proxy", false);
             return;
         }
         boolean doNotLoad = isOverLimit(adUnit);
         if (doNotLoad) {
             Logger.warn("do_not_load");
-            failNative(adUnit, "do_not_load");
+            failRewardedInterstitial(adUnit, "do_not_load");
             return;
         }
         Context adContext = activity.getApplicationContext();
@@ -415,7 +415,7 @@ public class ScreenAdLoader extends BaseAdLoader {
                 Logger.warn("admob rewarded i@" + adUnit.getUnitId());
                 ScreenAdLoader.this.rewardedInterstitialAd = ad;
                 recordProxyState(ScreenAdLoader.this.rewardedInterstitialAd);
-                succeedNative(adUnit);
+                succeedRewardedInterstitial(adUnit);
                 rewardedInterstitialFailCount = 0;
             }
 
@@ -426,12 +426,12 @@ public class ScreenAdLoader extends BaseAdLoader {
                 // After the fourth failure the count resets and failure is reported, but unlike
                 // the other formats no delayed retry is scheduled here.
                 if (rewardedInterstitialFailCount > 2) {
-                    failNative(adUnit, String.valueOf(loadAdError.getCode()));
+                    failRewardedInterstitial(adUnit, String.valueOf(loadAdError.getCode()));
                     rewardedInterstitialFailCount = 0;
                 } else {
                     noOp(adUnit);
                     rewardedInterstitialFailCount++;
-                    fetchNative(activity, adUnit);
+                    fetchRewardedInterstitial(activity, adUnit);
                 }
             }
         };
@@ -476,7 +476,7 @@ public class ScreenAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public boolean isNativeCached(AdUnit adUnit) {
+    public boolean isRewardedInterstitialCached(AdUnit adUnit) {
         return rewardedInterstitialAd != null && matchesProxy(adUnit);
     }
 
@@ -771,7 +771,7 @@ public class ScreenAdLoader extends BaseAdLoader {
             AdEventReporter.reportAdShowResult(name, adUnit.getUnitId(), "ad_null");
             return false;
         }
-        if (!isNativeCached(adUnit)) {
+        if (!isRewardedInterstitialCached(adUnit)) {
             AdEventReporter.reportAdShowResult(name, adUnit.getUnitId(), "no_same_proxy");
             return false;
         }
@@ -797,7 +797,7 @@ public class ScreenAdLoader extends BaseAdLoader {
                 if (adCallback != null) {
                     adCallback.onAdFailed("" + adError.getMessage());
                 }
-                fetchNative(activity, adUnit);
+                fetchRewardedInterstitial(activity, adUnit);
                 AdEventReporter.reportAdShowResult(name, adUnit.getUnitId(), String.valueOf(adError.getCode()));
             }
 
@@ -812,7 +812,7 @@ public class ScreenAdLoader extends BaseAdLoader {
                 // loader.
                 rewardedInterstitial.setFullScreenContentCallback(null);
                 ScreenAdLoader.this.clearRewardedInterstitial();
-                fetchNative(activity, adUnit);
+                fetchRewardedInterstitial(activity, adUnit);
             }
         });
         OnUserEarnedRewardListener rewardedAdCallback = new OnUserEarnedRewardListener() {

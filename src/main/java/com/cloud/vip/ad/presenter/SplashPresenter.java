@@ -27,14 +27,14 @@ public class SplashPresenter extends AdPresenter {
 
     @Override
     protected boolean isUnitReady(AdUnitWrap unitWrap) {
-        // Readiness follows the loader's native cache for this unit, matching the loadNative
-        // request below.
-        return unitWrap.getLoader().isNativeCached(unitWrap.getAdUnit());
+        // Readiness follows the loader's rewarded interstitial cache for this unit, matching the
+        // loadRewardedInterstitial request below.
+        return unitWrap.getLoader().isRewardedInterstitialCached(unitWrap.getAdUnit());
     }
 
     @Override
     protected void requestUnit(AdUnitWrap wrap, LoadCallback callback) {
-        wrap.getLoader().loadNative(getActivity(), wrap.getAdUnit(), callback);
+        wrap.getLoader().loadRewardedInterstitial(getActivity(), wrap.getAdUnit(), callback);
         Logger.e("ccc load adID = " + getAdId() + ", level = " + SplashPresenter.class.getName());
     }
 
