@@ -262,6 +262,6 @@ public class AdManagerTest {
         first.pause();
         Robolectric.buildActivity(AppCompatActivity.class).setup();
         first.stop().destroy();
-        assertTrue(AdManager.getInstance().getNativeLoader().isAppOpenAvailable());
+        assertTrue(AdManager.getInstance().getNativeLoader().showAd());
     }
 }

@@ -26,6 +26,6 @@ public class VadLifeCycleObserver implements LifecycleObserver {
             return;
         }
         // Shows a ready ad; the chain loads the units that had none.
-        loader.isAppOpenAvailable();
+        loader.showAd();
     }
 }

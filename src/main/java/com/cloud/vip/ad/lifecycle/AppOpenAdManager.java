@@ -53,13 +53,13 @@ public class AppOpenAdManager implements Application.ActivityLifecycleCallbacks 
     }
 
     /**
-     * Whether an app-open ad is ready to show. Unlike isAppOpenAvailable, it shows nothing.
+     * Whether an app-open ad is ready to show. Unlike showAd, it shows nothing.
      */
     public boolean isAdAvailable() {
         return presenter.canShowAd();
     }
 
-    public boolean isAppOpenAvailable() {
+    public boolean showAd() {
         // Passes null as the first argument. The chain gets the current activity only through
         // setActivity.
         return presenter.show(null, "app_open");
