@@ -47,7 +47,7 @@ public class AppLovinAdProvider extends BaseAdLoader {
     /**
      * Set by showInterstitial and read by the interstitial listener.
      */
-    private AdCallback interstitialListener2 = null;
+    private AdCallback interstitialCallback = null;
     /**
      * Shared by interstitial and rewarded reporting, so the most recent show call names the events
      * of both.
@@ -141,8 +141,8 @@ public class AppLovinAdProvider extends BaseAdLoader {
             @Override
             public void onAdDisplayed(MaxAd ad) {
                 Logger.info("applovin i show @" + ad.getAdUnitId());
-                if (interstitialListener2 != null) {
-                    interstitialListener2.onAdShown();
+                if (interstitialCallback != null) {
+                    interstitialCallback.onAdShown();
                 }
                 AdEventReporter.reportAdShowById(showName, ad.getAdUnitId());
             }
@@ -150,8 +150,8 @@ public class AppLovinAdProvider extends BaseAdLoader {
             @Override
             public void onAdHidden(MaxAd ad) {
                 Logger.info("1 onAdHidden");
-                if (interstitialListener2 != null) {
-                    interstitialListener2.onAdClosed();
+                if (interstitialCallback != null) {
+                    interstitialCallback.onAdClosed();
                 }
                 // Destroyed before refetching, so the closed ad is released and isCached is false
                 // until the new load finishes.
@@ -194,8 +194,8 @@ public class AppLovinAdProvider extends BaseAdLoader {
 
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-                if (interstitialListener2 != null) {
-                    interstitialListener2.onAdFailed("" + error.getCode());
+                if (interstitialCallback != null) {
+                    interstitialCallback.onAdFailed("" + error.getCode());
                 }
                 // Starts a new load at once; the failed instance is replaced by the new one.
                 fetchInterstitial(activity, adUnit);
@@ -390,7 +390,7 @@ public class AppLovinAdProvider extends BaseAdLoader {
 
         // Stored before showAd, so onAdDisplayed and onAdHidden read this call's callback and
         // name.
-        this.interstitialListener2 = adCallback;
+        this.interstitialCallback = adCallback;
         this.showName = showName;
 
         Logger.error("1");
