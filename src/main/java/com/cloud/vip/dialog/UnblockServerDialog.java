@@ -59,7 +59,7 @@ public class UnblockServerDialog extends BaseDialog {
     /**
      * Must be called before the first show, because onCreate reads regionCode only once.
      */
-    public void setRegionCode2(String regionCode) {
+    public void setRegionCode(String regionCode) {
         this.regionCode = regionCode;
     }
 

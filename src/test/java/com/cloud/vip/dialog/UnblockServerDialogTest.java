@@ -101,7 +101,7 @@ public class UnblockServerDialogTest {
     @Test
     public void connectEnablesAfterTheRewardedInterstitialLoadsAndItsTapReachesPositive() {
         UnblockServerDialog dialog = new UnblockServerDialog(activity);
-        dialog.setRegionCode2("jp");
+        dialog.setRegionCode("jp");
         dialog.setListener(listener);
         dialog.show();
 
@@ -128,7 +128,7 @@ public class UnblockServerDialogTest {
         unit.setUnitId("   ");
         AdManager.getInstance().init(activity);
         UnblockServerDialog dialog = new UnblockServerDialog(activity);
-        dialog.setRegionCode2("jp");
+        dialog.setRegionCode("jp");
         dialog.show();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
