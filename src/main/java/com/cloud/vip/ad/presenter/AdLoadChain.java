@@ -50,10 +50,8 @@ public class AdLoadChain {
         return unitWrap.getLoader().isAppOpenCached(unitWrap.getAdUnit());
     }
 
-    private boolean showWrapper(AppCompatActivity activity, AdUnitWrap unitWrap, AdCallback callback, String tagKey) {
-        boolean hit = false;
-        hit = unitWrap.getLoader().isAppOpenShowing(activity, unitWrap.getAdUnit(), callback, tagKey);
-        return hit;
+    private boolean isWrapperShowing(AppCompatActivity activity, AdUnitWrap unitWrap, AdCallback callback, String tagKey) {
+        return unitWrap.getLoader().isAppOpenShowing(activity, unitWrap.getAdUnit(), callback, tagKey);
     }
 
     private void loadWrapper(Context ctx, AdUnitWrap unitWrap, LoadCallback callback) {
@@ -62,8 +60,7 @@ public class AdLoadChain {
     }
 
     private boolean tryShowWrapper(AppCompatActivity activity, AdUnitWrap unitWrap, AdCallback callback, String tagKey) {
-        boolean hit = false;
-        hit = unitWrap.getLoader().showAppOpen(activity, unitWrap.getAdUnit(), callback, tagKey);
+        boolean hit = unitWrap.getLoader().showAppOpen(activity, unitWrap.getAdUnit(), callback, tagKey);
         if (hit) {
             notifyCallback(callback, true);
         }
@@ -161,17 +158,17 @@ public class AdLoadChain {
             return false;
         }
         boolean isFill = false;
-        // Every wrapper gets an overlay attempt, enabled or not. isFill is true when any wrapper's
-        // overlay is showing.
+        // Every wrapper is asked, enabled or not. isFill is true when any wrapper's app-open ad is
+        // showing.
         for (AdUnitWrap wrap : wrappers) {
-            isFill |= showWrapper(getActivity(), wrap, callback, tagKey);
+            isFill |= isWrapperShowing(getActivity(), wrap, callback, tagKey);
         }
         // load other units
         for (AdUnitWrap wrap : wrappers) {
             if (!wrap.getAdUnit().isEnable()) {
                 continue;
             }
-            // Once isFill is true the interstitial attempt is skipped. Otherwise each enabled unit
+            // Once isFill is true the app-open attempt is skipped. Otherwise each enabled unit
             // is tried in weight order until one shows.
             isFill = isFill ? isFill : tryShowWrapper(getActivity(), wrap, callback, tagKey);
             if(isFill) {
