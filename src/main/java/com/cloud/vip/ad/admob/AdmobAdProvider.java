@@ -20,7 +20,8 @@ import base.util.log.Logger;
 
 /**
  * Ad loader for Google Mobile Ads banners and interstitials. Holds at most one loaded interstitial
- * and one banner view. The ad in interstitialAd is the only one isCached and showRewarded check.
+ * and one banner view. The ad in interstitialAd is the only one isCached and showInterstitial
+ * check.
  */
 public class AdmobAdProvider extends ScreenAdLoader {
     private PublisherAdView bannerView;
@@ -124,10 +125,10 @@ public class AdmobAdProvider extends ScreenAdLoader {
         if (bannerView != null && bannerView.getParent() != null && bannerView.getParent() != viewGroup) {
             pause();
         }
-        // fetchFeed repeats the proxy and limit checks that just passed, so it creates bannerView
+        // fetchBanner repeats the proxy and limit checks that just passed, so it creates bannerView
         // here and the dereference below is not null.
         if (bannerView == null) {
-            fetchFeed(activity, adUnit);
+            fetchBanner(activity, adUnit);
         }
 
         // Android's addView throws for a view that already has a parent, so only a detached banner
@@ -141,7 +142,7 @@ public class AdmobAdProvider extends ScreenAdLoader {
     }
 
     @Override
-    public boolean showRewarded(AppCompatActivity activity, AdUnit adUnit, AdCallback adCallback, String showName) {
+    public boolean showInterstitial(AppCompatActivity activity, AdUnit adUnit, AdCallback adCallback, String showName) {
         // The check order decides the reported reason: over_limit, then ad_null, no_loaded,
         // no_same_proxy.
         if (isOverLimit(adUnit)) {
@@ -200,7 +201,7 @@ public class AdmobAdProvider extends ScreenAdLoader {
     }
 
     @Override
-    protected void fetchFeed(AppCompatActivity activity, AdUnit adUnit) {
+    protected void fetchBanner(AppCompatActivity activity, AdUnit adUnit) {
         if (!matchesProxy(adUnit)) {
             Logger.error("no_same_proxy");
             return;

@@ -40,14 +40,14 @@ public class AppLovinAdProvider extends BaseAdLoader {
     private int rewardedRetryCount = 0;
 
     /**
-     * Set by showSplash and read by the rewarded listener. While null, the events are still logged
-     * and reported but no caller is notified.
+     * Set by showRewarded and read by the rewarded listener. While null, the events are still
+     * logged and reported but no caller is notified.
      */
     private AdCallback rewardListener = null;
     /**
-     * Set by showRewarded and read by the interstitial listener.
+     * Set by showInterstitial and read by the interstitial listener.
      */
-    private AdCallback interstitialListener2 = null;
+    private AdCallback interstitialCallback = null;
     /**
      * Shared by interstitial and rewarded reporting, so the most recent show call names the events
      * of both.
@@ -56,8 +56,8 @@ public class AppLovinAdProvider extends BaseAdLoader {
 
 
     @Override
-    public boolean isSuppressed(AdUnit adUnit) {
-        // This loader never suppresses a unit.
+    public boolean isAppOpenCached(AdUnit adUnit) {
+        // This loader has no app-open ad.
         return false;
     }
 
@@ -98,7 +98,7 @@ public class AppLovinAdProvider extends BaseAdLoader {
     }
 
     @Override
-    public boolean isNativeCached(AdUnit adUnit) {
+    public boolean isRewardedInterstitialCached(AdUnit adUnit) {
         return false;
     }
 
@@ -141,8 +141,8 @@ public class AppLovinAdProvider extends BaseAdLoader {
             @Override
             public void onAdDisplayed(MaxAd ad) {
                 Logger.info("applovin i show @" + ad.getAdUnitId());
-                if (interstitialListener2 != null) {
-                    interstitialListener2.onAdShown();
+                if (interstitialCallback != null) {
+                    interstitialCallback.onAdShown();
                 }
                 AdEventReporter.reportAdShowById(showName, ad.getAdUnitId());
             }
@@ -150,8 +150,8 @@ public class AppLovinAdProvider extends BaseAdLoader {
             @Override
             public void onAdHidden(MaxAd ad) {
                 Logger.info("1 onAdHidden");
-                if (interstitialListener2 != null) {
-                    interstitialListener2.onAdClosed();
+                if (interstitialCallback != null) {
+                    interstitialCallback.onAdClosed();
                 }
                 // Destroyed before refetching, so the closed ad is released and isCached is false
                 // until the new load finishes.
@@ -194,8 +194,8 @@ public class AppLovinAdProvider extends BaseAdLoader {
 
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-                if (interstitialListener2 != null) {
-                    interstitialListener2.onAdFailed("" + error.getCode());
+                if (interstitialCallback != null) {
+                    interstitialCallback.onAdFailed("" + error.getCode());
                 }
                 // Starts a new load at once; the failed instance is replaced by the new one.
                 fetchInterstitial(activity, adUnit);
@@ -337,10 +337,10 @@ public class AppLovinAdProvider extends BaseAdLoader {
         if (bannerView != null && bannerView.getParent() != null && bannerView.getParent() != viewGroup) {
             pause();
         }
-        // fetchFeed repeats the checks that just passed, so it creates bannerView and the
+        // fetchBanner repeats the checks that just passed, so it creates bannerView and the
         // dereference below is not null.
         if (bannerView == null) {
-            fetchFeed(activity, adUnit);
+            fetchBanner(activity, adUnit);
         }
 
         // Android's addView throws for a view that already has a parent, so only a detached banner
@@ -356,7 +356,7 @@ public class AppLovinAdProvider extends BaseAdLoader {
     }
 
     @Override
-    public boolean showInterstitial(AppCompatActivity activity, AdUnit adUnit, AdCallback allCallback, String showName) {
+    public boolean showAppOpen(AppCompatActivity activity, AdUnit adUnit, AdCallback allCallback, String showName) {
         return false;
     }
 
@@ -366,7 +366,7 @@ public class AppLovinAdProvider extends BaseAdLoader {
     }
 
     @Override
-    public boolean showRewarded(AppCompatActivity activity, AdUnit adUnit, AdCallback adCallback, String showName) {
+    public boolean showInterstitial(AppCompatActivity activity, AdUnit adUnit, AdCallback adCallback, String showName) {
         // The check order decides the reported reason: over_limit, then ad_null, no_loaded,
         // no_same_proxy.
         if (isOverLimit(adUnit)) {
@@ -390,7 +390,7 @@ public class AppLovinAdProvider extends BaseAdLoader {
 
         // Stored before showAd, so onAdDisplayed and onAdHidden read this call's callback and
         // name.
-        this.interstitialListener2 = adCallback;
+        this.interstitialCallback = adCallback;
         this.showName = showName;
 
         Logger.error("1");
@@ -399,7 +399,7 @@ public class AppLovinAdProvider extends BaseAdLoader {
     }
 
     @Override
-    public boolean showSplash(AppCompatActivity activity, AdUnit adUnit, AdCallback allCallback, String showName) {
+    public boolean showRewarded(AppCompatActivity activity, AdUnit adUnit, AdCallback allCallback, String showName) {
         if (isOverLimit(adUnit)) {
             Logger.info("applovin i show false over limit");
             AdEventReporter.reportAdShowResult(showName, adUnit.getUnitId(), "over_limit");
@@ -430,27 +430,27 @@ public class AppLovinAdProvider extends BaseAdLoader {
     }
 
     @Override
-    public boolean showPopup(AppCompatActivity activity, AdUnit adUnit, AdCallback allCallback, String showName) {
+    public boolean showRewardedInterstitial(AppCompatActivity activity, AdUnit adUnit, AdCallback allCallback, String showName) {
         return false;
     }
 
     @Override
-    public boolean showOverlay(AppCompatActivity activity, AdUnit adUnit, AdCallback allCallback, String showName) {
+    public boolean isAppOpenShowing(AppCompatActivity activity, AdUnit adUnit, AdCallback allCallback, String showName) {
         return false;
     }
 
     @Override
-    protected void fetchNative(AppCompatActivity activity, AdUnit adUnit) {
+    protected void fetchRewardedInterstitial(AppCompatActivity activity, AdUnit adUnit) {
 
     }
 
     @Override
-    protected void fetchBanner(Context context, AdUnit adUnit) {
+    protected void fetchAppOpen(Context context, AdUnit adUnit) {
 
     }
 
     @Override
-    protected void fetchFeed(AppCompatActivity activity, AdUnit adUnit) {
+    protected void fetchBanner(AppCompatActivity activity, AdUnit adUnit) {
         if (!matchesProxy(adUnit)) {
             Logger.error("no_same_proxy");
             return;

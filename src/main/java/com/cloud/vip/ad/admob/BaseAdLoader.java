@@ -56,18 +56,19 @@ public abstract class BaseAdLoader {
   private LoadCallback splashListener = null;
   protected AdUnit interstitialUnit, splashUnit, rewardedUnit;
   private LoadCallback rewardedListener = null;
-  private boolean nativeLoading = false;
-  private LoadCallback nativeListener = null;
-  protected AdUnit nativeUnit;
-  private long nativeLoadTime = 0;
-  private boolean bannerLoading = false;
+  private boolean rewardedInterstitialLoading = false;
+  private LoadCallback rewardedInterstitialListener = null;
+  protected AdUnit appOpenUnit;
+  private long rewardedInterstitialLoadTime = 0;
+  private boolean appOpenLoading = false;
   protected Context context;
 
   protected AppCompatActivity activity;
 
   /**
-   * Message codes: 7001 is banner, 7002 is interstitial, 7003 is rewarded. A refresh is skipped
-   * when no activity or context is held, and a banner refresh while a banner load is running.
+   * Message codes: 7001 is app open, 7002 is interstitial, 7003 is rewarded. A refresh is skipped
+   * when no activity or context is held, and an app-open refresh while an app-open load is
+   * running.
    */
   protected Handler mainHandler = new Handler(Looper.getMainLooper()) {
     @Override
@@ -81,9 +82,9 @@ public abstract class BaseAdLoader {
         if (activity != null) {
           reloadRewarded(activity, rewardedUnit);
         }
-      } else if (msg.what == 7001) {//banner
-        if (BaseAdLoader.this.context != null && !isBannerLoading()) {
-          fetchBanner(BaseAdLoader.this.context, nativeUnit);
+      } else if (msg.what == 7001) {//app open
+        if (BaseAdLoader.this.context != null && !isAppOpenLoading()) {
+          fetchAppOpen(BaseAdLoader.this.context, appOpenUnit);
         }
       }
     }
@@ -109,9 +110,9 @@ public abstract class BaseAdLoader {
 
   }
 
-  private void notifyNativeResult(AdUnit unit, LoadCallback listener) {
+  private void notifyRewardedInterstitialResult(AdUnit unit, LoadCallback listener) {
     if (listener != null) {
-      listener.onResult(unit, isNativeCached(unit));
+      listener.onResult(unit, isRewardedInterstitialCached(unit));
     }
   }
 
@@ -131,8 +132,8 @@ public abstract class BaseAdLoader {
     return interstitialLoading;
   }
 
-  private boolean isBannerLoading() {
-    return bannerLoading;
+  private boolean isAppOpenLoading() {
+    return appOpenLoading;
   }
 
   private boolean shouldLoadSplash() {
@@ -157,19 +158,19 @@ public abstract class BaseAdLoader {
     return rewardedLoading;
   }
 
-  private boolean shouldLoadNative(AdUnit unit) {
-    if (nativeLoadTime != 0 && SystemClock.elapsedRealtime() - nativeLoadTime < CACHE_EXPIRE_MS) {
-      return !isNativeCached(unit);
+  private boolean shouldLoadRewardedInterstitial(AdUnit unit) {
+    if (rewardedInterstitialLoadTime != 0 && SystemClock.elapsedRealtime() - rewardedInterstitialLoadTime < CACHE_EXPIRE_MS) {
+      return !isRewardedInterstitialCached(unit);
     }
     return true;
   }
 
-  private boolean isNativeLoading() {
-    return nativeLoading;
+  private boolean isRewardedInterstitialLoading() {
+    return rewardedInterstitialLoading;
   }
   public abstract void destroy();
   public abstract void pause();
-  public abstract boolean isSuppressed(AdUnit unit);
+  public abstract boolean isAppOpenCached(AdUnit unit);
 
   /**
    * Clearing the load time makes shouldLoadInterstitial return true, so this fetches again unless
@@ -237,47 +238,47 @@ public abstract class BaseAdLoader {
     loadRewarded(activity, unit, null);
   }
 
-  public final void loadNative(AppCompatActivity activity, AdUnit unit, LoadCallback listener) {
+  public final void loadRewardedInterstitial(AppCompatActivity activity, AdUnit unit, LoadCallback listener) {
     if (!unit.isEnable()) {
       return;
     }
-    nativeListener = listener;
-    if (isNativeLoading()) {
+    rewardedInterstitialListener = listener;
+    if (isRewardedInterstitialLoading()) {
       return;
     }
-    if (shouldLoadNative(unit)) {
-      fetchNative(activity, unit);
+    if (shouldLoadRewardedInterstitial(unit)) {
+      fetchRewardedInterstitial(activity, unit);
     } else {
-      notifyNativeResult(unit, listener);
+      notifyRewardedInterstitialResult(unit, listener);
     }
   }
 
-  protected void reportBannerFailure(AdUnit unit, String msg) {
-    recordBannerFailure(unit, msg, true);
+  protected void reportAppOpenFailure(AdUnit unit, String msg) {
+    recordAppOpenFailure(unit, msg, true);
   }
 
   /**
    * With analytics false, the report is skipped, but the loading flag is still cleared so later
-   * banner loads can proceed.
+   * app-open loads can proceed.
    */
-  protected void recordBannerFailure(AdUnit unit, String msg, boolean analytics) {
-    bannerLoading = false;
+  protected void recordAppOpenFailure(AdUnit unit, String msg, boolean analytics) {
+    appOpenLoading = false;
     if (analytics) {
       AdEventReporter.reportAdLoadResult(unit.getUnitId(), msg);
     }
   }
 
   /**
-   * bannerLoading is set only here and cleared by reportBannerSuccess or recordBannerFailure.
-   * While it stays true, every loadBanner call returns without fetching.
+   * appOpenLoading is set only here and cleared by reportAppOpenSuccess or recordAppOpenFailure.
+   * While it stays true, every loadAppOpen call returns without fetching.
    */
-  protected void startBannerLoad(AdUnit unit) {
-    bannerLoading = true;
+  protected void startAppOpenLoad(AdUnit unit) {
+    appOpenLoading = true;
     AdEventReporter.reportAdLoad(unit.getUnitId());
   }
 
-  protected void reportBannerSuccess(AdUnit unit) {
-    bannerLoading = false;
+  protected void reportAppOpenSuccess(AdUnit unit) {
+    appOpenLoading = false;
     AdEventReporter.reportAdLoadResult(unit.getUnitId(), "ok");
   }
 
@@ -378,14 +379,14 @@ public abstract class BaseAdLoader {
   abstract public boolean isSplashCached();
   abstract public boolean isRewardedCached(AdUnit unit);
 
-  abstract public boolean isNativeCached(AdUnit unit);
+  abstract public boolean isRewardedInterstitialCached(AdUnit unit);
 
-  abstract public boolean showInterstitial(AppCompatActivity activity, AdUnit unit, AdCallback callback, String adFrom);
-  abstract public boolean showSplash(AppCompatActivity activity, AdUnit unit, AdCallback callback, String adFrom);
+  abstract public boolean showAppOpen(AppCompatActivity activity, AdUnit unit, AdCallback callback, String adFrom);
   abstract public boolean showRewarded(AppCompatActivity activity, AdUnit unit, AdCallback callback, String adFrom);
+  abstract public boolean showInterstitial(AppCompatActivity activity, AdUnit unit, AdCallback callback, String adFrom);
   abstract public boolean showNative(ViewGroup container, AdUnit unit, AdCallback callback, String adFrom);
-  abstract public boolean showPopup(AppCompatActivity activity, AdUnit unit, AdCallback callback, String adFrom);
-  abstract public boolean showOverlay(AppCompatActivity activity, AdUnit unit, AdCallback callback, String adFrom);
+  abstract public boolean showRewardedInterstitial(AppCompatActivity activity, AdUnit unit, AdCallback callback, String adFrom);
+  abstract public boolean isAppOpenShowing(AppCompatActivity activity, AdUnit unit, AdCallback callback, String adFrom);
   abstract public View createBannerView(ViewGroup container, AppCompatActivity activity, AdUnit unit, AdCallback callback, String adFrom);
 
   protected boolean isOverLimit(AdUnit unit) {
@@ -432,39 +433,39 @@ public abstract class BaseAdLoader {
     AdEventReporter.reportAdLoad(unit.getUnitId());
   }
 
-  protected final void failNative(AdUnit unit, String msg) {
-    recordNativeFailure(unit, msg, true);
+  protected final void failRewardedInterstitial(AdUnit unit, String msg) {
+    recordRewardedInterstitialFailure(unit, msg, true);
   }
 
-  protected final void recordNativeFailure(AdUnit unit, String msg, boolean analytics) {
-    nativeLoading = false;
-    if (nativeListener != null) {
-      nativeListener.onResult(unit, false);
-      nativeListener = null;
+  protected final void recordRewardedInterstitialFailure(AdUnit unit, String msg, boolean analytics) {
+    rewardedInterstitialLoading = false;
+    if (rewardedInterstitialListener != null) {
+      rewardedInterstitialListener.onResult(unit, false);
+      rewardedInterstitialListener = null;
     }
     if (analytics) {
       AdEventReporter.reportAdLoadResult(unit.getUnitId(), msg);
     }
   }
 
-  protected final void succeedNative(AdUnit unit) {
-    nativeLoadTime = SystemClock.elapsedRealtime();
-    nativeLoading = false;
-    if (nativeListener != null) {
-      nativeListener.onResult(unit, true);
-      nativeListener = null;
+  protected final void succeedRewardedInterstitial(AdUnit unit) {
+    rewardedInterstitialLoadTime = SystemClock.elapsedRealtime();
+    rewardedInterstitialLoading = false;
+    if (rewardedInterstitialListener != null) {
+      rewardedInterstitialListener.onResult(unit, true);
+      rewardedInterstitialListener = null;
     }
     AdEventReporter.reportAdLoadResult(unit.getUnitId(), "ok");
   }
 
-  abstract protected void fetchNative(AppCompatActivity activity, AdUnit unit);
+  abstract protected void fetchRewardedInterstitial(AppCompatActivity activity, AdUnit unit);
 
   /**
-   * Same rule as interstitial: this flag must be cleared by succeedNative or recordNativeFailure,
-   * or native loads stop.
+   * Same rule as interstitial: this flag must be cleared by succeedRewardedInterstitial or
+   * recordRewardedInterstitialFailure, or rewarded interstitial loads stop.
    */
-  protected final void startNativeLoad(AdUnit unit) {
-    nativeLoading = true;
+  protected final void startRewardedInterstitialLoad(AdUnit unit) {
+    rewardedInterstitialLoading = true;
     AdEventReporter.reportAdLoad(unit.getUnitId());
   }
 
@@ -488,32 +489,32 @@ public abstract class BaseAdLoader {
   }
 
   /**
-   * No listener is stored for banners, and there is no cache-age check. The only guards are
-   * enabled, not already loading, and not suppressed.
+   * No listener is stored for app-open ads, and there is no cache-age check. The only guards are
+   * enabled, not already loading, and not already cached.
    */
-  public final void loadBanner(Context context, AdUnit unit, LoadCallback listener) {
+  public final void loadAppOpen(Context context, AdUnit unit, LoadCallback listener) {
     if (!unit.isEnable()) return;
-    if (isBannerLoading()) return;
-    if (isSuppressed(unit)) return;
-    fetchBanner(context, unit);
+    if (isAppOpenLoading()) return;
+    if (isAppOpenCached(unit)) return;
+    fetchAppOpen(context, unit);
   }
 
-  protected void scheduleBannerRefresh() {
+  protected void scheduleAppOpenRefresh() {
     mainHandler.removeMessages(7001);
     mainHandler.sendEmptyMessageDelayed(7001, REFRESH_INTERVAL_MS);
   }
 
-  abstract protected void fetchBanner(Context context, AdUnit unit);
+  abstract protected void fetchAppOpen(Context context, AdUnit unit);
 
   /**
-   * There is no in-flight or cache check, so every call to loadFeed starts a fetch.
+   * There is no in-flight or cache check, so every call to loadBanner starts a fetch.
    */
-  public final void loadFeed(AppCompatActivity activity, AdUnit unit, LoadCallback listener) {
+  public final void loadBanner(AppCompatActivity activity, AdUnit unit, LoadCallback listener) {
     if (!unit.isEnable()) return;
-    fetchFeed(activity, unit);
+    fetchBanner(activity, unit);
   }
 
-  abstract protected void fetchFeed(AppCompatActivity activity, AdUnit unit);
+  abstract protected void fetchBanner(AppCompatActivity activity, AdUnit unit);
 
 
   public final void loadInterstitial(AppCompatActivity activity, AdUnit unit, LoadCallback listener) {

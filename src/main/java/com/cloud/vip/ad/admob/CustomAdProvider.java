@@ -24,7 +24,7 @@ public class CustomAdProvider extends BaseAdLoader {
     private RewardedLauncher customRewardedAd;
 
     @Override
-    public boolean isSuppressed(AdUnit adUnit) {
+    public boolean isAppOpenCached(AdUnit adUnit) {
         return false;
     }
 
@@ -56,7 +56,7 @@ public class CustomAdProvider extends BaseAdLoader {
     }
 
     @Override
-    public boolean isNativeCached(AdUnit adUnit) {
+    public boolean isRewardedInterstitialCached(AdUnit adUnit) {
         return false;
     }
 
@@ -115,7 +115,7 @@ public class CustomAdProvider extends BaseAdLoader {
     }
 
     @Override
-    public boolean showInterstitial(AppCompatActivity activity, AdUnit adUnit, AdCallback allCallback, String showName) {
+    public boolean showAppOpen(AppCompatActivity activity, AdUnit adUnit, AdCallback allCallback, String showName) {
         return false;
     }
 
@@ -137,7 +137,7 @@ public class CustomAdProvider extends BaseAdLoader {
     }
 
     @Override
-    public boolean showSplash(AppCompatActivity activity, AdUnit adUnit, AdCallback allCallback, String showName) {
+    public boolean showRewarded(AppCompatActivity activity, AdUnit adUnit, AdCallback allCallback, String showName) {
         if (customRewardedAd != null) {
             customRewardedAd.show(allCallback);
             return true;
@@ -146,7 +146,7 @@ public class CustomAdProvider extends BaseAdLoader {
     }
 
     @Override
-    public boolean showRewarded(AppCompatActivity activity, AdUnit adUnit, AdCallback adCallback, String showName) {
+    public boolean showInterstitial(AppCompatActivity activity, AdUnit adUnit, AdCallback adCallback, String showName) {
         if (customInterstitialAd != null) {
             customInterstitialAd.show(adCallback);
             return true;
@@ -155,27 +155,27 @@ public class CustomAdProvider extends BaseAdLoader {
     }
 
     @Override
-    public boolean showPopup(AppCompatActivity activity, AdUnit adUnit, AdCallback allCallback, String showName) {
+    public boolean showRewardedInterstitial(AppCompatActivity activity, AdUnit adUnit, AdCallback allCallback, String showName) {
         return false;
     }
 
     @Override
-    public boolean showOverlay(AppCompatActivity activity, AdUnit adUnit, AdCallback allCallback, String showName) {
+    public boolean isAppOpenShowing(AppCompatActivity activity, AdUnit adUnit, AdCallback allCallback, String showName) {
         return false;
     }
 
     @Override
-    protected void fetchNative(AppCompatActivity activity, AdUnit adUnit) {
+    protected void fetchRewardedInterstitial(AppCompatActivity activity, AdUnit adUnit) {
 
     }
 
     @Override
-    protected void fetchBanner(Context context, AdUnit adUnit) {
+    protected void fetchAppOpen(Context context, AdUnit adUnit) {
 
     }
 
     @Override
-    protected void fetchFeed(AppCompatActivity activity, AdUnit adUnit) {
+    protected void fetchBanner(AppCompatActivity activity, AdUnit adUnit) {
 
     }
 }

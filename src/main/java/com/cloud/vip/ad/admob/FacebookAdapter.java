@@ -65,12 +65,12 @@ public class FacebookAdapter extends BaseAdLoader {
     }
 
     @Override
-    public boolean showSplash(AppCompatActivity activity, AdUnit adUnit, AdCallback callback, String scene) {
+    public boolean showRewarded(AppCompatActivity activity, AdUnit adUnit, AdCallback callback, String scene) {
         return false;
     }
 
     @Override
-    public boolean isSuppressed(AdUnit unit) {
+    public boolean isAppOpenCached(AdUnit unit) {
         return false;
     }
 
@@ -99,7 +99,7 @@ public class FacebookAdapter extends BaseAdLoader {
     }
 
     @Override
-    protected void fetchFeed(AppCompatActivity activity, AdUnit adUnit) {
+    protected void fetchBanner(AppCompatActivity activity, AdUnit adUnit) {
 
     }
 
@@ -109,22 +109,22 @@ public class FacebookAdapter extends BaseAdLoader {
     }
 
     @Override
-    protected void fetchNative(AppCompatActivity activity, AdUnit adUnit) {
+    protected void fetchRewardedInterstitial(AppCompatActivity activity, AdUnit adUnit) {
 
     }
 
     @Override
-    public boolean isNativeCached(AdUnit adUnit) {
+    public boolean isRewardedInterstitialCached(AdUnit adUnit) {
         return false;
     }
 
     @Override
-    public boolean showPopup(AppCompatActivity activity, AdUnit adUnit, AdCallback callback, String scene) {
+    public boolean showRewardedInterstitial(AppCompatActivity activity, AdUnit adUnit, AdCallback callback, String scene) {
         return false;
     }
 
     @Override
-    public boolean showOverlay(AppCompatActivity activity, AdUnit adUnit, AdCallback callback, String scene) {
+    public boolean isAppOpenShowing(AppCompatActivity activity, AdUnit adUnit, AdCallback callback, String scene) {
         return false;
     }
 
@@ -166,7 +166,7 @@ public class FacebookAdapter extends BaseAdLoader {
     }
 
     @Override
-    public boolean showRewarded(AppCompatActivity activity, AdUnit adUnit, AdCallback callback, String scene) {
+    public boolean showInterstitial(AppCompatActivity activity, AdUnit adUnit, AdCallback callback, String scene) {
         // The frequency check comes first. An over-limit unit is reported as "over_limit" and
         // nothing is shown.
         if (isOverLimit(adUnit)) {
@@ -192,7 +192,7 @@ public class FacebookAdapter extends BaseAdLoader {
      */
     String placement = null;
     @Override
-    public boolean showInterstitial(AppCompatActivity activity, AdUnit adUnit, AdCallback callback, String scene) {
+    public boolean showAppOpen(AppCompatActivity activity, AdUnit adUnit, AdCallback callback, String scene) {
         // The callback is not kept here, so interstitial events go only to AdEventReporter.
         if (isOverLimit(adUnit)) {
             Logger.debug("fban i show false over limit");
@@ -227,7 +227,7 @@ public class FacebookAdapter extends BaseAdLoader {
     }
 
     @Override
-    protected void fetchBanner(Context context, AdUnit adUnit) {
+    protected void fetchAppOpen(Context context, AdUnit adUnit) {
 
     }
 

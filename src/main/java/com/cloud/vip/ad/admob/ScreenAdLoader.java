@@ -392,17 +392,17 @@ public class ScreenAdLoader extends BaseAdLoader {
     }
 
     @Override
-    protected void fetchNative(AppCompatActivity activity, AdUnit adUnit) {
-        startNativeLoad(adUnit);
+    protected void fetchRewardedInterstitial(AppCompatActivity activity, AdUnit adUnit) {
+        startRewardedInterstitialLoad(adUnit);
         if (!matchesProxy(adUnit)) {
             Logger.warn("no_same_proxy");
-            recordNativeFailure(adUnit, "no_same_proxy", false);
+            recordRewardedInterstitialFailure(adUnit, "no_same_proxy", false);
             return;
         }
         boolean doNotLoad = isOverLimit(adUnit);
         if (doNotLoad) {
             Logger.warn("do_not_load");
-            failNative(adUnit, "do_not_load");
+            failRewardedInterstitial(adUnit, "do_not_load");
             return;
         }
         Context adContext = activity.getApplicationContext();
@@ -415,7 +415,7 @@ public class ScreenAdLoader extends BaseAdLoader {
                 Logger.warn("admob rewarded i@" + adUnit.getUnitId());
                 ScreenAdLoader.this.rewardedInterstitialAd = ad;
                 recordProxyState(ScreenAdLoader.this.rewardedInterstitialAd);
-                succeedNative(adUnit);
+                succeedRewardedInterstitial(adUnit);
                 rewardedInterstitialFailCount = 0;
             }
 
@@ -426,12 +426,12 @@ public class ScreenAdLoader extends BaseAdLoader {
                 // After the fourth failure the count resets and failure is reported, but unlike
                 // the other formats no delayed retry is scheduled here.
                 if (rewardedInterstitialFailCount > 2) {
-                    failNative(adUnit, String.valueOf(loadAdError.getCode()));
+                    failRewardedInterstitial(adUnit, String.valueOf(loadAdError.getCode()));
                     rewardedInterstitialFailCount = 0;
                 } else {
                     noOp(adUnit);
                     rewardedInterstitialFailCount++;
-                    fetchNative(activity, adUnit);
+                    fetchRewardedInterstitial(activity, adUnit);
                 }
             }
         };
@@ -456,7 +456,7 @@ public class ScreenAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public boolean isSuppressed(AdUnit adUnit) {
+    public boolean isAppOpenCached(AdUnit adUnit) {
         return appOpenAd != null && isAppOpenFresh(4) && matchesProxy(adUnit);
     }
 
@@ -476,12 +476,12 @@ public class ScreenAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public boolean isNativeCached(AdUnit adUnit) {
+    public boolean isRewardedInterstitialCached(AdUnit adUnit) {
         return rewardedInterstitialAd != null && matchesProxy(adUnit);
     }
 
     @Override
-    public boolean showInterstitial(AppCompatActivity activity, AdUnit adUnit, AdCallback callback, String showName) {
+    public boolean showAppOpen(AppCompatActivity activity, AdUnit adUnit, AdCallback callback, String showName) {
         // A show already in progress counts as success, so a second call neither reports nor
         // starts another.
         if (appOpenShowing) {
@@ -489,7 +489,7 @@ public class ScreenAdLoader extends BaseAdLoader {
         }
         boolean overLimit = isOverLimit(adUnit);
         if (overLimit) {
-            ((Logger) null).info("admob app open show false over limit");
+            Logger.info("admob app open show false over limit");
             AdEventReporter.reportAdShowResult(showName, adUnit.getUnitId(), "over_limit");
             return false;
         }
@@ -505,13 +505,13 @@ public class ScreenAdLoader extends BaseAdLoader {
             AdEventReporter.reportAdShowResult(showName, adUnit.getUnitId(), "ad_null");
             return false;
         }
-        // isSuppressed repeats the null and freshness checks, so at this point only the proxy
+        // isAppOpenCached repeats the null and freshness checks, so at this point only the proxy
         // match can make it false.
-        if (!isSuppressed(adUnit)) {
+        if (!isAppOpenCached(adUnit)) {
             AdEventReporter.reportAdShowResult(showName, adUnit.getUnitId(), "no_same_proxy");
             return false;
         }
-        ((Logger) null).info("Will show app open ad.");
+        Logger.info("Will show app open ad.");
         FullScreenContentCallback fullScreenContentCallback =
                 new FullScreenContentCallback() {
                     @Override
@@ -520,10 +520,10 @@ public class ScreenAdLoader extends BaseAdLoader {
                             callback.onAdClosed();
                         }
                         // On dismissal or a failed show the ad is single-use: it is dropped, the
-                        // showing flag cleared and fetchBanner loads the next app open ad.
+                        // showing flag cleared and fetchAppOpen loads the next app open ad.
                         ScreenAdLoader.this.appOpenAd = null;
                         ScreenAdLoader.this.appOpenShowing = false;
-                        fetchBanner(activity, adUnit);
+                        fetchAppOpen(activity, adUnit);
                     }
 
                     @Override
@@ -533,7 +533,7 @@ public class ScreenAdLoader extends BaseAdLoader {
                         }
                         ScreenAdLoader.this.appOpenAd = null;
                         ScreenAdLoader.this.appOpenShowing = false;
-                        fetchBanner(activity, adUnit);
+                        fetchAppOpen(activity, adUnit);
                         AdEventReporter.reportAdShowResult(showName, adUnit.getUnitId(), String.valueOf(adError.getCode()));
                     }
 
@@ -542,7 +542,7 @@ public class ScreenAdLoader extends BaseAdLoader {
                         if (callback != null) {
                             callback.onAdShown();
                         }
-                        // Set only once the ad is on screen, so showOverlay reports true only
+                        // Set only once the ad is on screen, so isAppOpenShowing reports true only
                         // while it is visible.
                         ScreenAdLoader.this.appOpenShowing = true;
                         if (adUnit != null) {
@@ -576,7 +576,7 @@ public class ScreenAdLoader extends BaseAdLoader {
             pause();
         }
         if (mAdView == null) {
-            fetchFeed(activity, adUnit);
+            fetchBanner(activity, adUnit);
         }
         // addView throws if the view already has a parent, so a view already attached to this
         // container is left where it is.
@@ -589,10 +589,10 @@ public class ScreenAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public boolean showRewarded(AppCompatActivity activity, AdUnit adUnit, AdCallback callback, String showName) {
+    public boolean showInterstitial(AppCompatActivity activity, AdUnit adUnit, AdCallback callback, String showName) {
         boolean overLimit = isOverLimit(adUnit);
         if (overLimit) {
-            ((Logger) null).info("admob i show false over limit");
+            Logger.info("admob i show false over limit");
             AdEventReporter.reportAdShowResult(showName, adUnit.getUnitId(), "over_limit");
             return false;
         }
@@ -626,7 +626,7 @@ public class ScreenAdLoader extends BaseAdLoader {
                     @Override
                     public void onAdClicked() {
                         super.onAdClicked();
-                     ((Logger) null).info("admob i click " + adUnit.getUnitId());
+                        Logger.info("admob i click " + adUnit.getUnitId());
                         AdEventReporter.reportAdClick(showName, adUnit.getUnitId());
                         AdEventReporter.reportRevenue(showName, adUnit.getUnitId());
                         AdFrequencyLimiter.recordShow(adUnit.getUnitId());
@@ -637,7 +637,7 @@ public class ScreenAdLoader extends BaseAdLoader {
                         if (callback != null) {
                             callback.onAdShown();
                         }
-                        ((Logger) null).info("admob i show " + adUnit.getUnitId());
+                        Logger.info("admob i show " + adUnit.getUnitId());
                         AdEventReporter.reportAdShowById(showName, adUnit.getUnitId());
                     }
                 });
@@ -694,10 +694,10 @@ public class ScreenAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public boolean showSplash(AppCompatActivity activity, AdUnit adUnit, AdCallback adCallback, String showName) {
+    public boolean showRewarded(AppCompatActivity activity, AdUnit adUnit, AdCallback adCallback, String showName) {
         boolean doNotLoad = isOverLimit(adUnit);
         if (doNotLoad) {
-            ((Logger) null).info("admob reward show false over limit");
+            Logger.info("admob reward show false over limit");
             AdEventReporter.reportAdShowResult(showName, adUnit.getUnitId(), "over_limit");
             return false;
         }
@@ -719,7 +719,7 @@ public class ScreenAdLoader extends BaseAdLoader {
                 if (adCallback != null) {
                     adCallback.onAdShown();
                 }
-                ((Logger) null).info("admob reward show," + adUnit.getUnitId());
+                Logger.info("admob reward show," + adUnit.getUnitId());
                 AdEventReporter.reportAdShowById(showName, adUnit.getUnitId());
                 AdEventReporter.reportAdClick(showName, adUnit.getUnitId());
             }
@@ -738,7 +738,7 @@ public class ScreenAdLoader extends BaseAdLoader {
             @Override
             public void onRewardedAdFailedToShow(AdError adError) {
                 super.onRewardedAdFailedToShow(adError);
-                ((Logger) null).warn("onRewardedAdFailedToShow@" + adError.getMessage());
+                Logger.warn("onRewardedAdFailedToShow@" + adError.getMessage());
                 if (adCallback != null) {
                     adCallback.onAdFailed("" + adError.getMessage());
                 }
@@ -751,7 +751,7 @@ public class ScreenAdLoader extends BaseAdLoader {
                 if (adCallback != null) {
                     adCallback.onAdRewarded();
                 }
-                ((Logger) null).info("admob reward earned");
+                Logger.info("admob reward earned");
                 AdEventReporter.reportRevenue(showName, adUnit.getUnitId());
             }
         };
@@ -760,10 +760,10 @@ public class ScreenAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public boolean showPopup(AppCompatActivity activity, AdUnit adUnit, AdCallback adCallback, String name) {
+    public boolean showRewardedInterstitial(AppCompatActivity activity, AdUnit adUnit, AdCallback adCallback, String name) {
         boolean overLimit = isOverLimit(adUnit);
         if (overLimit) {
-            ((Logger) null).info("admob reward i show false over limit");
+            Logger.info("admob reward i show false over limit");
             AdEventReporter.reportAdShowResult(name, adUnit.getUnitId(), "over_limit");
             return false;
         }
@@ -771,7 +771,7 @@ public class ScreenAdLoader extends BaseAdLoader {
             AdEventReporter.reportAdShowResult(name, adUnit.getUnitId(), "ad_null");
             return false;
         }
-        if (!isNativeCached(adUnit)) {
+        if (!isRewardedInterstitialCached(adUnit)) {
             AdEventReporter.reportAdShowResult(name, adUnit.getUnitId(), "no_same_proxy");
             return false;
         }
@@ -785,7 +785,7 @@ public class ScreenAdLoader extends BaseAdLoader {
                 if (adCallback != null) {
                     adCallback.onAdShown();
                 }
-                ((Logger) null).info("admob reward i show," + adUnit.getUnitId());
+                Logger.info("admob reward i show," + adUnit.getUnitId());
                 AdEventReporter.reportAdShowById(name, adUnit.getUnitId());
                 AdEventReporter.reportAdClick(name, adUnit.getUnitId());
             }
@@ -793,18 +793,18 @@ public class ScreenAdLoader extends BaseAdLoader {
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 super.onAdFailedToShowFullScreenContent(adError);
-                ((Logger) null).warn("onAdFailedToShowFullScreenContent@" + adError.getMessage());
+                Logger.warn("onAdFailedToShowFullScreenContent@" + adError.getMessage());
                 if (adCallback != null) {
                     adCallback.onAdFailed("" + adError.getMessage());
                 }
-                fetchNative(activity, adUnit);
+                fetchRewardedInterstitial(activity, adUnit);
                 AdEventReporter.reportAdShowResult(name, adUnit.getUnitId(), String.valueOf(adError.getCode()));
             }
 
             @Override
             public void onAdDismissedFullScreenContent() {
                 super.onAdDismissedFullScreenContent();
-                ((Logger) null).info("admob reward i dismiss," + adUnit.getUnitId());
+                Logger.info("admob reward i dismiss," + adUnit.getUnitId());
                 if (adCallback != null) {
                     adCallback.onAdClosed();
                 }
@@ -812,7 +812,7 @@ public class ScreenAdLoader extends BaseAdLoader {
                 // loader.
                 rewardedInterstitial.setFullScreenContentCallback(null);
                 ScreenAdLoader.this.clearRewardedInterstitial();
-                fetchNative(activity, adUnit);
+                fetchRewardedInterstitial(activity, adUnit);
             }
         });
         OnUserEarnedRewardListener rewardedAdCallback = new OnUserEarnedRewardListener() {
@@ -821,7 +821,7 @@ public class ScreenAdLoader extends BaseAdLoader {
                 if (adCallback != null) {
                     adCallback.onAdRewarded();
                 }
-                ((Logger) null).info("admob reward i earned");
+                Logger.info("admob reward i earned");
             }
         };
         rewardedInterstitial.show(activity, rewardedAdCallback);
@@ -829,26 +829,26 @@ public class ScreenAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public boolean showOverlay(AppCompatActivity activity, AdUnit adUnit, AdCallback adCallback, String name) {
+    public boolean isAppOpenShowing(AppCompatActivity activity, AdUnit adUnit, AdCallback adCallback, String name) {
         return appOpenShowing;
     }
 
     @Override
-    protected void fetchBanner(Context context, AdUnit adUnit) {
-        startBannerLoad(adUnit);
+    protected void fetchAppOpen(Context context, AdUnit adUnit) {
+        startAppOpenLoad(adUnit);
         if (!matchesProxy(adUnit)) {
             Logger.warn("no_same_proxy");
-            recordBannerFailure(adUnit, "no_same_proxy", false);
+            recordAppOpenFailure(adUnit, "no_same_proxy", false);
             return;
         }
         boolean doNotLoad = isOverLimit(adUnit);
         if (doNotLoad) {
             Logger.warn("do_not_load");
-            reportBannerFailure(adUnit, "do_not_load");
+            reportAppOpenFailure(adUnit, "do_not_load");
             return;
         }
         this.context = context;
-        this.nativeUnit = adUnit;
+        this.appOpenUnit = adUnit;
         this.appOpenLoadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
             public void onAppOpenAdLoaded(AppOpenAd ad) {
@@ -858,11 +858,11 @@ public class ScreenAdLoader extends BaseAdLoader {
                 // The load time drives isAppOpenFresh. Until the first load it is 0, so the ad
                 // counts as expired.
                 ScreenAdLoader.this.appOpenLoadTime = System.currentTimeMillis();
-                reportBannerSuccess(adUnit);
+                reportAppOpenSuccess(adUnit);
                 Logger.warn("admob app open ad ," + adUnit.getUnitId());
                 appOpenFailCount = 0;
                 appOpenRetry = 0;
-                scheduleBannerRefresh();
+                scheduleAppOpenRefresh();
             }
 
             @Override
@@ -873,14 +873,14 @@ public class ScreenAdLoader extends BaseAdLoader {
                 appOpenAd = null;
                 Logger.info("errorCode " + loadAdError.getCode());
                 if (appOpenFailCount > 2) {
-                    reportBannerFailure(adUnit, String.valueOf(loadAdError.getCode()));
+                    reportAppOpenFailure(adUnit, String.valueOf(loadAdError.getCode()));
                     appOpenFailCount = 0;
                     appOpenRetry++;
-                    scheduleRetry(appOpenRetry, () -> loadBanner(context, adUnit, null));
+                    scheduleRetry(appOpenRetry, () -> loadAppOpen(context, adUnit, null));
                 } else {
                     noOp(adUnit);
                     appOpenFailCount++;
-                    fetchBanner(context, adUnit);
+                    fetchAppOpen(context, adUnit);
                 }
             }
         };
@@ -891,7 +891,7 @@ public class ScreenAdLoader extends BaseAdLoader {
     }
 
     @Override
-    protected void fetchFeed(AppCompatActivity activity, AdUnit adUnit) {
+    protected void fetchBanner(AppCompatActivity activity, AdUnit adUnit) {
         boolean sameProxy = matchesProxy(adUnit);
         if (!sameProxy) {
             Logger.warn("no_same_proxy");

@@ -18,7 +18,7 @@ public class SplashPresenter extends AdPresenter {
     protected boolean loadUnit(AppCompatActivity activity, AdUnitWrap wrap, AdCallback listener, String tagKey) {
         // Uses the presenter's own activity, not the activity argument. The listener hears true
         // only on success.
-        boolean loaded = wrap.getLoader().showPopup(getActivity(), wrap.getAdUnit(), listener, tagKey);
+        boolean loaded = wrap.getLoader().showRewardedInterstitial(getActivity(), wrap.getAdUnit(), listener, tagKey);
         if (loaded) {
             notifyListener(listener, true);
         }
@@ -27,14 +27,14 @@ public class SplashPresenter extends AdPresenter {
 
     @Override
     protected boolean isUnitReady(AdUnitWrap unitWrap) {
-        // Readiness follows the loader's native cache for this unit, matching the loadNative
-        // request below.
-        return unitWrap.getLoader().isNativeCached(unitWrap.getAdUnit());
+        // Readiness follows the loader's rewarded interstitial cache for this unit, matching the
+        // loadRewardedInterstitial request below.
+        return unitWrap.getLoader().isRewardedInterstitialCached(unitWrap.getAdUnit());
     }
 
     @Override
     protected void requestUnit(AdUnitWrap wrap, LoadCallback callback) {
-        wrap.getLoader().loadNative(getActivity(), wrap.getAdUnit(), callback);
+        wrap.getLoader().loadRewardedInterstitial(getActivity(), wrap.getAdUnit(), callback);
         Logger.e("ccc load adID = " + getAdId() + ", level = " + SplashPresenter.class.getName());
     }
 
