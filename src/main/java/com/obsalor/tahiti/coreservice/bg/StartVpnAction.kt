@@ -30,14 +30,14 @@ class StartVpnAction(private val controller: ServiceController, private val data
                         // Callbacks are launched in the outer scope, so reporting does not block
                         // the selection loop.
                         this@start.launch {
-                            data.callback.under2(value)
+                            data.callback.progress(value)
                         }
                     }
 
                     override fun onLog(log:String) {
                         this@start.launch {
-                            data.callback.under2("")
-                            data.callback.logger2(log)
+                            data.callback.status("")
+                            data.callback.log(log)
                         }
                     }
 
