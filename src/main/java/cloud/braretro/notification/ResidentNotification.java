@@ -61,7 +61,7 @@ public class ResidentNotification {
     }
 
 
-    public static void cancel2(@NonNull Context context) {
+    public static void cancel(@NonNull Context context) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancel(NOTIFICATION_RESIDENT_ID);
     }

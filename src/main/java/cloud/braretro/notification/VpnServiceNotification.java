@@ -200,7 +200,7 @@ public class VpnServiceNotification extends ServiceNotification {
         // The service notification always uses id 1. The resident notification is cancelled on
         // every update, so the two are not shown together.
         service.startForeground(1, notificationBuilder.build());
-        ResidentNotification.cancel2(service.getApplicationContext());
+        ResidentNotification.cancel(service.getApplicationContext());
     }
 
     @Nullable

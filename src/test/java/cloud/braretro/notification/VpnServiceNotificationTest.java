@@ -140,7 +140,7 @@ public class VpnServiceNotificationTest {
         assertEquals(10008, shadowOf(resident.contentIntent).getSavedIntent().getIntExtra("key_extra_action", -1));
         assertNotNull(manager.getNotificationChannel("channel_resident"));
 
-        ResidentNotification.cancel2(app);
+        ResidentNotification.cancel(app);
 
         assertNull(shadowOf(manager).getNotification(1005));
     }
