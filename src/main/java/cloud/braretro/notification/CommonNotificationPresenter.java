@@ -76,10 +76,10 @@ public class CommonNotificationPresenter extends Worker {
                 .setTicker(context.getString(AppResources.string.app_name))
                 .setContentTitle(title)
                 .setSmallIcon(AppResources.drawable.ic_notify)
-                .setCategory("service")
-                .setPriority(0)
-                .setDefaults(-1)
-                .setVisibility(1)
+                .setCategory(NotificationCompat.CATEGORY_SERVICE)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setSubText(msg);
 
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(SettingsHolder.getInstance().getPackageName());

@@ -35,10 +35,10 @@ public class ResidentNotification {
                 .setContentText(context.getString(AppResources.string.resident_notification_str))
                 .setLargeIcon(IconUtils.createSquareIcon(BitmapFactory.decodeResource(context.getResources(), AppResources.drawable.ic_switch_off)))
                 .setSmallIcon(AppResources.drawable.ic_notify)
-                .setCategory("service")
-                .setPriority(0)
-                .setDefaults(-1)
-                .setVisibility(1)
+                .setCategory(NotificationCompat.CATEGORY_SERVICE)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 ;
 
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(SettingsHolder.getInstance().getPackageName());

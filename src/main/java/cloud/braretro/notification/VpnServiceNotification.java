@@ -29,7 +29,7 @@ import core.service.client.state.CoreStates;
  * reposts the notification after each change.
  */
 public class VpnServiceNotification extends ServiceNotification {
-    private static final String TAG = "d";
+    private static final String TAG = "VpnServiceNotification";
     private VpnService service;
     private NotificationCompat.Builder notificationBuilder;
     private LiveData<CoreServiceState> stateLiveData;
@@ -151,8 +151,8 @@ public class VpnServiceNotification extends ServiceNotification {
                                 .putExtra("key_extra_action", 4),
                         PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                 .setSmallIcon(AppResources.drawable.ic_notify)
-                .setCategory("service")
-                .setPriority(0)
+                .setCategory(NotificationCompat.CATEGORY_SERVICE)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
         ;
         stateLiveData = ServiceStateProvider.get(service).getState();
         pingLiveData = ServiceStateProvider.get(service).getPingResult();
@@ -168,7 +168,7 @@ public class VpnServiceNotification extends ServiceNotification {
 
     /**
      * Joins whichever ping texts exist, for example "Latency:42ms Packet loss:0%". With neither
-     * set, F is left unchanged.
+     * set, the content text is left unchanged.
      */
     private void updatePingInfo() {
         String pingInfo = "";
