@@ -73,9 +73,8 @@ public class HomeRegionSelectorAdapter extends RecyclerView.Adapter<HomeRegionSe
         // report the group this view showed before.
         h.rippleLayout.getChildView().setTag(region);
 
-        final String rawContinent = region.getName();
+        final String rawName      = region.getName();
         final String rawCountry   = region.getCountryCode();
-        region.getRegion();  // value not needed here (no subtitle line)
 
         // Flag for the country code, generic icon otherwise.
         Bitmap flag = null;
@@ -90,12 +89,11 @@ public class HomeRegionSelectorAdapter extends RecyclerView.Adapter<HomeRegionSe
         h.titleText.setTextColor(mContext.getResources().getColor(ThemePalette.getTextPrimaryColor()));
 
         // Display name: localized from the country code when a resolver is available.
-        String displayName = rawContinent;
+        String displayName = rawName;
         if (flagCache != null) {
-            final String iso2 = rawCountry;
             // When a resolver exists, its localized name replaces the group name. Smart rows
             // ignore this value and show a fixed string instead.
-            displayName = flagCache.localizedName(iso2);
+            displayName = flagCache.localizedName(rawCountry);
         }
 
         // The match is exact and case-sensitive. In the paid edition the second string overwrites

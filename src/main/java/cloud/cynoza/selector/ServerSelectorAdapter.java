@@ -86,7 +86,7 @@ public class ServerSelectorAdapter extends RecyclerView.Adapter<ServerSelectorAd
         // a VPNServer.
         h.rippleLayout.getChildView().setTag(server);
 
-        final String rawContinent = server.getName();
+        final String rawName      = server.getName();
         final String rawCountry   = server.getCountryCode();
         final String rawRegion    = server.getRegion();
 
@@ -107,16 +107,16 @@ public class ServerSelectorAdapter extends RecyclerView.Adapter<ServerSelectorAd
         String subtitle = null;
         // Example: code "DE", region "eu", name "Frankfurt" gives the localized name for "DE" as
         // title and " - Frankfurt" as subtitle.
-        String country   = rawContinent;
+        String country   = rawName;
         String localized = flagCache != null
                 ? flagCache.localizedName(rawCountry)
-                : rawContinent;
+                : rawName;
         boolean isSmart = TextUtils.equals(server.getRegion(), "smart");
         if (!isSmart) {
             // The subtitle needs both a code/region mismatch and a non-empty name. Otherwise it
             // stays null and the intro line is hidden.
-            if (namesDiffer(rawCountry, rawRegion) && !TextUtils.isEmpty(rawContinent)) {
-                subtitle = " - " + rawContinent;
+            if (namesDiffer(rawCountry, rawRegion) && !TextUtils.isEmpty(rawName)) {
+                subtitle = " - " + rawName;
             }
             country = localized;
         }
@@ -158,9 +158,8 @@ public class ServerSelectorAdapter extends RecyclerView.Adapter<ServerSelectorAd
         h.rippleLayout.setRippleColor(mContext.getResources().getColor(ThemePalette.getGrayColor()));
         h.rippleLayout.getChildView().setTag(smart);
 
-        final String rawContinent = smart.getName();
+        final String rawName      = smart.getName();
         final String rawCountry   = smart.getCountryCode();
-        smart.getRegion();
 
         Bitmap flag = null;
         if (flagCache != null) flag = flagCache.loadFlag(rawCountry);
@@ -175,10 +174,10 @@ public class ServerSelectorAdapter extends RecyclerView.Adapter<ServerSelectorAd
         h.introText.setTextColor(mContext.getResources().getColor(ThemePalette.getTextSecondaryColor()));
 
         // Smart groups keep their own name; others use the localized country name.
-        String country = rawContinent;
+        String country = rawName;
         String localized = flagCache != null
                 ? flagCache.localizedName(rawCountry)
-                : rawContinent;
+                : rawName;
         // The pinned row switches to the localized name only when its region is not exactly
         // "smart".
         if (!TextUtils.equals(smart.getRegion(), "smart")) {

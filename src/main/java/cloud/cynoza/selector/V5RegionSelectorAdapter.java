@@ -73,7 +73,7 @@ public class V5RegionSelectorAdapter extends RecyclerView.Adapter<V5RegionSelect
         // report the group this view showed before.
         h.rippleLayout.getChildView().setTag(region);
 
-        final String rawContinent = region.getName();
+        final String rawName      = region.getName();
         final String rawCountry   = region.getCountryCode();
         final String rawRegion    = region.getRegion();
 
@@ -91,19 +91,18 @@ public class V5RegionSelectorAdapter extends RecyclerView.Adapter<V5RegionSelect
         h.introText.setTextColor(mContext.getResources().getColor(ThemePalette.getTextSecondaryColor()));
 
         // Primary (title) display name: localized from the country code when a resolver is available.
-        String displayName = rawContinent;
+        String displayName = rawName;
         if (flagCache != null) {
-            final String iso2 = rawCountry;
-            displayName = flagCache.localizedName(iso2);
+            displayName = flagCache.localizedName(rawCountry);
         }
 
         // Unlike other rows, the smart title uses the raw group name, not the localized one.
         if (TextUtils.equals(region.getRegion(), "smart")) {
             // Smart region: show the group name or hide the title; the intro line is always shown.
-            if (TextUtils.isEmpty(rawContinent)) {
+            if (TextUtils.isEmpty(rawName)) {
                 h.titleText.setVisibility(View.GONE);
             } else {
-                h.titleText.setText(rawContinent);
+                h.titleText.setText(rawName);
                 h.titleText.setVisibility(View.VISIBLE);
             }
             h.introText.setVisibility(View.VISIBLE);
@@ -113,10 +112,10 @@ public class V5RegionSelectorAdapter extends RecyclerView.Adapter<V5RegionSelect
             // The group name appears as intro only when country code and region differ. For
             // example, code "US" with region "us" hides it.
             if (namesDiffer(rawCountry, rawRegion)) {
-                if (TextUtils.isEmpty(rawContinent)) {
+                if (TextUtils.isEmpty(rawName)) {
                     h.introText.setVisibility(View.GONE);
                 } else {
-                    h.introText.setText(rawContinent);
+                    h.introText.setText(rawName);
                     h.introText.setVisibility(View.VISIBLE);
                 }
             } else {
