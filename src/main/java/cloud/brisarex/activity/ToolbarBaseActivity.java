@@ -55,17 +55,17 @@ public class ToolbarBaseActivity extends AppCompatActivity {
         }
         super.setContentView(R.layout.activity_toolbar_base);
         rootView = findViewById(R.id.toolbar_base_root);
-        contentContainer = (ViewGroup) findViewById(R.id.toolbar_base_content);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        contentContainer = findViewById(R.id.toolbar_base_content);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         rightContainer1 = findViewById(R.id.right_container_1);
         rightContainer2 = findViewById(R.id.right_container_2);
         rightContainer3 = findViewById(R.id.right_container_3);
-        rightIV1 = (ImageView) findViewById(R.id.right_iv_1);
-        rightIV2 = (ImageView) findViewById(R.id.right_iv_2);
-        rightIV3 = (ImageView) findViewById(R.id.right_iv_3);
+        rightIV1 = findViewById(R.id.right_iv_1);
+        rightIV2 = findViewById(R.id.right_iv_2);
+        rightIV3 = findViewById(R.id.right_iv_3);
         rightContainer1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

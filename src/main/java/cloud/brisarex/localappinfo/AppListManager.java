@@ -253,7 +253,7 @@ public class AppListManager {
 		localApps.clear();
 		Iterator<Entry<String, Integer>> it = selectedPackages.entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry<String, Integer> entry = (Map.Entry<String, Integer>) it.next();
+			Map.Entry<String, Integer> entry = it.next();
 			String key = entry.getKey();
 			Integer mode = entry.getValue();
 			AppInfo appInfo = loadAppInfo(key, mode);
@@ -296,7 +296,7 @@ public class AppListManager {
 		}
 		Iterator<Entry<String, Integer>> it = selectedPackages.entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry<String, Integer> entry = (Map.Entry<String, Integer>) it.next();
+			Map.Entry<String, Integer> entry = it.next();
 			String key = entry.getKey();
 			Integer mode = entry.getValue();
 			switch (mode) {

@@ -36,8 +36,8 @@ public class LoadingDialog extends AppCompatDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_loading);
-        messageTv = (TextView) findViewById(R.id.loading_msg_tv);
-        loadingView = (LoadingCircleView) findViewById(R.id.loading_view);
+        messageTv = findViewById(R.id.loading_msg_tv);
+        loadingView = findViewById(R.id.loading_view);
         applyMessage();
     }
 

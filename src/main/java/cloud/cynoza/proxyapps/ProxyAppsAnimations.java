@@ -72,7 +72,7 @@ public class ProxyAppsAnimations {
      * restarts only while connected.
      */
     private static void checkServiceState(Context context) {
-        CoreServiceState state = (CoreServiceState) ServiceStateProvider.get(context).getState().getValue();
+        CoreServiceState state = ServiceStateProvider.get(context).getState().getValue();
         if (state == null) {
             return;
         }

@@ -36,8 +36,8 @@ public class FAQActivity extends ToolbarBaseActivity {
 
     private void initView(){
         setTitle(AppResources.string.faq_str);
-        loadingView = (CircleLoadingView) findViewById(AppResources.id.wl_loading);
-        recyclerView = (RecyclerView) findViewById(AppResources.id.recyler_fqa_list);
+        loadingView = findViewById(AppResources.id.wl_loading);
+        recyclerView = findViewById(AppResources.id.recyler_fqa_list);
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         adapter = new FaqAdapter(this);
         recyclerView.setLayoutManager(manager);

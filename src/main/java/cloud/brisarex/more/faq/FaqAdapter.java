@@ -106,14 +106,14 @@ public class FaqAdapter extends BaseRecyclerAdapter<FaqItem> {
         public FaqViewHolder(View itemView, ViewGroup parent) {
             super(itemView,parent);
             parentGroup = parent;
-            checkIcon = (ImageView) itemView.findViewById(AppResources.id.img_faq);
-            questionView = (TextView) itemView.findViewById(AppResources.id.tv_faq_question);
-            answerView = (TextView) itemView.findViewById(AppResources.id.tv_faq_answer);
+            checkIcon = itemView.findViewById(AppResources.id.img_faq);
+            questionView = itemView.findViewById(AppResources.id.tv_faq_question);
+            answerView = itemView.findViewById(AppResources.id.tv_faq_answer);
         }
 
         @Override
         public View getExpandView() {
-            return (View)answerView;
+            return answerView;
         }
     }
 }
