@@ -36,8 +36,7 @@ public class AppInfo implements Comparable<AppInfo> {
 	public Drawable copyIcon() {
 		// newDrawable gives a separate instance that shares state, so bounds or tint set on the
 		// copy leave icon alone.
-		Drawable copyIcon = this.icon.getConstantState().newDrawable();
-		return copyIcon;
+		return this.icon.getConstantState().newDrawable();
 	}
     public void logInfo(){
     	Logger.log(String.format("LocalAppInfo===%s", "mAppName=="+name + ";;mAppPackageName=="+packageName));
