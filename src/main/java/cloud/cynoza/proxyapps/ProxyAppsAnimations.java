@@ -56,12 +56,12 @@ public class ProxyAppsAnimations {
         // set layout parameter of drag view
         int[] locations = new int[2];
         cardLayout.getLocationOnScreen(locations);
-        int[] tranlateLocations = new int[2];
-        recyclerView.getLocationOnScreen(tranlateLocations);
+        int[] translateLocations = new int[2];
+        recyclerView.getLocationOnScreen(translateLocations);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight());
         // x is the screen x. y is measured from the RecyclerView's top. For example, a card at
         // screen y 600 over a list at y 200 gets a top margin of 400.
-        layoutParams.setMargins(locations[0], locations[1] - tranlateLocations[1], 0, 0);
+        layoutParams.setMargins(locations[0], locations[1] - translateLocations[1], 0, 0);
         parent.addView(dragImageView, layoutParams);
 
         return dragImageView;
