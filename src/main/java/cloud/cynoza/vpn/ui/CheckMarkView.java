@@ -81,12 +81,12 @@ public class CheckMarkView extends View {
         post(new Runnable() {
             @Override
             public void run() {
-                if (firstLineProgress < 100)
+                if (firstLineProgress < maxProgress)
                     firstLineProgress++;
-                if (firstLineProgress >= 100 && secondLineProgress < 100) {
+                if (firstLineProgress >= maxProgress && secondLineProgress < maxProgress) {
                     secondLineProgress++;
                 }
-                if (secondLineProgress >= 100) {
+                if (secondLineProgress >= maxProgress) {
                     animating = false;
                 }
                 invalidate();
@@ -112,16 +112,16 @@ public class CheckMarkView extends View {
         float endX = width - strokeWidth / 2;
         float endY = 0;
         // the first stroke ends at the horizontal center
-        float addXTmp = (width / 2 - startX) / 100f;
+        float stepX = (width / 2 - startX) / maxProgress;
         // Each of the 100 steps moves 1/100 of the way. For example, width 100 and stroke 10 give
         // an x step of (50 - 5) / 100 = 0.45 px.
-        float addYTmp = (midY - startY) / 100f;
-        canvas.drawLine(startX, startY, addXTmp * firstLineProgress + startX, addYTmp * firstLineProgress + startY, paint);
+        float stepY = (midY - startY) / maxProgress;
+        canvas.drawLine(startX, startY, stepX * firstLineProgress + startX, stepY * firstLineProgress + startY, paint);
         // The second stroke runs from the bottom middle to the top right. endY is 0, so the y step
         // is negative.
-        float addXTmpSecond = (endX - midX) / 100f;
-        float addYTmpSecond = (endY - midY) / 100f;
-        canvas.drawLine(midX, midY, addXTmpSecond * secondLineProgress + midX, addYTmpSecond * secondLineProgress + midY, paint);
+        float secondStepX = (endX - midX) / maxProgress;
+        float secondStepY = (endY - midY) / maxProgress;
+        canvas.drawLine(midX, midY, secondStepX * secondLineProgress + midX, secondStepY * secondLineProgress + midY, paint);
 
     }
 }
