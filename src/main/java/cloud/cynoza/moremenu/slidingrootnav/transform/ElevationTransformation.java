@@ -20,7 +20,7 @@ public class ElevationTransformation implements ViewTransformation {
     @Override
     public void transformView(float progress, View view) {
         // setElevation only exists from API 21, so on older devices this does nothing.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view.setElevation(Interpolation.lerp(progress, START_ELEVATION, maxElevation));
         }
     }
