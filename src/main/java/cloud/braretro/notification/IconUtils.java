@@ -27,7 +27,7 @@ public class IconUtils {
             Bitmap resultIconBitmap = Bitmap.createScaledBitmap(iconBitmap, maxWidth, (int) scaledHeight, true);
 
             Bitmap backgroundBitmap = Bitmap.createBitmap(maxWidth, maxHeight, Bitmap.Config.ARGB_8888);
-            backgroundBitmap.eraseColor(Color.parseColor("#00000000"));
+            backgroundBitmap.eraseColor(Color.TRANSPARENT);
 
             resultBitmap = backgroundBitmap.copy(Bitmap.Config.ARGB_8888, true);
             Canvas canvas = new Canvas(resultBitmap);
