@@ -14,7 +14,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
- * Exposes the ProxyAppsManager singleton's LiveData unchanged. The manager is obtained with the
+ * Exposes the LocalAppInfoManager singleton's LiveData unchanged. The manager is obtained with the
  * application context so it does not hold this screen.
  */
 public class ProxyAppsViewModel extends AndroidViewModel {
