@@ -9,7 +9,7 @@ import cloud.cynoza.moremenu.MoreMenuItemType;
 public class MoreMenuEvents {
 
     public interface Listener {
-        void on(MoreMenuItemType type);
+        void onItemSelected(MoreMenuItemType type);
     }
 
     private static Listener listener;
@@ -21,7 +21,7 @@ public class MoreMenuEvents {
     public static void post(MoreMenuItemType type) {
         Listener current = listener;
         if (current != null) {
-            current.on(type);
+            current.onItemSelected(type);
         }
     }
 }
