@@ -129,7 +129,7 @@ public class VpnServiceNotificationTest {
     }
 
     @Test
-    public void residentNotificationOpensTheAppAndCancel2RemovesIt() {
+    public void residentNotificationOpensTheAppAndCancelRemovesIt() {
         ResidentNotification.show(app);
 
         Notification resident = shadowOf(manager).getNotification(1005);
