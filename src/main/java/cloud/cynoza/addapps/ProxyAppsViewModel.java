@@ -28,7 +28,7 @@ public class ProxyAppsViewModel extends AndroidViewModel {
     }
 
     public LiveData<List<AppInfo>> getInstalledApps() {
-        return repository.getInstalledApps();
+        return repository.getAppListLive();
     }
 
     public LiveData<LinkedHashSet<String>> getSelectedPackagesLive() {

@@ -133,11 +133,6 @@ public class LocalAppInfoManager {
         }
     }
 
-    public LiveData<List<AppInfo>> getInstalledApps() {
-        loadOnce();
-        return appList;
-    }
-
     public LiveData<List<AppInfo>> getAppListLive() {
         loadOnce();
         return appList;
