@@ -144,7 +144,7 @@ class StartVpnAction(private val controller: ServiceController, private val data
                         val result: PingResult? = try {
                             // This ping only feeds onResult; if it fails, null is reported and the
                             // selection still stands.
-                            PingTester.forHost(selected.host).timeout(1000).count(3).execute()
+                            PingTester.create(selected.host).setTimeout(1000).count(3).run()
                         } catch (e: Exception) {
                             Logger.error("BestServer", "error", e)
                             null

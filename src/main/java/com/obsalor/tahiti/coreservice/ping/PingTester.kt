@@ -16,15 +16,11 @@ class PingTester private constructor(private val host: String) {
     private var timeoutMs = 1000
     private var probes = 3
 
-    fun timeout(ms: Int): PingTester = apply { timeoutMs = ms }
+    fun setTimeout(ms: Int): PingTester = apply { timeoutMs = ms }
     fun count(n: Int): PingTester = apply { probes = n }
-    fun setTimeout(ms: Int): PingTester = timeout(ms)
 
     @Throws(UnknownHostException::class)
-    fun run(): PingResult = execute()
-
-    @Throws(UnknownHostException::class)
-    fun execute(): PingResult {
+    fun run(): PingResult {
         val address = InetAddress.getByName(host)
         var replies = 0
         var total = 0L
@@ -51,9 +47,6 @@ class PingTester private constructor(private val host: String) {
         /** The port probed; the local server stand-in listens on it in runs. */
         @JvmStatic
         var port = 443
-
-        @JvmStatic
-        fun forHost(host: String): PingTester = PingTester(host)
 
         @JvmStatic
         fun create(host: String): PingTester = PingTester(host)
