@@ -107,7 +107,7 @@ public class ServerSelectorAdapter extends RecyclerView.Adapter<ServerSelectorAd
         String subtitle = null;
         // Example: code "DE", region "eu", name "Frankfurt" gives the localized name for "DE" as
         // title and " - Frankfurt" as subtitle.
-        String country   = rawName;
+        String title     = rawName;
         String localized = flagCache != null
                 ? flagCache.localizedName(rawCountry)
                 : rawName;
@@ -118,15 +118,15 @@ public class ServerSelectorAdapter extends RecyclerView.Adapter<ServerSelectorAd
             if (namesDiffer(rawCountry, rawRegion) && !TextUtils.isEmpty(rawName)) {
                 subtitle = " - " + rawName;
             }
-            country = localized;
+            title = localized;
         }
 
         // An empty title collapses instead of leaving a blank line. This can happen when the
         // localized name is empty.
-        if (TextUtils.isEmpty(country)) {
+        if (TextUtils.isEmpty(title)) {
             h.titleText.setVisibility(View.GONE);
         } else {
-            h.titleText.setText(country);
+            h.titleText.setText(title);
             h.titleText.setVisibility(View.VISIBLE);
         }
 
@@ -174,20 +174,20 @@ public class ServerSelectorAdapter extends RecyclerView.Adapter<ServerSelectorAd
         h.introText.setTextColor(mContext.getResources().getColor(ThemePalette.getTextSecondaryColor()));
 
         // Smart groups keep their own name; others use the localized country name.
-        String country = rawName;
+        String title = rawName;
         String localized = flagCache != null
                 ? flagCache.localizedName(rawCountry)
                 : rawName;
         // The pinned row switches to the localized name only when its region is not exactly
         // "smart".
         if (!TextUtils.equals(smart.getRegion(), "smart")) {
-            country = localized;
+            title = localized;
         }
 
-        if (TextUtils.isEmpty(country)) {
+        if (TextUtils.isEmpty(title)) {
             h.titleText.setVisibility(View.GONE);
         } else {
-            h.titleText.setText(country);
+            h.titleText.setText(title);
             h.titleText.setVisibility(View.VISIBLE);
         }
 
