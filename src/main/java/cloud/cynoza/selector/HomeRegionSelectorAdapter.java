@@ -38,11 +38,11 @@ public class HomeRegionSelectorAdapter extends RecyclerView.Adapter<HomeRegionSe
      * Every use checks for null; without a resolver, rows fall back to the generic icon and the
      * raw group name.
      */
-    private RegionResolver flagCache;
+    private RegionResolver regionResolver;
 
     public HomeRegionSelectorAdapter(Context c) {
         this.mContext = c;
-        flagCache = RegionResolver.of(mContext);
+        regionResolver = RegionResolver.of(mContext);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class HomeRegionSelectorAdapter extends RecyclerView.Adapter<HomeRegionSe
 
         // Flag for the country code, generic icon otherwise.
         Bitmap flag = null;
-        if (flagCache != null) flag = flagCache.loadFlag(rawCountry);
+        if (regionResolver != null) flag = regionResolver.loadFlag(rawCountry);
         if (flag != null) {
             h.flagImage.setImageBitmap(flag);
             h.flagImage.setVisibility(View.VISIBLE);
@@ -90,10 +90,10 @@ public class HomeRegionSelectorAdapter extends RecyclerView.Adapter<HomeRegionSe
 
         // Display name: localized from the country code when a resolver is available.
         String displayName = rawName;
-        if (flagCache != null) {
+        if (regionResolver != null) {
             // When a resolver exists, its localized name replaces the group name. Smart rows
             // ignore this value and show a fixed string instead.
-            displayName = flagCache.localizedName(rawCountry);
+            displayName = regionResolver.localizedName(rawCountry);
         }
 
         // The match is exact and case-sensitive. In the paid edition the second string overwrites

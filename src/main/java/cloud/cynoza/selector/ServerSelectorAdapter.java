@@ -36,7 +36,7 @@ public class ServerSelectorAdapter extends RecyclerView.Adapter<ServerSelectorAd
     private ServerGroup smartItem;
     private Context mContext;
     private ServerSelectionListener listener;
-    private RegionResolver flagCache;
+    private RegionResolver regionResolver;
 
     /** Maps an adapter position to an index in the server list. */
     private int toServerPosition(int position) {
@@ -50,7 +50,7 @@ public class ServerSelectorAdapter extends RecyclerView.Adapter<ServerSelectorAd
 
     public ServerSelectorAdapter(Context c) {
         this.mContext = c;
-        flagCache = RegionResolver.of(mContext);
+        regionResolver = RegionResolver.of(mContext);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class ServerSelectorAdapter extends RecyclerView.Adapter<ServerSelectorAd
         final String rawRegion    = server.getRegion();
 
         Bitmap flag = null;
-        if (flagCache != null) flag = flagCache.loadFlag(rawCountry);
+        if (regionResolver != null) flag = regionResolver.loadFlag(rawCountry);
         if (flag != null) {
             h.flagImage.setImageBitmap(flag);
             h.flagImage.setVisibility(View.VISIBLE);
@@ -108,8 +108,8 @@ public class ServerSelectorAdapter extends RecyclerView.Adapter<ServerSelectorAd
         // Example: code "DE", region "eu", name "Frankfurt" gives the localized name for "DE" as
         // title and " - Frankfurt" as subtitle.
         String title     = rawName;
-        String localized = flagCache != null
-                ? flagCache.localizedName(rawCountry)
+        String localized = regionResolver != null
+                ? regionResolver.localizedName(rawCountry)
                 : rawName;
         boolean isSmart = TextUtils.equals(server.getRegion(), "smart");
         if (!isSmart) {
@@ -162,7 +162,7 @@ public class ServerSelectorAdapter extends RecyclerView.Adapter<ServerSelectorAd
         final String rawCountry   = smart.getCountryCode();
 
         Bitmap flag = null;
-        if (flagCache != null) flag = flagCache.loadFlag(rawCountry);
+        if (regionResolver != null) flag = regionResolver.loadFlag(rawCountry);
         if (flag != null) {
             h.flagImage.setImageBitmap(flag);
             h.flagImage.setVisibility(View.VISIBLE);
@@ -175,8 +175,8 @@ public class ServerSelectorAdapter extends RecyclerView.Adapter<ServerSelectorAd
 
         // Smart groups keep their own name; others use the localized country name.
         String title = rawName;
-        String localized = flagCache != null
-                ? flagCache.localizedName(rawCountry)
+        String localized = regionResolver != null
+                ? regionResolver.localizedName(rawCountry)
                 : rawName;
         // The pinned row switches to the localized name only when its region is not exactly
         // "smart".

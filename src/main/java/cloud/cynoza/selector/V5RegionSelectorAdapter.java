@@ -38,11 +38,11 @@ public class V5RegionSelectorAdapter extends RecyclerView.Adapter<V5RegionSelect
      * Every use checks for null; without a resolver, rows fall back to the generic icon and the
      * raw group name.
      */
-    private RegionResolver flagCache;
+    private RegionResolver regionResolver;
 
     public V5RegionSelectorAdapter(Context c) {
         this.mContext = c;
-        flagCache = RegionResolver.of(mContext);
+        regionResolver = RegionResolver.of(mContext);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class V5RegionSelectorAdapter extends RecyclerView.Adapter<V5RegionSelect
 
         // Flag for the country code, generic icon otherwise.
         Bitmap flag = null;
-        if (flagCache != null) flag = flagCache.loadFlag(rawCountry);
+        if (regionResolver != null) flag = regionResolver.loadFlag(rawCountry);
         if (flag != null) {
             h.flagImage.setImageBitmap(flag);
             h.flagImage.setVisibility(View.VISIBLE);
@@ -92,8 +92,8 @@ public class V5RegionSelectorAdapter extends RecyclerView.Adapter<V5RegionSelect
 
         // Primary (title) display name: localized from the country code when a resolver is available.
         String displayName = rawName;
-        if (flagCache != null) {
-            displayName = flagCache.localizedName(rawCountry);
+        if (regionResolver != null) {
+            displayName = regionResolver.localizedName(rawCountry);
         }
 
         // Unlike other rows, the smart title uses the raw group name, not the localized one.
