@@ -47,40 +47,40 @@ public class VpnServiceNotification extends ServiceNotification {
             return;
         }
         Logger.e("core service state on changed@state: " + stateData.getState() + ", error: " + stateData.getErrorCode() + ", progress: " + stateData.getProgress());
-        String ticker;
+        String title;
         if (CoreStates.isIdle(stateData.getState())) {
-            ticker = service.getString(AppResources.string.core_service_state_disconnected_1);
+            title = service.getString(AppResources.string.core_service_state_disconnected_1);
             notificationBuilder.setContentText(null);
             notificationBuilder.setSubText(null);
         } else if (CoreStates.isTesting(stateData.getState())) {
-            ticker = service.getString(AppResources.string.core_service_state_testing_1);
+            title = service.getString(AppResources.string.core_service_state_testing_1);
             // Testing progress above 50 shows the connecting label instead. For example, 60 gives
             // the connecting text followed by " 60%".
             if (stateData.getProgress() > 50) {
-                ticker = service.getString(AppResources.string.core_service_state_connecting_1);
+                title = service.getString(AppResources.string.core_service_state_connecting_1);
             }
-            ticker += " " + stateData.getProgress() + "%";
+            title += " " + stateData.getProgress() + "%";
             notificationBuilder.setContentText(null);
             notificationBuilder.setSubText(null);
         } else if (CoreStates.isConnecting(stateData.getState())) {
-            ticker = service.getString(AppResources.string.core_service_state_connecting_1);
+            title = service.getString(AppResources.string.core_service_state_connecting_1);
             notificationBuilder.setContentText(null);
             notificationBuilder.setSubText(null);
         } else if (CoreStates.isConnected(stateData.getState())) {
-            ticker = service.getString(AppResources.string.core_service_state_connected_1);
+            title = service.getString(AppResources.string.core_service_state_connected_1);
             updatePingInfo();
             notificationBuilder.setSubText(null);
         } else if (CoreStates.isStopping(stateData.getState())) {
-            ticker = service.getString(AppResources.string.core_service_state_disconnecting_1);
+            title = service.getString(AppResources.string.core_service_state_disconnecting_1);
             notificationBuilder.setContentText(null);
             notificationBuilder.setSubText(null);
         } else {
-            ticker = service.getString(AppResources.string.app_name);
+            title = service.getString(AppResources.string.app_name);
             notificationBuilder.setContentText(null);
             notificationBuilder.setSubText(null);
         }
 
-        notificationBuilder.setContentTitle(ticker);
+        notificationBuilder.setContentTitle(title);
 
         update();
     };
