@@ -31,7 +31,6 @@ public class AppListManager {
 	private static final String CONF_FILE_NAME = "/local_info.conf";
 	private static final String CONF_FILE_NAME_VER1 = "/local_info_ver_1.conf";
 	private static final int MODE_EXACT = 1;
-	private static final int MODE_PARTIAL = 2;
 	private static final int MODE_CONTAINS = 2;
 	/**
 	 * Built during class initialisation, so SettingsHolder must hold a context before this class
