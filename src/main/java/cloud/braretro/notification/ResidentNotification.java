@@ -35,10 +35,10 @@ public class ResidentNotification {
                 .setContentText(context.getString(AppResources.string.resident_notification_str))
                 .setLargeIcon(IconUtils.createSquareIcon(BitmapFactory.decodeResource(context.getResources(), AppResources.drawable.ic_switch_off)))
                 .setSmallIcon(AppResources.drawable.ic_notify)
-                .setCategory("service")
-                .setPriority(0)
-                .setDefaults(-1)
-                .setVisibility(1)
+                .setCategory(NotificationCompat.CATEGORY_SERVICE)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 ;
 
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(SettingsHolder.getInstance().getPackageName());
@@ -61,7 +61,7 @@ public class ResidentNotification {
     }
 
 
-    public static void cancel2(@NonNull Context context) {
+    public static void cancel(@NonNull Context context) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancel(NOTIFICATION_RESIDENT_ID);
     }

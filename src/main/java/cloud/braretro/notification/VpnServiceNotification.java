@@ -29,7 +29,7 @@ import core.service.client.state.CoreStates;
  * reposts the notification after each change.
  */
 public class VpnServiceNotification extends ServiceNotification {
-    private static final String TAG = "d";
+    private static final String TAG = "VpnServiceNotification";
     private VpnService service;
     private NotificationCompat.Builder notificationBuilder;
     private LiveData<CoreServiceState> stateLiveData;
@@ -47,40 +47,40 @@ public class VpnServiceNotification extends ServiceNotification {
             return;
         }
         Logger.e("core service state on changed@state: " + stateData.getState() + ", error: " + stateData.getErrorCode() + ", progress: " + stateData.getProgress());
-        String ticker;
+        String title;
         if (CoreStates.isIdle(stateData.getState())) {
-            ticker = service.getString(AppResources.string.core_service_state_disconnected_1);
+            title = service.getString(AppResources.string.core_service_state_disconnected_1);
             notificationBuilder.setContentText(null);
             notificationBuilder.setSubText(null);
         } else if (CoreStates.isTesting(stateData.getState())) {
-            ticker = service.getString(AppResources.string.core_service_state_testing_1);
+            title = service.getString(AppResources.string.core_service_state_testing_1);
             // Testing progress above 50 shows the connecting label instead. For example, 60 gives
             // the connecting text followed by " 60%".
             if (stateData.getProgress() > 50) {
-                ticker = service.getString(AppResources.string.core_service_state_connecting_1);
+                title = service.getString(AppResources.string.core_service_state_connecting_1);
             }
-            ticker += " " + stateData.getProgress() + "%";
+            title += " " + stateData.getProgress() + "%";
             notificationBuilder.setContentText(null);
             notificationBuilder.setSubText(null);
         } else if (CoreStates.isConnecting(stateData.getState())) {
-            ticker = service.getString(AppResources.string.core_service_state_connecting_1);
+            title = service.getString(AppResources.string.core_service_state_connecting_1);
             notificationBuilder.setContentText(null);
             notificationBuilder.setSubText(null);
         } else if (CoreStates.isConnected(stateData.getState())) {
-            ticker = service.getString(AppResources.string.core_service_state_connected_1);
+            title = service.getString(AppResources.string.core_service_state_connected_1);
             updatePingInfo();
             notificationBuilder.setSubText(null);
         } else if (CoreStates.isStopping(stateData.getState())) {
-            ticker = service.getString(AppResources.string.core_service_state_disconnecting_1);
+            title = service.getString(AppResources.string.core_service_state_disconnecting_1);
             notificationBuilder.setContentText(null);
             notificationBuilder.setSubText(null);
         } else {
-            ticker = service.getString(AppResources.string.app_name);
+            title = service.getString(AppResources.string.app_name);
             notificationBuilder.setContentText(null);
             notificationBuilder.setSubText(null);
         }
 
-        notificationBuilder.setContentTitle(ticker);
+        notificationBuilder.setContentTitle(title);
 
         update();
     };
@@ -151,8 +151,8 @@ public class VpnServiceNotification extends ServiceNotification {
                                 .putExtra("key_extra_action", 4),
                         PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                 .setSmallIcon(AppResources.drawable.ic_notify)
-                .setCategory("service")
-                .setPriority(0)
+                .setCategory(NotificationCompat.CATEGORY_SERVICE)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
         ;
         stateLiveData = ServiceStateProvider.get(service).getState();
         pingLiveData = ServiceStateProvider.get(service).getPingResult();
@@ -168,7 +168,7 @@ public class VpnServiceNotification extends ServiceNotification {
 
     /**
      * Joins whichever ping texts exist, for example "Latency:42ms Packet loss:0%". With neither
-     * set, F is left unchanged.
+     * set, the content text is left unchanged.
      */
     private void updatePingInfo() {
         String pingInfo = "";
@@ -200,7 +200,7 @@ public class VpnServiceNotification extends ServiceNotification {
         // The service notification always uses id 1. The resident notification is cancelled on
         // every update, so the two are not shown together.
         service.startForeground(1, notificationBuilder.build());
-        ResidentNotification.cancel2(service.getApplicationContext());
+        ResidentNotification.cancel(service.getApplicationContext());
     }
 
     @Nullable

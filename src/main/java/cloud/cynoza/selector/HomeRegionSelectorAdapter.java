@@ -38,11 +38,11 @@ public class HomeRegionSelectorAdapter extends RecyclerView.Adapter<HomeRegionSe
      * Every use checks for null; without a resolver, rows fall back to the generic icon and the
      * raw group name.
      */
-    private RegionResolver flagCache;
+    private RegionResolver regionResolver;
 
     public HomeRegionSelectorAdapter(Context c) {
         this.mContext = c;
-        flagCache = RegionResolver.of(mContext);
+        regionResolver = RegionResolver.of(mContext);
     }
 
     @Override
@@ -73,13 +73,12 @@ public class HomeRegionSelectorAdapter extends RecyclerView.Adapter<HomeRegionSe
         // report the group this view showed before.
         h.rippleLayout.getChildView().setTag(region);
 
-        final String rawContinent = region.getName();
+        final String rawName      = region.getName();
         final String rawCountry   = region.getCountryCode();
-        region.getRegion();  // value not needed here (no subtitle line)
 
         // Flag for the country code, generic icon otherwise.
         Bitmap flag = null;
-        if (flagCache != null) flag = flagCache.loadFlag(rawCountry);
+        if (regionResolver != null) flag = regionResolver.loadFlag(rawCountry);
         if (flag != null) {
             h.flagImage.setImageBitmap(flag);
             h.flagImage.setVisibility(View.VISIBLE);
@@ -90,12 +89,11 @@ public class HomeRegionSelectorAdapter extends RecyclerView.Adapter<HomeRegionSe
         h.titleText.setTextColor(mContext.getResources().getColor(ThemePalette.getTextPrimaryColor()));
 
         // Display name: localized from the country code when a resolver is available.
-        String displayName = rawContinent;
-        if (flagCache != null) {
-            final String iso2 = rawCountry;
+        String displayName = rawName;
+        if (regionResolver != null) {
             // When a resolver exists, its localized name replaces the group name. Smart rows
             // ignore this value and show a fixed string instead.
-            displayName = flagCache.localizedName(iso2);
+            displayName = regionResolver.localizedName(rawCountry);
         }
 
         // The match is exact and case-sensitive. In the paid edition the second string overwrites

@@ -36,7 +36,7 @@ public class ServerSelectorAdapter extends RecyclerView.Adapter<ServerSelectorAd
     private ServerGroup smartItem;
     private Context mContext;
     private ServerSelectionListener listener;
-    private RegionResolver flagCache;
+    private RegionResolver regionResolver;
 
     /** Maps an adapter position to an index in the server list. */
     private int toServerPosition(int position) {
@@ -50,7 +50,7 @@ public class ServerSelectorAdapter extends RecyclerView.Adapter<ServerSelectorAd
 
     public ServerSelectorAdapter(Context c) {
         this.mContext = c;
-        flagCache = RegionResolver.of(mContext);
+        regionResolver = RegionResolver.of(mContext);
     }
 
     @Override
@@ -86,12 +86,12 @@ public class ServerSelectorAdapter extends RecyclerView.Adapter<ServerSelectorAd
         // a VPNServer.
         h.rippleLayout.getChildView().setTag(server);
 
-        final String rawContinent = server.getName();
+        final String rawName      = server.getName();
         final String rawCountry   = server.getCountryCode();
         final String rawRegion    = server.getRegion();
 
         Bitmap flag = null;
-        if (flagCache != null) flag = flagCache.loadFlag(rawCountry);
+        if (regionResolver != null) flag = regionResolver.loadFlag(rawCountry);
         if (flag != null) {
             h.flagImage.setImageBitmap(flag);
             h.flagImage.setVisibility(View.VISIBLE);
@@ -107,26 +107,26 @@ public class ServerSelectorAdapter extends RecyclerView.Adapter<ServerSelectorAd
         String subtitle = null;
         // Example: code "DE", region "eu", name "Frankfurt" gives the localized name for "DE" as
         // title and " - Frankfurt" as subtitle.
-        String country   = rawContinent;
-        String localized = flagCache != null
-                ? flagCache.localizedName(rawCountry)
-                : rawContinent;
+        String title     = rawName;
+        String localized = regionResolver != null
+                ? regionResolver.localizedName(rawCountry)
+                : rawName;
         boolean isSmart = TextUtils.equals(server.getRegion(), "smart");
         if (!isSmart) {
             // The subtitle needs both a code/region mismatch and a non-empty name. Otherwise it
             // stays null and the intro line is hidden.
-            if (namesDiffer(rawCountry, rawRegion) && !TextUtils.isEmpty(rawContinent)) {
-                subtitle = " - " + rawContinent;
+            if (namesDiffer(rawCountry, rawRegion) && !TextUtils.isEmpty(rawName)) {
+                subtitle = " - " + rawName;
             }
-            country = localized;
+            title = localized;
         }
 
         // An empty title collapses instead of leaving a blank line. This can happen when the
         // localized name is empty.
-        if (TextUtils.isEmpty(country)) {
+        if (TextUtils.isEmpty(title)) {
             h.titleText.setVisibility(View.GONE);
         } else {
-            h.titleText.setText(country);
+            h.titleText.setText(title);
             h.titleText.setVisibility(View.VISIBLE);
         }
 
@@ -158,12 +158,11 @@ public class ServerSelectorAdapter extends RecyclerView.Adapter<ServerSelectorAd
         h.rippleLayout.setRippleColor(mContext.getResources().getColor(ThemePalette.getGrayColor()));
         h.rippleLayout.getChildView().setTag(smart);
 
-        final String rawContinent = smart.getName();
+        final String rawName      = smart.getName();
         final String rawCountry   = smart.getCountryCode();
-        smart.getRegion();
 
         Bitmap flag = null;
-        if (flagCache != null) flag = flagCache.loadFlag(rawCountry);
+        if (regionResolver != null) flag = regionResolver.loadFlag(rawCountry);
         if (flag != null) {
             h.flagImage.setImageBitmap(flag);
             h.flagImage.setVisibility(View.VISIBLE);
@@ -175,20 +174,20 @@ public class ServerSelectorAdapter extends RecyclerView.Adapter<ServerSelectorAd
         h.introText.setTextColor(mContext.getResources().getColor(ThemePalette.getTextSecondaryColor()));
 
         // Smart groups keep their own name; others use the localized country name.
-        String country = rawContinent;
-        String localized = flagCache != null
-                ? flagCache.localizedName(rawCountry)
-                : rawContinent;
+        String title = rawName;
+        String localized = regionResolver != null
+                ? regionResolver.localizedName(rawCountry)
+                : rawName;
         // The pinned row switches to the localized name only when its region is not exactly
         // "smart".
         if (!TextUtils.equals(smart.getRegion(), "smart")) {
-            country = localized;
+            title = localized;
         }
 
-        if (TextUtils.isEmpty(country)) {
+        if (TextUtils.isEmpty(title)) {
             h.titleText.setVisibility(View.GONE);
         } else {
-            h.titleText.setText(country);
+            h.titleText.setText(title);
             h.titleText.setVisibility(View.VISIBLE);
         }
 
