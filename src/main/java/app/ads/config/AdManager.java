@@ -47,8 +47,8 @@ public class AdManager {
     private Application application;
     private AppCompatActivity activity;
     private boolean premium;
-    private AdPresenter splashPresenter;
-    private AdPresenter appOpenPresenter;
+    private AdPresenter connectedPresenter;
+    private AdPresenter unblockServerPresenter;
     private AdPresenter disconnectedPresenter;
     private AdPresenter testConnectionPresenter;
     private AdPresenter fakeAppOpenPresenter;
@@ -63,21 +63,21 @@ public class AdManager {
     /**
      * Both states start false and hold only the result of the latest preload.
      */
-    private MutableLiveData<Boolean> appOpenState = new MutableLiveData<>(Boolean.FALSE);
+    private MutableLiveData<Boolean> unblockServerState = new MutableLiveData<>(Boolean.FALSE);
     private MutableLiveData<Boolean> rewardedState = new MutableLiveData<>(Boolean.FALSE);
-    private AppOpenAdManager nativeLoader;
+    private AppOpenAdManager appOpenAdManager;
 
     private AdManager() {
     }
 
     /**
-     * With ads disabled at config load, nativeLoader stays null. isNativeReady then returns false
-     * and showNativeAd does nothing. Each call creates a new loader and observer.
+     * With ads disabled at config load, appOpenAdManager stays null. isAppOpenAdAvailable then
+     * returns false and loadAppOpenAd does nothing. Each call creates a new loader and observer.
      */
     private void initAds() {
         if (isAdEnabled()) {
             MobileAds.initialize(getApplication());
-            nativeLoader = new AppOpenAdManager(getApplication());
+            appOpenAdManager = new AppOpenAdManager(getApplication());
             lifecycleObserver = new VadLifeCycleObserver(getApplication());
             ProcessLifecycleOwner.get().getLifecycle().addObserver(lifecycleObserver);
         }
@@ -119,10 +119,10 @@ public class AdManager {
      */
     private void loadPresenters(AppCompatActivity activity) {
         if (config != null) {
-            splashPresenter = AdPresenterBinder.bind(new InterstitialPresenter(activity), config.getInterstitialConfig(), true);
+            connectedPresenter = AdPresenterBinder.bind(new InterstitialPresenter(activity), config.getInterstitialConfig(), true);
             disconnectedPresenter = AdPresenterBinder.bind(new InterstitialPresenter(activity), config.getInterstitialConfig(), true);
             nativeSplashPresenter = (NativePresenter) AdPresenterBinder.bind(new NativePresenter(activity), config.getNativeConfig(), false);
-            appOpenPresenter = AdPresenterBinder.bind(new RewardPresenter(activity), config.getRewardedConfig(), true);
+            unblockServerPresenter = AdPresenterBinder.bind(new RewardPresenter(activity), config.getRewardedConfig(), true);
             bannerPresenter = AdPresenterBinder.bind(new NativePresenter(activity), config.getNativeConfig(), false);
             nativePresenter = AdPresenterBinder.bind(new NativePresenter(activity), config.getNativeConfig(), false);
             testConnectionPresenter = AdPresenterBinder.bind(new InterstitialPresenter(activity), config.getInterstitialConfig(), true);
@@ -131,10 +131,10 @@ public class AdManager {
             rewardedPresenter = AdPresenterBinder.bind(new SplashPresenter(activity), config.getRewardedInterstitialConfig(), true);
             tapRefreshPresenter = AdPresenterBinder.bind(new InterstitialPresenter(activity), config.getInterstitialConfig(), true);
         } else {
-            splashPresenter = AdPresenterBinder.bind(new InterstitialPresenter(activity), VipProvider.getInstance().getInterstitialConfig(), true);
+            connectedPresenter = AdPresenterBinder.bind(new InterstitialPresenter(activity), VipProvider.getInstance().getInterstitialConfig(), true);
             disconnectedPresenter = AdPresenterBinder.bind(new InterstitialPresenter(activity), VipProvider.getInstance().getInterstitialConfig(), true);
             nativeSplashPresenter = (NativePresenter) AdPresenterBinder.bind(new NativePresenter(activity), VipProvider.getInstance().getNativeConfig(), false);
-            appOpenPresenter = AdPresenterBinder.bind(new RewardPresenter(activity), VipProvider.getInstance().getRewardedConfig(), true);
+            unblockServerPresenter = AdPresenterBinder.bind(new RewardPresenter(activity), VipProvider.getInstance().getRewardedConfig(), true);
             bannerPresenter = AdPresenterBinder.bind(new NativePresenter(activity), VipProvider.getInstance().getNativeConfig(), false);
             nativePresenter = AdPresenterBinder.bind(new NativePresenter(activity), VipProvider.getInstance().getNativeConfig(), false);
             testConnectionPresenter = AdPresenterBinder.bind(new InterstitialPresenter(activity), VipProvider.getInstance().getInterstitialConfig(), true);
@@ -171,15 +171,15 @@ public class AdManager {
                 ErrorReporter.report(1001);
                 return;
             }
-            if (splashPresenter == null) {
-                splashPresenter = AdPresenterBinder.bind(new InterstitialPresenter(getActivity()), VipProvider.getInstance().getInterstitialConfig(), true);
+            if (connectedPresenter == null) {
+                connectedPresenter = AdPresenterBinder.bind(new InterstitialPresenter(getActivity()), VipProvider.getInstance().getInterstitialConfig(), true);
             }
-            splashPresenter.loadAllUnits(null);
+            connectedPresenter.loadAllUnits(null);
         }
     }
 
     /**
-     * No lazy bind here, unlike showAppOpenAd. rewardedPresenter must already be bound by
+     * No lazy bind here, unlike preloadUnblockServerAd. rewardedPresenter must already be bound by
      * init(AppCompatActivity).
      */
     public void showRewardedInterstitial(LoadCallback callback) {
@@ -204,19 +204,19 @@ public class AdManager {
         }
     }
 
-    public void showAppOpenAd(LoadCallback callback) {
+    public void preloadUnblockServerAd(LoadCallback callback) {
         if (isAdEnabled()) {
             if (getActivity() == null) {
                 ErrorReporter.report(1001);
                 return;
             }
-            if (appOpenPresenter == null) {
-                appOpenPresenter = AdPresenterBinder.bind(new RewardPresenter(getActivity()), VipProvider.getInstance().getRewardedConfig(), true);
+            if (unblockServerPresenter == null) {
+                unblockServerPresenter = AdPresenterBinder.bind(new RewardPresenter(getActivity()), VipProvider.getInstance().getRewardedConfig(), true);
             }
-            appOpenPresenter.loadAllUnits(new LoadCallback() {
+            unblockServerPresenter.loadAllUnits(new LoadCallback() {
                 @Override
                 public void onResult(AdUnit unit, boolean success) {
-                    appOpenState.setValue(success);
+                    unblockServerState.setValue(success);
                     if (callback != null) {
                         callback.onResult(unit, success);
                     }
@@ -247,8 +247,8 @@ public class AdManager {
         }
     }
 
-    public boolean isNativeReady() {
-        return nativeLoader != null && nativeLoader.isAdAvailable();
+    public boolean isAppOpenAdAvailable() {
+        return appOpenAdManager != null && appOpenAdManager.isAdAvailable();
     }
 
     public void loadAddTimeAd() {
@@ -279,14 +279,14 @@ public class AdManager {
     }
 
     public void loadConnectedAd() {
-        if (splashPresenter != null) {
-            splashPresenter.loadAd(null, "connected");
+        if (connectedPresenter != null) {
+            connectedPresenter.loadAd(null, "connected");
         }
     }
 
     public void showConnectedAd(AdCallback callback, int delay) {
-        if (splashPresenter != null) {
-            splashPresenter.loadAdDelayed(callback, delay, "connected");
+        if (connectedPresenter != null) {
+            connectedPresenter.loadAdDelayed(callback, delay, "connected");
         } else {
             notifyFailed(callback, false);
         }
@@ -363,16 +363,16 @@ public class AdManager {
      * failure when unbound.
      */
     public void loadUnblockServerAd(AdCallback callback) {
-        if (appOpenPresenter != null) {
-            appOpenPresenter.loadAd(callback, "unblock_server");
+        if (unblockServerPresenter != null) {
+            unblockServerPresenter.loadAd(callback, "unblock_server");
         } else {
             notifyFailed(callback, false);
         }
     }
 
     public void showUnblockServerAd(AdCallback callback, int delay) {
-        if (appOpenPresenter != null) {
-            appOpenPresenter.loadAdDelayed(callback, delay, "unblock_server");
+        if (unblockServerPresenter != null) {
+            unblockServerPresenter.loadAdDelayed(callback, delay, "unblock_server");
         } else {
             notifyFailed(callback, false);
         }
@@ -392,8 +392,8 @@ public class AdManager {
         return VipProvider.getInstance().getOpenAppConfig();
     }
 
-    public AppOpenAdManager getNativeLoader() {
-        return nativeLoader;
+    public AppOpenAdManager getAppOpenAdManager() {
+        return appOpenAdManager;
     }
 
     public Application getApplication() {
@@ -422,16 +422,16 @@ public class AdManager {
         return activity;
     }
 
-    public AdPresenter getAppOpenPresenter() {
-        return appOpenPresenter;
+    public AdPresenter getUnblockServerPresenter() {
+        return unblockServerPresenter;
     }
 
     public LiveData<Boolean> getRewardedState() {
         return rewardedState;
     }
 
-    public LiveData<Boolean> getAppOpenState() {
-        return appOpenState;
+    public LiveData<Boolean> getUnblockServerState() {
+        return unblockServerState;
     }
 
     /**
@@ -463,8 +463,8 @@ public class AdManager {
     /**
      * Null-safe. Returns false until presenters are bound.
      */
-    public boolean isAppOpenReady() {
-        return appOpenPresenter != null && appOpenPresenter.hasReadyAd();
+    public boolean isUnblockServerReady() {
+        return unblockServerPresenter != null && unblockServerPresenter.hasReadyAd();
     }
 
     public boolean isRewardedReady() {
@@ -483,9 +483,9 @@ public class AdManager {
     /**
      * Needs init(Application) first, since it reads the application context.
      */
-    public void showNativeAd() {
-        if (nativeLoader != null) {
-            nativeLoader.loadAppOpenAd(application.getApplicationContext(), null);
+    public void loadAppOpenAd() {
+        if (appOpenAdManager != null) {
+            appOpenAdManager.loadAppOpenAd(application.getApplicationContext(), null);
         }
     }
 

@@ -719,7 +719,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
 
     private void loadAds() {
 
-        AdManager.getInstance().showNativeAd();
+        AdManager.getInstance().loadAppOpenAd();
 
         AdManager.getInstance().refreshInterstitial();
 
@@ -1095,10 +1095,11 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
     }
 
     /**
-     * The app-open ad is requested before the selector opens with the ":action_show_b_s" action.
+     * The unblock-server ad is preloaded before the selector opens with the ":action_show_b_s"
+     * action.
      */
     private void openDefaultServerSelector() {
-        AdManager.getInstance().showAppOpenAd(null);
+        AdManager.getInstance().preloadUnblockServerAd(null);
         openServerSelector(":action_show_b_s");
         SelectorStats.logShow();
     }
@@ -1126,7 +1127,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
      */
     private void showMoreTimeDialog() {
 
-        AdManager.getInstance().showAppOpenAd(null);
+        AdManager.getInstance().preloadUnblockServerAd(null);
 
         final int added = VpnStateUtils.getRewardTime();
         MoreTimeDialog dialog = new MoreTimeDialog(this);
@@ -1337,7 +1338,7 @@ public class HomeActivity extends ToolbarBaseActivityWrapIronSrc implements Serv
                 }
             });
 
-            AdManager.getInstance().getAppOpenState().observe(this, new Observer<Boolean>() {
+            AdManager.getInstance().getUnblockServerState().observe(this, new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean loaded) {
                     Logger.debug("unblock loaded = " + loaded);

@@ -114,7 +114,7 @@ public class AdManagerTest {
     @Test
     public void connectedAdShowsAfterStart() {
         assertTrue(VipProvider.getInstance() instanceof AdConfigProvider);
-        assertNotNull(AdManager.getInstance().getNativeLoader());
+        assertNotNull(AdManager.getInstance().getAppOpenAdManager());
         startScreen();
         AdManager.getInstance().showConnectedAd(callback, 5000);
         play(1000);
@@ -201,9 +201,9 @@ public class AdManagerTest {
 
         ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
         AdsInitializer.initAds(screen.get());
-        AdManager.getInstance().showNativeAd();
+        AdManager.getInstance().loadAppOpenAd();
         play(100);
-        assertTrue(AdManager.getInstance().isNativeReady());
+        assertTrue(AdManager.getInstance().isAppOpenAdAvailable());
         ShadowLog.clear();
 
         screen.pause().stop();
@@ -245,9 +245,9 @@ public class AdManagerTest {
     }
 
     @Test
-    public void appOpenPresenterIsTheRewardedOne() {
+    public void unblockServerPresenterIsTheRewardedOne() {
         startScreen();
-        AdManager.getInstance().getAppOpenPresenter().loadAdDelayed(callback, 20000, "unblock_server");
+        AdManager.getInstance().getUnblockServerPresenter().loadAdDelayed(callback, 20000, "unblock_server");
         play(1000);
         assertEquals(Arrays.asList("state:true", "shown", "rewarded", "closed"), calls);
     }
@@ -256,12 +256,12 @@ public class AdManagerTest {
     public void appOpenAdShowsAfterTheScreenBeforeIsDestroyed() {
         ActivityController<AppCompatActivity> first = Robolectric.buildActivity(AppCompatActivity.class).setup();
         AdsInitializer.initAds(first.get());
-        AdManager.getInstance().showNativeAd();
+        AdManager.getInstance().loadAppOpenAd();
         play(100);
 
         first.pause();
         Robolectric.buildActivity(AppCompatActivity.class).setup();
         first.stop().destroy();
-        assertTrue(AdManager.getInstance().getNativeLoader().showAd());
+        assertTrue(AdManager.getInstance().getAppOpenAdManager().showAd());
     }
 }

@@ -283,7 +283,7 @@ public class HomeActivityTest {
         controller = null;
 
         assertFalse(AdManager.getInstance().getRewardedState().hasObservers());
-        assertFalse(AdManager.getInstance().getAppOpenState().hasObservers());
+        assertFalse(AdManager.getInstance().getUnblockServerState().hasObservers());
     }
 
     @Test

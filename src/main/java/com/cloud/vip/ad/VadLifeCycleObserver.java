@@ -21,7 +21,7 @@ public class VadLifeCycleObserver implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onForeground() {
-        AppOpenAdManager loader = AdManager.getInstance().getNativeLoader();
+        AppOpenAdManager loader = AdManager.getInstance().getAppOpenAdManager();
         if (loader == null || !AdManager.getInstance().isAdEnabled()) {
             return;
         }
