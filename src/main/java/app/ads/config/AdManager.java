@@ -382,7 +382,7 @@ public class AdManager {
      * Reads VipProvider on each call, not the cached config field. Falls back to VipProvider's
      * open-app config when either the AdConfig or its open-app group is null.
      */
-    public AdGroupConfig getAdConfig() {
+    public AdGroupConfig getOpenAppConfig() {
         final AdConfig config = VipProvider.getInstance().getAdConfig();
         if (config != null) {
             final AdGroupConfig adConfig = config.getOpenAppConfig();

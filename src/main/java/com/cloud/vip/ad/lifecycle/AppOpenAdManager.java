@@ -36,7 +36,7 @@ public class AppOpenAdManager implements Application.ActivityLifecycleCallbacks 
 
     private void initPresenter() {
         // The config is read once here, and the chain keeps it for this manager's lifetime.
-        adConfig = AdManager.getInstance().getAdConfig();
+        adConfig = AdManager.getInstance().getOpenAppConfig();
         presenter = new AdLoadChain(application.getApplicationContext(), adConfig);
     }
 
